@@ -1,0 +1,21 @@
+package com.minebex.mpvideo.activity;
+
+import android.view.View;
+
+class FunctionIntroduceActivity$3
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.wv_function.loadUrl("http://203.0.113.10:8088/Portal/WebContent/helps/helpsinfor.html");
+    }
+
+    FunctionIntroduceActivity$3(FunctionIntroduceActivity functionintroduceactivity)
+    {
+        activity = functionintroduceactivity;
+    }
+
+    final FunctionIntroduceActivity activity;
+}

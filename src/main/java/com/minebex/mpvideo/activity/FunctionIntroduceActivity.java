@@ -1,0 +1,46 @@
+package com.minebex.mpvideo.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.cidtech.mpvideoenterprise.R;
+
+public class FunctionIntroduceActivity extends Activity
+{
+
+    private void initView()
+    {
+        ll_back_functionintro = (LinearLayout)findViewById(R.id.ll_back_functionintro);
+        ll_home_functionintro = (LinearLayout)findViewById(R.id.ll_home_functionintro);
+        wv_function = (WebView)findViewById(R.id.wv_function);
+        wv_function.loadUrl("http://203.0.113.10:8088/Portal/WebContent/helps/helpsinfor.html");
+        wv_function.setWebViewClient(new FunctionIntroduceActivity$1(this));
+        
+        
+    }
+
+    private void setListener()
+    {
+        ll_back_functionintro.setOnClickListener(new FunctionIntroduceActivity$2(this));
+        ll_home_functionintro.setOnClickListener(new FunctionIntroduceActivity$3(this));
+    }
+
+    private LinearLayout ll_back_functionintro;
+    private LinearLayout ll_home_functionintro;
+    WebView wv_function;
+
+    public FunctionIntroduceActivity()
+    {
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_funcintro);
+        initView();
+        setListener();
+    }
+}

@@ -1,0 +1,388 @@
+package com.minebex.mpvideo.fragment.GroupChat;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.cidtech.mpvideoenterprise.R;
+import com.minebex.mpvideo.activity.SelectIPbyCity;
+import com.minebex.mpvideo.activity.SettingActivity;
+import com.minebex.mpvideo.bean.ChatGroup;
+import com.minebex.mpvideo.common.AppContext;
+import com.minebex.mpvideo.db.ChatGroupDao;
+
+import java.util.ArrayList;
+
+import unnamed.C;
+import unnamed.e;
+import unnamed.FormRequest;
+import unnamed.StoragePaths;
+import unnamed.ChatGroupAdapter;
+import unnamed.ChatGroupItemClickListener;
+import unnamed.GroupChatValidateErrorListener;
+import unnamed.VideoCallValidateListener;
+import unnamed.GroupChatRetryErrorListener;
+import unnamed.JoinChatValidateListener;
+import unnamed.VoiceChatRetryErrorListener;
+import unnamed.InviteStateResponseListener;
+import unnamed.NetworkErrorLogListener;
+import unnamed.CheckManagerRequest;
+import unnamed.DialogConfirmListener;
+import unnamed.DialogDismissClickListener;
+import unnamed.BitmapUtils;
+import unnamed.ImageStorePaths;
+import unnamed.PrefsHelper;
+import unnamed.GroupChatItemLongClickListener;
+import unnamed.GroupChatInviteResponseListener;
+import unnamed.GroupChatNetworkErrorListener;
+import unnamed.GroupChatInviteResponseListener2;
+import unnamed.GroupChatErrorListener;
+import unnamed.GroupChatInviteResponseListener3;
+import unnamed.GroupChatErrorListener2;
+import unnamed.GroupChatVoiceResponseListener;
+import unnamed.GroupChatHandler;
+import unnamed.o;
+import unnamed.ServiceManager;
+
+public class GroupChatFragment extends e
+  implements View.OnClickListener
+{
+  private ImageView addGroupChatImage;
+  private RelativeLayout addGroupChatLayout;
+  private LinearLayout voiceLayout;
+  private LinearLayout videoLayout;
+  private LinearLayout joinLayout;
+  private LinearLayout settingLayout;
+  private View rootView;
+  private ListView recordListView;
+  private Bitmap headBitmap;
+  private ImageView firstIntoImage;
+  private String nickname;
+  private String mobile;
+  private String token;
+  private String password;
+  private String headImagePath = ImageStorePaths.getImageCacheDir() + "userHead/headlogo.jpg";
+  private ArrayList<ChatGroup> chatGroups = new ArrayList();
+  private RelativeLayout naviLayout;
+  private Button createChatButton;
+  private o appManager;
+  private C callManager;
+  private GroupChatContactFragment contactFragment;
+  private ChatGroupAdapter adapter;
+  private ChatGroupDao chatGroupDao;
+  private String roomName;
+  private SharedPreferences preferences;
+  private AlertDialog alertDialog;
+  private GroupChatHandler clickHandler = new GroupChatHandler(this);
+  private ProgressDialog progressDialog;
+
+  public GroupChatFragment()
+  {
+  }
+
+  public GroupChatFragment(String paramString)
+  {
+    this.roomName = paramString;
+  }
+
+  public static void showNoPowerDialog(GroupChatFragment paramGroupChatFragment)
+  {
+    AlertDialog localAlertDialog = new AlertDialog.Builder(paramGroupChatFragment.getActivity()).create();
+    localAlertDialog.show();
+    localAlertDialog.getWindow().setContentView(R.layout.dialog_nopower);
+    localAlertDialog.getWindow().findViewById(R.id.positiveButton).setOnClickListener(new DialogConfirmListener(paramGroupChatFragment, localAlertDialog));
+    localAlertDialog.getWindow().findViewById(R.id.negativeButton).setOnClickListener(new DialogDismissClickListener(paramGroupChatFragment, localAlertDialog));
+  }
+
+  public static void setCallManager(GroupChatFragment paramGroupChatFragment, C paramCallManager)
+  {
+    paramGroupChatFragment.callManager = paramCallManager;
+  }
+
+  public static void setAlertDialog(GroupChatFragment paramGroupChatFragment, AlertDialog paramAlertDialog)
+  {
+    paramGroupChatFragment.alertDialog = paramAlertDialog;
+  }
+
+  public static void setChatGroupDao(GroupChatFragment paramGroupChatFragment, ChatGroupDao paramChatGroupDao)
+  {
+    paramGroupChatFragment.chatGroupDao = paramChatGroupDao;
+  }
+
+  public static void setContactFragment(GroupChatFragment paramGroupChatFragment, GroupChatContactFragment paramGroupChatContactFragment)
+  {
+    paramGroupChatFragment.contactFragment = paramGroupChatContactFragment;
+  }
+
+  public static void setAppManager(GroupChatFragment paramGroupChatFragment, o paramAppManager)
+  {
+    paramGroupChatFragment.appManager = paramAppManager;
+  }
+
+  public static ArrayList getChatGroups(GroupChatFragment paramGroupChatFragment)
+  {
+    return paramGroupChatFragment.chatGroups;
+  }
+
+  private void initViews()
+  {
+    this.addGroupChatImage = ((ImageView)this.rootView.findViewById(R.id.iv_addgroupchat_groupchat));
+    this.addGroupChatLayout = ((RelativeLayout)this.rootView.findViewById(R.id.rl_addgroupchat_groupchat));
+    this.voiceLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_yuyin));
+    this.videoLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_shipin));
+    this.joinLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_jiaru));
+    this.settingLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_shezhi));
+    this.firstIntoImage = ((ImageView)this.rootView.findViewById(R.id.iv_firstinto_fragment));
+    this.naviLayout = ((RelativeLayout)this.rootView.findViewById(R.id.rl_navi_groupchat));
+    this.createChatButton = ((Button)this.rootView.findViewById(R.id.btn_createchat_groupchat));
+    this.recordListView = ((ListView)this.rootView.findViewById(R.id.lv_record_groupchat));
+    BitmapUtils.decodeBitmapFile(this.headImagePath);
+    if (this.mobile == null)
+      this.firstIntoImage.setVisibility(0);
+    else
+      this.firstIntoImage.setVisibility(8);
+    this.adapter = new ChatGroupAdapter(getActivity(), this.chatGroups);
+    this.recordListView.setAdapter(this.adapter);
+    loadChatGroups();
+  }
+
+  private void loadChatGroups()
+  {
+    this.chatGroupDao = new ChatGroupDao(getActivity(), "multivideo.db");
+    this.chatGroups.clear();
+    ArrayList localArrayList = this.chatGroupDao.queryAll();
+    if (localArrayList != null)
+      this.chatGroups.addAll(localArrayList);
+    if ((this.chatGroups == null) || (this.chatGroups.size() == 0))
+    {
+      this.recordListView.setVisibility(8);
+      this.naviLayout.setVisibility(8);
+      return;
+    }
+    this.recordListView.setVisibility(8);
+    this.naviLayout.setVisibility(8);
+    this.adapter.notifyDataSetChanged();
+  }
+
+  public static o getAppManager(GroupChatFragment paramGroupChatFragment)
+  {
+    return paramGroupChatFragment.appManager;
+  }
+
+  public static C getCallManager(GroupChatFragment paramGroupChatFragment)
+  {
+    return paramGroupChatFragment.callManager;
+  }
+
+  public static GroupChatContactFragment getContactFragment(GroupChatFragment paramGroupChatFragment)
+  {
+    return paramGroupChatFragment.contactFragment;
+  }
+
+  public static AlertDialog getAlertDialog(GroupChatFragment paramGroupChatFragment)
+  {
+    return paramGroupChatFragment.alertDialog;
+  }
+
+  public static ChatGroupAdapter getAdapter(GroupChatFragment paramGroupChatFragment)
+  {
+    return paramGroupChatFragment.adapter;
+  }
+
+  public static ChatGroupDao getChatGroupDao(GroupChatFragment paramGroupChatFragment)
+  {
+    return paramGroupChatFragment.chatGroupDao;
+  }
+
+  public static ProgressDialog getProgressDialog(GroupChatFragment paramGroupChatFragment)
+  {
+    return paramGroupChatFragment.progressDialog;
+  }
+
+  public static GroupChatHandler getClickHandler(GroupChatFragment paramGroupChatFragment)
+  {
+    return paramGroupChatFragment.clickHandler;
+  }
+
+  public static String getMobile(GroupChatFragment paramGroupChatFragment)
+  {
+    return paramGroupChatFragment.mobile;
+  }
+
+  public final void clearSettings()
+  {
+    getActivity().getSharedPreferences("setting", 0).edit().clear().commit();
+  }
+
+  public final void checkMeetingManager(String paramString)
+  {
+    String str = StoragePaths.emptyPath + "meetingManager/checkManager";
+    CheckManagerRequest localCheckManagerRequest = new CheckManagerRequest(this, 1, str, new InviteStateResponseListener(this, paramString), new NetworkErrorLogListener(this));
+    AppContext.getInstance().getImageLoader().add(localCheckManagerRequest);
+  }
+
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    this.headBitmap = BitmapUtils.decodeBitmapFile(this.headImagePath);
+    this.preferences = AppContext.loadSettings();
+  }
+
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default:
+      return;
+    case R.id.rl_addgroupchat_groupchat:
+      this.progressDialog = ProgressDialog.show(getActivity(), "", "列表加载中");
+      this.progressDialog.setCanceledOnTouchOutside(true);
+      if (this.mobile != null)
+      {
+        String str2 = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String str3 = "?mobile=" + this.mobile + "&token=" + this.token;
+        String str4 = str2 + str3;
+        FormRequest localFormRequest2 = new FormRequest(0, str4, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(localFormRequest2);
+        return;
+      }
+      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      this.progressDialog.dismiss();
+      return;
+    case R.id.iv_addgroupchat_groupchat:
+      this.progressDialog = ProgressDialog.show(getActivity(), null, "列表加载中");
+      if (this.mobile != null)
+      {
+        String str1 = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String str5 = "?mobile=" + this.mobile + "&token=" + this.token;
+        String str6 = str1 + str5;
+        FormRequest localFormRequest1 = new FormRequest(0, str6, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(localFormRequest1);
+        return;
+      }
+      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      this.progressDialog.dismiss();
+      return;
+    case R.id.ll_yuyin:
+      if (this.mobile != null)
+      {
+        this.progressDialog = ProgressDialog.show(getActivity(), "", "校验中，请稍后");
+        this.progressDialog.setCanceledOnTouchOutside(true);
+        String str16 = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String str17 = "?mobile=" + this.mobile + "&token=" + this.token;
+        String str18 = str16 + str17;
+        FormRequest localFormRequest8 = new FormRequest(0, str18, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(localFormRequest8);
+        return;
+      }
+      Toast.makeText(getActivity(), "您还没有绑定手机", 1000).show();
+      return;
+    case R.id.ll_shipin:
+      if (this.mobile != null)
+      {
+        this.progressDialog = ProgressDialog.show(getActivity(), "", "校验中，请稍后");
+        this.progressDialog.setCanceledOnTouchOutside(true);
+        String str13 = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String str14 = "?mobile=" + this.mobile + "&token=" + this.token;
+        String str15 = str13 + str14;
+        FormRequest localFormRequest7 = new FormRequest(0, str15, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(localFormRequest7);
+        return;
+      }
+      Toast.makeText(getActivity(), "您还没有绑定手机", 1000).show();
+      return;
+    case R.id.ll_jiaru:
+      if (this.mobile != null)
+      {
+        this.progressDialog = ProgressDialog.show(getActivity(), "", "校验中，请稍后");
+        this.progressDialog.setCanceledOnTouchOutside(true);
+        String str10 = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String str11 = "?mobile=" + this.mobile + "&token=" + this.token;
+        String str12 = str10 + str11;
+        FormRequest localFormRequest6 = new FormRequest(0, str12, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(localFormRequest6);
+        return;
+      }
+      Toast.makeText(getActivity(), "您还没有绑定手机", 1000).show();
+      return;
+    case R.id.ll_shezhi:
+      startActivity(new Intent(getActivity(), SettingActivity.class));
+      return;
+    case R.id.btn_createchat_groupchat:
+    }
+    this.progressDialog = ProgressDialog.show(getActivity(), "", "列表加载中");
+    this.progressDialog.setCanceledOnTouchOutside(true);
+    if (this.mobile != null)
+    {
+      String str7 = StoragePaths.emptyPath + "userRegistController/ifLogining";
+      String str8 = "?mobile=" + this.mobile + "&token=" + this.token;
+      String str9 = str7 + str8;
+      FormRequest localFormRequest5 = new FormRequest(0, str9, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
+      AppContext.getInstance().getImageLoader().add(localFormRequest5);
+      return;
+    }
+    Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+    this.progressDialog.dismiss();
+  }
+
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    this.rootView = paramLayoutInflater.inflate(R.layout.groupchat_fragment_layout, null);
+    getActivity().getApplicationContext().getFilesDir().getAbsolutePath();
+    this.preferences = AppContext.loadSettings();
+    this.mobile = this.preferences.getString("mobile", null);
+    this.nickname = this.preferences.getString("nickname", null);
+    this.token = this.preferences.getString("token", null);
+    this.password = this.preferences.getString("password", null);
+    initViews();
+    this.addGroupChatImage.setOnClickListener(this);
+    this.addGroupChatLayout.setOnClickListener(this);
+    this.createChatButton.setOnClickListener(this);
+    this.voiceLayout.setOnClickListener(this);
+    this.videoLayout.setOnClickListener(this);
+    this.joinLayout.setOnClickListener(this);
+    this.settingLayout.setOnClickListener(this);
+    this.recordListView.setOnItemClickListener(new ChatGroupItemClickListener(this));
+    this.recordListView.setOnItemLongClickListener(new GroupChatItemLongClickListener(this));
+    // No stored base URL yet: use the default server and let the user pick one
+    if (PrefsHelper.getString(getActivity(), "UrlFile", "baseurl") == null)
+    {
+      StoragePaths.emptyPath = "http://203.0.113.35:9081/videomeeting/";
+      Intent localIntent = new Intent(getActivity(), SelectIPbyCity.class);
+      localIntent.putExtra("isfirst", true);
+      startActivity(localIntent);
+    }
+    return this.rootView;
+  }
+
+  public void onDestroy()
+  {
+    super.onDestroy();
+    if (this.headBitmap != null)
+      this.headBitmap.recycle();
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+    this.mobile = this.preferences.getString("mobile", null);
+    this.token = this.preferences.getString("token", null);
+    initViews();
+    loadChatGroups();
+    ServiceManager localServiceManager = AppContext.getInstance().getHttpHelper();
+    localServiceManager.setIcon(R.drawable.setting_gray);
+    localServiceManager.refresh();
+  }
+}

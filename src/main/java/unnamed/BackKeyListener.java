@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Closes the update dialog when Back is pressed.
+ */
+final class BackKeyListener implements DialogInterface.OnKeyListener {
+
+	final VersionUpdater owner;
+
+	BackKeyListener(VersionUpdater owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		boolean handled = false;
+		// 4 is KeyEvent.KEYCODE_BACK. onKey fires for both key down and key up.
+		if (keyCode == 4) {
+			owner.dialogHolder.dismiss();
+			handled = true;
+		}
+
+		// Returning true consumes Back. All other keys keep their default handling.
+		return handled;
+	}
+}

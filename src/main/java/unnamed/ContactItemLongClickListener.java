@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
+
+public final class ContactItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final EnterpriseContactFragment fragment;
+
+	public ContactItemLongClickListener(EnterpriseContactFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Returning true consumes the long press, so no ordinary item click follows it.
+	 */
+	public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View view, int position, long id) {
+		fragment.showConfirmDialog(position);
+		return true;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
+
+public final class ContactLetterSelectListener implements LetterSelectListener {
+	final EnterpriseContactFragment fragment;
+
+	public ContactLetterSelectListener(EnterpriseContactFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public final void onTouchingLetterChanged(String s) {
+		int selectedPosition;
+		// Skipped when there is no adapter or no entry for the letter (-1). Only the first
+		// character is used.
+		if (EnterpriseContactFragment.getAdapter(fragment) != null && (selectedPosition = EnterpriseContactFragment.getAdapter(fragment).getPositionForLetter(s.charAt(0))) != -1) {
+			EnterpriseContactFragment.getListView(fragment).setSelection(selectedPosition);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.minebex.mpvideo.bean.MobileContact;
+
+final class ContactSelectListener implements View.OnClickListener {
+	final ContactAdapter adapter;
+	private final int position;
+
+	ContactSelectListener(final ContactAdapter adapter, final int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		((MobileContact) this.adapter.contacts.get(this.position)).checked = ((CheckBox) v).isChecked();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
+
+final class DeleteContactErrorListener implements ErrorListener {
+	final DeleteContactResponseListener owner;
+
+	DeleteContactErrorListener(DeleteContactResponseListener owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Any request failure becomes message 134, which closes the dialog and reports failure.
+	 */
+	public final void onErrorResponse(RequestError error) {
+		EnterpriseContactFragment.getHandler(owner.fragment).sendEmptyMessage(134);
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class DeleteContactRequest extends FormRequest {
+	final DeleteContactResponseListener owner;
+
+	DeleteContactRequest(DeleteContactResponseListener owner, int paramInt,
+			String requestUrl, ResponseListener listener,
+			ErrorListener errorlistener) {
+		// The method is always 1, and paramInt is not used.
+		super(1, requestUrl, listener, errorlistener);
+		this.owner = owner;
+	}
+
+	/**
+	 * Read when the request is sent, so values reflect the fragment's fields at that moment.
+	 */
+	protected final Map<String, String> getParams() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("mobileA", EnterpriseContactFragment.getContactName(owner.fragment));
+		map.put("mobiles", EnterpriseContactFragment.getSelectedNumber(owner.fragment));
+		Log.i("````", EnterpriseContactFragment.getSelectedNumber(owner.fragment));
+		return map;
+	}
+}

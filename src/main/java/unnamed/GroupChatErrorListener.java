@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+
+public final class GroupChatErrorListener implements iq {
+    final GroupChatFragment fragment;
+
+    public GroupChatErrorListener(GroupChatFragment groupChatFragment) {
+        this.fragment = groupChatFragment;
+    }
+
+    
+    @Override
+    public final void onErrorResponse(iw error) {
+        Message msg = new Message();
+        // 202 routes the error toast through GroupChatHandler. The loading dialog is closed after
+        // the message is queued.
+        msg.what = 202;
+        GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
+        GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+    }
+}

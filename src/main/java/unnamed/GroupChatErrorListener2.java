@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+
+public final class GroupChatErrorListener2 implements iq {
+    final GroupChatFragment fragment;
+
+    public GroupChatErrorListener2(GroupChatFragment groupChatFragment) {
+        this.fragment = groupChatFragment;
+    }
+
+    
+    @Override
+    public final void onErrorResponse(iw error) {
+        Message msg = new Message();
+        // 202 goes to GroupChatHandler for the toast. Settings stay untouched on error.
+        msg.what = 202;
+        GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
+        GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+    }
+}

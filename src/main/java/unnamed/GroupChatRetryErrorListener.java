@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+
+/**
+ * Error path of a retried group chat request.
+ */
+public final class GroupChatRetryErrorListener implements ErrorListener {
+
+	final GroupChatFragment owner;
+
+	public GroupChatRetryErrorListener(GroupChatFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onErrorResponse(RequestError error) {
+		Toast.makeText(owner.getActivity(), "校验失败，请稍后重试", Toast.LENGTH_SHORT)
+				.show();
+		// Dismisses the dialog so the screen does not stay blocked.
+		GroupChatFragment.getProgressDialog(owner).dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+
+/**
+ * Error path of a group chat validation request.
+ */
+public final class GroupChatValidateErrorListener implements ErrorListener {
+
+	final GroupChatFragment owner;
+
+	public GroupChatValidateErrorListener(GroupChatFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onErrorResponse(RequestError error) {
+		Toast.makeText(owner.getActivity(), "校验失败，请稍后重试", Toast.LENGTH_SHORT)
+				.show();
+		// Closes the progress dialog so the screen does not stay blocked after the failure.
+		GroupChatFragment.getProgressDialog(owner).dismiss();
+	}
+}

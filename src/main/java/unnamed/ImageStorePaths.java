@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.os.Environment;
+
+public final class ImageStorePaths {
+	private static final String externalRootPath = Environment
+			.getExternalStorageDirectory().getPath();
+	/**
+	 * Built once at class load, so later storage changes are not seen.
+	 */
+	private static final String IMAGE_CACHE_DIR = new StringBuilder(
+			String.valueOf(externalRootPath)).append(
+			"/data/data/com.minebex.mpvideo/files/mpvideo/images/")
+			.toString();
+
+	public static final String getImageCacheDir() {
+		Environment.getExternalStorageDirectory().getPath();
+		return IMAGE_CACHE_DIR;
+	}
+}

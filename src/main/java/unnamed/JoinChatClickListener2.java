@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.minebex.mpvideo.fragment.GroupChat.JoinChatFragment;
+
+public final class JoinChatClickListener2 implements View.OnClickListener {
+    final JoinChatFragment fragment;
+
+    public JoinChatClickListener2(JoinChatFragment joinChatFragment) {
+        this.fragment = joinChatFragment;
+    }
+
+    
+    @Override
+    public final void onClick(View v) {
+        // Each click makes a new GroupChatFragment and does not reuse an earlier one.
+        JoinChatFragment.setGroupChatFragment(this.fragment, new GroupChatFragment());
+        JoinChatFragment.setAppManager(this.fragment, this.fragment.getFragmentManager());
+        JoinChatFragment.setCallManager(this.fragment, JoinChatFragment.getAppManager(this.fragment).a());
+        // The new fragment goes with the main_frame container id to the object stored through
+        // setCallManager.
+        JoinChatFragment.getCallManager(this.fragment).b(com.cidtech.mpvideoenterprise.R.id.main_frame, JoinChatFragment.getGroupChatFragment(this.fragment));
+        JoinChatFragment.getCallManager(this.fragment).a();
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.minebex.mpvideo.activity.FriendsDetailActivity;
+import com.minebex.mpvideo.activity.InviteFriendsActivity;
+
+/**
+ * Both overloads build the same popup and differ only in the click listeners and touch interceptor
+ * they attach.
+ */
+public final class RecommendPopupHelper {
+    /**
+     * Shared static slot. Each show replaces it, and the listeners dismiss whatever popup is
+     * stored here when they fire, not necessarily the one they were built with.
+     */
+    public static PopupWindow popupWindow;
+
+    
+    public static void showRecommendPopup(FriendsDetailActivity activity, View parent) {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View window = inflater.inflate(com.cidtech.mpvideoenterprise.R.layout.select_recommend_popupwindow, null);
+        // MATCH_PARENT both ways makes the popup cover the whole screen over the parent.
+        popupWindow = new PopupWindow(window, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setFocusable(true);
+        // A background drawable, here fully transparent colour 0, is set together with
+        // outside-touchable so touches outside the content reach the popup.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setContentView(window);
+        // Shown before the buttons are wired. The listeners go onto the same inflated view, so
+        // they are live as soon as this method returns.
+        popupWindow.showAtLocation(parent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixin_recommend).setOnClickListener(new FriendsDetailWeixinListener(activity));
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixincircle_recommend).setOnClickListener(new FriendsDetailWeixinCircleListener(activity));
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_duanxin_recommend).setOnClickListener(new FriendsDetailSmsListener(activity));
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_cancel_recommend).setOnClickListener(new FriendsDetailCancelListener());
+        // The interceptor dismisses the shared popup on an outside touch.
+        popupWindow.setTouchInterceptor(new PopupTouchInterceptor());
+    }
+
+
+    public static void showRecommendPopup(InviteFriendsActivity activity, final View parent) {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View window = inflater.inflate(com.cidtech.mpvideoenterprise.R.layout.select_recommend_popupwindow, null);
+        popupWindow = new PopupWindow(window, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setFocusable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setContentView(window);
+        popupWindow.showAtLocation(parent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixin_recommend).setOnClickListener(new InviteFriendsWeixinListener(activity));
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixincircle_recommend).setOnClickListener(new InviteFriendsWeixinCircleListener(activity));
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_duanxin_recommend).setOnClickListener(new InviteFriendsSmsListener(activity));
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_cancel_recommend).setOnClickListener(new InviteFriendsCancelListener());
+        // Same outside-touch handling as the other overload, through the invite screen's
+        // interceptor class.
+        popupWindow.setTouchInterceptor(new InviteFriendsTouchInterceptor());
+    }
+}

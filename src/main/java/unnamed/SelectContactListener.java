@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.minebex.mpvideo.bean.MobileContact;
+
+final class SelectContactListener implements View.OnClickListener {
+	final ContactListAdapter owner;
+	private final int position;
+
+	SelectContactListener(final ContactListAdapter owner, final int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		((MobileContact) this.owner.contacts.get(this.position)).checked = ((CheckBox) v).isChecked();
+	}
+}

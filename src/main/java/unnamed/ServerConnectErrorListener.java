@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
+
+/**
+ * Error path of the voice chat start request.
+ */
+final class ServerConnectErrorListener implements ErrorListener {
+
+	final VoiceGroupChatClickListener owner;
+
+	ServerConnectErrorListener(VoiceGroupChatClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onErrorResponse(RequestError error) {
+		Toast.makeText(owner.fragment.getActivity(), "无法链接到服务器，请稍候再试", Toast.LENGTH_SHORT).show();
+		// Closes the progress dialog so it does not stay up after the failure.
+		GroupChatContactFragment.getProgressDialog(owner.fragment).dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class Sleeper {
+    private final int shortDelayMillis;
+    private final int pollDelayMillis;
+
+    public Sleeper() {
+        this.shortDelayMillis = 500;
+        this.pollDelayMillis = 300;
+    }
+
+    public static void pause(int milliseconds) {
+        try {
+            // Every pause lasts 300 ms, whatever value is passed in.
+            Thread.sleep(300L);
+        } catch (InterruptedException ignored) {
+            ;
+        }
+    }
+}

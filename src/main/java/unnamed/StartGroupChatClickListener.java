@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import com.minebex.mpvideo.common.AppContext;
+import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
+
+/**
+ * Starts a video group chat after the server confirms the stored mobile and token.
+ */
+public final class StartGroupChatClickListener implements View.OnClickListener {
+    final GroupChatContactFragment fragment;
+
+    public StartGroupChatClickListener(GroupChatContactFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void onClick(View v) {
+        SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("setting", 0);
+
+        GroupChatContactFragment.setCreatorName(this.fragment, prefs.getString("mobile", null));
+        // The stored token is kept through setCreatorPhone and later sent as the token parameter.
+        GroupChatContactFragment.setCreatorPhone(this.fragment, prefs.getString("token", null));
+        if ((GroupChatContactFragment.getCreatorName(this.fragment) == null) || (GroupChatContactFragment.getCreatorName(this.fragment).isEmpty())) {
+            Toast.makeText(this.fragment.getActivity(), "未绑定手机号，无法进行群聊，请先绑定手机号。", Toast.LENGTH_SHORT).show();
+            GroupChatContactFragment.getProgressDialog(this.fragment).dismiss();
+            return;
+        }
+        // If the contact list is null, neither check matches and the request is still sent.
+        if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() <= 0)) {
+            Toast.makeText(this.fragment.getActivity(), "没有添加群聊好友，无法发起群聊。", Toast.LENGTH_SHORT).show();
+        } else if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() > StoragePaths.defaultSpanCount)) {
+            Toast.makeText(this.fragment.getActivity(), "视频群聊最多同时邀请" + StoragePaths.defaultSpanCount + "个人。", Toast.LENGTH_SHORT).show();
+        } else {
+            // This dialog is dismissed by whichever listener answers the request.
+            GroupChatContactFragment.setProgressDialog(this.fragment, ProgressDialog.show(this.fragment.getActivity(), null, "列表加载中"));
+            String url = StoragePaths.emptyPath + "userRegistController/ifLogining";
+            url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorPhone(this.fragment);
+            FormRequest request = new FormRequest(0, url, new GroupChatLoginResponseListener(this), new GroupChatLoginErrorListener(this));
+            AppContext.getInstance().getImageLoader().add(request);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+
+/**
+ * Error path of a retried voice chat request.
+ */
+public final class VoiceChatRetryErrorListener implements ErrorListener {
+
+	final GroupChatFragment owner;
+
+	public VoiceChatRetryErrorListener(GroupChatFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onErrorResponse(RequestError error) {
+		Toast.makeText(owner.getActivity(), "校验失败，请稍后重试", Toast.LENGTH_SHORT)
+				.show();
+		// Dismisses the dialog so the screen does not stay blocked.
+		GroupChatFragment.getProgressDialog(owner).dismiss();
+	}
+}

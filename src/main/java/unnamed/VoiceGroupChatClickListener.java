@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import com.minebex.mpvideo.common.AppContext;
+import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
+
+/**
+ * Same flow as the video group chat, but with the voice limit and the voice listeners.
+ */
+public final class VoiceGroupChatClickListener implements View.OnClickListener {
+
+    final GroupChatContactFragment fragment;
+
+    public VoiceGroupChatClickListener(GroupChatContactFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void onClick(View v) {
+        SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("setting", 0);
+
+        GroupChatContactFragment.setCreatorName(this.fragment, prefs.getString("mobile", null));
+        GroupChatContactFragment.setCreatorPhone(this.fragment, prefs.getString("token", null));
+        if ((GroupChatContactFragment.getCreatorName(this.fragment) == null) || (GroupChatContactFragment.getCreatorName(this.fragment).isEmpty())) {
+            Toast.makeText(this.fragment.getActivity(), "未绑定手机号，无法进行群聊，请先绑定手机号。", Toast.LENGTH_SHORT).show();
+            GroupChatContactFragment.getProgressDialog(this.fragment).dismiss();
+            return;
+        }
+        if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() <= 0)) {
+            Toast.makeText(this.fragment.getActivity(), "没有添加群聊好友，无法发起群聊。", Toast.LENGTH_SHORT).show();
+        } else if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() > StoragePaths.defaultTextSize)) {
+            Toast.makeText(this.fragment.getActivity(), "语音群聊最多同时邀请" + StoragePaths.defaultTextSize + "个人。", Toast.LENGTH_SHORT).show();
+        } else {
+            GroupChatContactFragment.setProgressDialog(this.fragment, ProgressDialog.show(this.fragment.getActivity(), null, "列表加载中"));
+            String url = StoragePaths.emptyPath + "userRegistController/ifLogining";
+            // The token is sent through the value stored by setCreatorPhone.
+            url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorPhone(this.fragment);
+            FormRequest request = new FormRequest(0, url, new VoiceChatStartListener(this), new ServerConnectErrorListener(this));
+            AppContext.getInstance().getImageLoader().add(request);
+        }
+    }
+}
