@@ -19,17 +19,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.SubMenu;
+
 import unnamed.TitleComparator;
-import unnamed.gO;
-import unnamed.gQ;
-import unnamed.gT;
 
 public class SampleList extends SherlockListActivity {
     /**
      * Static and not persisted, so the choice lasts only for this process. SendResult reads it in
      * onCreate, so only activities created after a change pick it up.
      */
-    public  static int themeResId = R.id.et_name_changename;
+    public  static int themeResId = R.style.Theme_Sherlock;
 
     private static final Comparator<Map<String, Object>> titleComparator =
         new TitleComparator();
@@ -121,25 +122,25 @@ public class SampleList extends SherlockListActivity {
     }
 
     @Override
-    public final boolean a(gO menu) {
-        gT themeList = menu.b("Theme");
-        themeList.a(0, R.id.et_name_changename, 0, "Default");
-        themeList.a(0, R.id.tv_text_changename, 0, "Light");
-        themeList.a(0, R.id.rl_menubar, 0, "Light (Dark Action Bar)");
-        themeList.v().b(6);
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        SubMenu themeList = menu.addSubMenu("Theme");
+        themeList.add(0, R.style.Theme_Sherlock, 0, "Default");
+        themeList.add(0, R.style.Theme_Sherlock_Light, 0, "Light");
+        themeList.add(0, R.style.Theme_Sherlock_Light_DarkActionBar, 0, "Light (Dark Action Bar)");
+        themeList.getItem().setShowAsAction(6);
 
         return true;
     }
 
     @Override
-    public final boolean a(gQ item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Home and id 0 are not theme choices and are left unhandled.
-        if (item.b() == android.R.id.home || item.b() == 0) {
+        if (item.getItemId() == android.R.id.home || item.getItemId() == 0) {
             return false;
         }
 
-        themeResId = item.b();
-        Toast.makeText(this, "Theme changed to \"" + item.d() + "\"", Toast.LENGTH_SHORT).show();
+        themeResId = item.getItemId();
+        Toast.makeText(this, "Theme changed to \"" + item.getTitle() + "\"", Toast.LENGTH_SHORT).show();
         return true;
     }
 

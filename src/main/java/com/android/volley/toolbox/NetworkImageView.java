@@ -6,14 +6,12 @@ import android.util.AttributeSet;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
-import unnamed.iL;
-import unnamed.iS;
 import unnamed.iV;
 
 public class NetworkImageView extends ImageView {
     private String url;
-    private iL imageLoader;
-    private iS imageContainer;
+    private ImageLoader imageLoader;
+    private ImageLoader.ImageContainer imageContainer;
     private int defaultImageResId;
     private int errorImageResId;
 
@@ -36,7 +34,7 @@ public class NetworkImageView extends ImageView {
         if (imageContainer != null) {
             // If the view was bound to an image request, cancel it and clear
             // out the image from the view.
-            imageContainer.a();
+            imageContainer.cancelRequest();
             setImageBitmap(null);
             // Also clear out the container.
             imageContainer = null;
@@ -64,19 +62,19 @@ public class NetworkImageView extends ImageView {
         } else if (TextUtils.isEmpty(url)) {
             // If the URL is empty, cancel the old request if there is one.
             if (imageContainer != null) {
-                imageContainer.a();
+                imageContainer.cancelRequest();
                 imageContainer = null;
             }
             showDefaultImage();
             return;
-        } else if (imageContainer != null && imageContainer.c != null) {
+        } else if (imageContainer != null && imageContainer.getRequestUrl() != null) {
             // If there is a pending request, but for a different URL,
             // cancel the old request and request the new one.
-            if (imageContainer.c.equals(url)) {
+            if (imageContainer.getRequestUrl().equals(url)) {
                 // Nothing more to do here, we're already fetching this URL.
                 return;
             } else {
-                imageContainer.a();
+                imageContainer.cancelRequest();
                 // The default image shows while the new URL loads.
                 showDefaultImage();
             }
@@ -84,7 +82,7 @@ public class NetworkImageView extends ImageView {
 
         // This is reached on a first load or after the previous URL's container was handled above.
         // Keeping the container lets a later layout with the same URL return early.
-        imageContainer = imageLoader.a(url, new iV(this, true));
+        imageContainer = imageLoader.get(url, new iV(this, true));
     }
 
     /**
