@@ -18,15 +18,15 @@ public final class ApkDownloadTask implements Runnable {
 		this.message.what = 0;
 
 		try {
-			if (!DownloadApkFileService.getApkFile(service).exists()) {
-				DownloadApkFileService.getApkFile(service).mkdirs();
-			}
 			if (!DownloadApkFileService.getUpdateDir(service).exists()) {
-				DownloadApkFileService.getUpdateDir(service).createNewFile();
+				DownloadApkFileService.getUpdateDir(service).mkdirs();
+			}
+			if (!DownloadApkFileService.getApkFile(service).exists()) {
+				DownloadApkFileService.getApkFile(service).createNewFile();
 			}
 			long downloadSize = service.downloadFile(
 							DownloadApkFileService.getCheckVersion(service).AppUrl,
-							DownloadApkFileService.getUpdateDir(service));
+							DownloadApkFileService.getApkFile(service));
 			if (downloadSize > 0L) {
 				DownloadApkFileService.getHandler(service).sendMessage(this.message);
 			}

@@ -21,7 +21,7 @@ public final class ApkInstallHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		switch(msg.what) {
 		case 0:
-			File file = new File(DownloadApkFileService.getUpdateDir(service).getAbsolutePath());
+			File file = new File(DownloadApkFileService.getApkFile(service).getAbsolutePath());
 			if (file.exists()) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,6 +14,9 @@ import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.ChatGroup;
 import com.minebex.mpvideo.bean.UserGsonBean;
 import com.minebex.mpvideo.common.AppContext;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -33,7 +36,7 @@ public final class ChatGroupAdapter extends BaseAdapter {
 	private SharedPreferences preferences;// 配置文件
 	private String headPhotoPath =  ImageStorePaths.getImageCacheDir()+"userHead/headlogo.jpg";
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	private Context context;
 	public ChatGroupAdapter(Context context_,
 			ArrayList<ChatGroup> chatGroups) {
@@ -148,12 +151,12 @@ public final class ChatGroupAdapter extends BaseAdapter {
 					|| "null".equals(photo)) {
 				holder.logoImage.setImageResource(R.drawable.setting_gray);
 			} else {
-				DisplayOptionsBuilder bld = new DisplayOptionsBuilder();
-				bld.loadingImageRes=R.drawable.abc;
-				bld.emptyImageRes=R.drawable.abc;//设置图片Uri为空或是错误的时候显示的图片  
-				bld.failImageRes=R.drawable.abc;  
-				bld.cacheInMemory=true;//设置下载的图片是否缓存在内存中  
-				bld.cacheOnDisk=true;//设置下载的图片是否缓存在SD卡中  
+				DisplayImageOptions.Builder bld = new DisplayImageOptions.Builder();
+				bld.showImageOnLoading(R.drawable.abc);
+				bld.showImageForEmptyUri(R.drawable.abc);//设置图片Uri为空或是错误的时候显示的图片  
+				bld.showImageOnFail(R.drawable.abc);  
+				bld.cacheInMemory(true);//设置下载的图片是否缓存在内存中  
+				bld.cacheOnDisk(true);//设置下载的图片是否缓存在SD卡中  
 				displayOptions = bld.displayer(new RoundedBitmapDisplayer(10)).build();//显示是否设置图片圆角
 				imageLoader.displayImage(photo, holder.logoImage,displayOptions);
 			}

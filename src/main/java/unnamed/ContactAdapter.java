@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.MobileContact;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.minebex.mpvideo.fragment.ContactInviteFragment;
 
 import java.util.ArrayList;
@@ -20,7 +23,7 @@ public final class ContactAdapter extends BaseAdapter {
     ArrayList<MobileContact> contacts;
     private Context context;
     private ContactViewHolder holder = null;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private ContactInviteFragment inviteFragment = new ContactInviteFragment();
     public ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -88,12 +91,12 @@ public final class ContactAdapter extends BaseAdapter {
             this.holder.sortView = (TextView) convertView.findViewById(R.id.item_contact_sort);
             this.holder.sortView.setVisibility(View.GONE);
             if (photo != null && !photo.equals("null")) {
-				DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
-				builder.stubImageResId = R.drawable.setting_gray;  // 设置图片下载期间显示的图片
-				builder.loadFailResId = R.drawable.setting_gray;  // 设置图片加载/解码过程中错误时候显示的图片
-				builder.emptyUriResId = R.drawable.setting_gray;  // 设置图片Uri为空或是错误的时候显示的图片
-				builder.cacheInMemory = true;  // 设置下载的图片是否缓存在内存中
-				builder.cacheOnDisk = true;  // 设置下载的图片是否缓存在SD卡中
+				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+				builder.showImageOnLoading(R.drawable.setting_gray);  // 设置图片下载期间显示的图片
+				builder.showImageOnFail(R.drawable.setting_gray);  // 设置图片加载/解码过程中错误时候显示的图片
+				builder.showImageForEmptyUri(R.drawable.setting_gray);  // 设置图片Uri为空或是错误的时候显示的图片
+				builder.cacheInMemory(true);  // 设置下载的图片是否缓存在内存中
+				builder.cacheOnDisk(true);  // 设置下载的图片是否缓存在SD卡中
 				this.imageOptions = builder.displayer(new RoundedBitmapDisplayer(10)).build();  // 设置成圆角图片
 				this.imageLoader.displayImage(photo, this.holder.photoView, imageOptions);
 			}
@@ -107,12 +110,12 @@ public final class ContactAdapter extends BaseAdapter {
             this.holder.nameView.setText(name);
             this.holder.numberView.setText(number);
             if (photo != null && !photo.equals("null")) {
-				DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
-				builder.stubImageResId = R.drawable.setting_gray;  // 设置图片下载期间显示的图片
-				builder.loadFailResId = R.drawable.setting_gray;  // 设置图片加载/解码过程中错误时候显示的图片
-				builder.emptyUriResId = R.drawable.setting_gray;  // 设置图片Uri为空或是错误的时候显示的图片
-				builder.cacheInMemory = true;  // 设置下载的图片是否缓存在内存中
-				builder.cacheOnDisk = true;  // 设置下载的图片是否缓存在SD卡中
+				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+				builder.showImageOnLoading(R.drawable.setting_gray);  // 设置图片下载期间显示的图片
+				builder.showImageOnFail(R.drawable.setting_gray);  // 设置图片加载/解码过程中错误时候显示的图片
+				builder.showImageForEmptyUri(R.drawable.setting_gray);  // 设置图片Uri为空或是错误的时候显示的图片
+				builder.cacheInMemory(true);  // 设置下载的图片是否缓存在内存中
+				builder.cacheOnDisk(true);  // 设置下载的图片是否缓存在SD卡中
 				this.imageOptions = builder.displayer(new RoundedBitmapDisplayer(10)).build();  // 设置成圆角图片
 				this.imageLoader.displayImage(photo, this.holder.photoView, imageOptions);
 			}

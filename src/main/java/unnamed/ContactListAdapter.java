@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.MobileContact;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -35,11 +39,11 @@ public final class ContactListAdapter extends BaseAdapter
 	private ExtendedContactViewHolder holder = null;
 
 	/** 图片加载器核心类 */
-	public oW imageLoader = oW.a ( );
+	public ImageLoader imageLoader = ImageLoader.getInstance ( );
 
 	/** 图片显示配置 */
 	@SuppressWarnings("deprecation")
-	private oU displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public ContactListAdapter(Context context, ArrayList<MobileContact> contacts)
 	{
@@ -47,7 +51,7 @@ public final class ContactListAdapter extends BaseAdapter
 		this.context = context;
 
 		// Called once per adapter, before any row is bound.
-		imageLoader.a (oX.a (this.context));
+		imageLoader.init (ImageLoaderConfiguration.createDefault (this.context));
 	}
 
 	/**
@@ -88,6 +92,16 @@ public final class ContactListAdapter extends BaseAdapter
 	public final long getItemId (int position)
 	{
 		return position;
+	}
+
+	public final int getViewTypeCount ( )
+	{
+		return 2;
+	}
+
+	public final int getItemViewType (int position)
+	{
+		return contacts.get (position).isfriends ? 0 : 1;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -138,14 +152,14 @@ public final class ContactListAdapter extends BaseAdapter
 			
 			if (photo != null && !"".equals (photo.trim ( )) || !("null").equals (photo))
 			{
-				oV builder = new oV ( );
-				builder.a = R.drawable.setting_gray;
-				builder.b = R.drawable.setting_gray;
-				builder.c = R.drawable.setting_gray;
-				builder.h = true;
-				builder.i = true;
-				displayOptions = builder.a (new pG (10)).a ( );
-				imageLoader.a (photo, holder.mediaImage, displayOptions);
+				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder ( );
+				builder.showImageOnLoading (R.drawable.setting_gray);
+				builder.showImageForEmptyUri (R.drawable.setting_gray);
+				builder.showImageOnFail (R.drawable.setting_gray);
+				builder.cacheInMemory (true);
+				builder.cacheOnDisk (true);
+				displayOptions = builder.displayer (new RoundedBitmapDisplayer (10)).build ( );
+				imageLoader.displayImage (photo, holder.mediaImage, displayOptions);
 			}
 		}
 		else
@@ -176,16 +190,16 @@ public final class ContactListAdapter extends BaseAdapter
 			// The selection click is handled per position, like the friend branch.
 			holder.checkBox.setOnClickListener (new SelectContactListener (this, position));
 			
-			if (photo != null && !"".equals (photo.trim ( )) || !("null").equals (photo))
+			if (holder.mediaImage != null && (photo != null && !"".equals (photo.trim ( )) || !("null").equals (photo)))
 			{
-				oV builder = new oV ( );
-				builder.a = R.drawable.setting_gray;
-				builder.b = R.drawable.setting_gray;
-				builder.c = R.drawable.setting_gray;
-				builder.h = true;
-				builder.i = true;
-				displayOptions = builder.a (new pG (10)).a ( );
-				imageLoader.a (photo, holder.mediaImage, displayOptions);
+				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder ( );
+				builder.showImageOnLoading (R.drawable.setting_gray);
+				builder.showImageForEmptyUri (R.drawable.setting_gray);
+				builder.showImageOnFail (R.drawable.setting_gray);
+				builder.cacheInMemory (true);
+				builder.cacheOnDisk (true);
+				displayOptions = builder.displayer (new RoundedBitmapDisplayer (10)).build ( );
+				imageLoader.displayImage (photo, holder.mediaImage, displayOptions);
 			}
 		}
 		return convertView;

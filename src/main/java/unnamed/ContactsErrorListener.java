@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
 
 /**
  * Errors are ignored. The contact lists stay as they were.
  */
-public final class ContactsErrorListener implements ErrorListener {
+public final class ContactsErrorListener implements Response.ErrorListener {
 	
 	final EnterpriseContactFragment fragment;
 	
@@ -14,7 +16,7 @@ public final class ContactsErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(RequestError error) {
+	public final void onErrorResponse(VolleyError error) {
 		
 	}
 }

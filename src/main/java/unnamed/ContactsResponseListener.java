@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.minebex.mpvideo.bean.MobileContact;
 import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
 
@@ -9,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ContactsResponseListener implements ResponseListener {
+public final class ContactsResponseListener implements Response.Listener {
     final EnterpriseContactFragment fragment;
 
     public ContactsResponseListener(EnterpriseContactFragment fragment) {
@@ -51,13 +52,13 @@ public final class ContactsResponseListener implements ResponseListener {
             }
             // The friends store is fully replaced. The copies carry only name, number and photo,
             // not isfriends. An empty data array leaves it empty.
-            EnterpriseContactFragment.getFriendsListDao(this.fragment).clear();
+            EnterpriseContactFragment.getFriendsListDao(this.fragment).deleteAll();
             for (int k = 0; k < EnterpriseContactFragment.getMobileContacts(this.fragment).size(); k++) {
                 MobileContact copy = new MobileContact();
                 copy.setMobileContactName(((MobileContact) EnterpriseContactFragment.getMobileContacts(this.fragment).get(k)).getMobileContactName());
                 copy.setMobileContactNum(((MobileContact) EnterpriseContactFragment.getMobileContacts(this.fragment).get(k)).getMobileContactNum());
                 copy.setMobileContactPhoto(((MobileContact) EnterpriseContactFragment.getMobileContacts(this.fragment).get(k)).getMobileContactPhoto());
-                EnterpriseContactFragment.getFriendsListDao(this.fragment).add(copy);
+                EnterpriseContactFragment.getFriendsListDao(this.fragment).insertContact(copy);
             }
             EnterpriseContactFragment.reloadContacts(this.fragment);
 

@@ -41,7 +41,7 @@ final class CreateChatClickListener implements View.OnClickListener
 		contacts.add (contact);
 
 		Intent createchatmain = new Intent (dialog.context, CreateChatActivity.class);
-		createchatmain.setData (Uri.parse ("ws://203.0.113.10:8080/ws"));
+		createchatmain.setData (Uri.parse (PrefsUtil.getString (dialog.context, "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws")));
 		// The room name is the user's own number from the "setting" preferences. It is null if
 		// never saved.
 		createchatmain.putExtra ("EXTRA_ROOMNAME", dialog.context.getSharedPreferences ("setting", Context.MODE_PRIVATE).getString ("mobile", null));

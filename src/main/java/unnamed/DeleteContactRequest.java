@@ -2,17 +2,19 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class DeleteContactRequest extends FormRequest {
+final class DeleteContactRequest extends StringRequest {
 	final DeleteContactResponseListener owner;
 
 	DeleteContactRequest(DeleteContactResponseListener owner, int paramInt,
-			String requestUrl, ResponseListener listener,
-			ErrorListener errorlistener) {
+			String requestUrl, Response.Listener listener,
+			Response.ErrorListener errorlistener) {
 		// The method is always 1, and paramInt is not used.
 		super(1, requestUrl, listener, errorlistener);
 		this.owner = owner;

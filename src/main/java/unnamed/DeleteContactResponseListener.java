@@ -2,6 +2,10 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.minebex.mpvideo.bean.MobileContact;
 import com.minebex.mpvideo.common.AppContext;
 import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
@@ -12,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Checks account state before deleting the contact at a given list position.
  */
-public final class DeleteContactResponseListener implements ResponseListener {
+public final class DeleteContactResponseListener implements Response.Listener {
 	final EnterpriseContactFragment fragment;
 	private final int position;
 
@@ -61,9 +65,9 @@ public final class DeleteContactResponseListener implements ResponseListener {
 						String requestUrl = new StringBuilder(String.valueOf(StoragePaths.emptyPath))
 								.append("addressBook/deleteAddressBook")
 								.toString();
-						Request localRequest = AppContext
+						RequestQueue localRequest = AppContext
 								.getInstance().getImageLoader();
-						FormRequest deleteRequest = new DeleteContactRequest(
+						StringRequest deleteRequest = new DeleteContactRequest(
 								this,
 								1,
 								requestUrl,
@@ -71,7 +75,7 @@ public final class DeleteContactResponseListener implements ResponseListener {
 										position),
 								new DeleteContactErrorListener(this));
 						localRequest.add(deleteRequest);
-						deleteRequest.setRetryPolicy(new RetryPolicy(10000, 1, 1.0F));
+						deleteRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
 					}
 				} else if ("0".equals(overTime)) {
 					Toast.makeText(fragment.getActivity(), "您的帐号已过期，请重新开通",

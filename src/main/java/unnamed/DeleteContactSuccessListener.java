@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DeleteContactSuccessListener implements ResponseListener {
+final class DeleteContactSuccessListener implements Response.Listener {
 	final DeleteContactResponseListener owner;
 	private final int position;
 
@@ -24,8 +25,10 @@ final class DeleteContactSuccessListener implements ResponseListener {
 			if (responseJson.equals("{\"state\":\"success\"}")) {
 				// The list entry goes first, then the stored record by the kept number, and then
 				// 133 refreshes the view.
-				EnterpriseContactFragment.getSortedContacts(owner.fragment).remove(position);
-				EnterpriseContactFragment.getFriendsListDao(owner.fragment).delete(EnterpriseContactFragment.getSelectedNumber(owner.fragment));
+				Object contact = EnterpriseContactFragment.getAdapter(owner.fragment).getItem(position);
+				EnterpriseContactFragment.getSortedContacts(owner.fragment).remove(contact);
+				EnterpriseContactFragment.getAdapter(owner.fragment).contacts.remove(contact);
+				EnterpriseContactFragment.getFriendsListDao(owner.fragment).deleteByFriendNum(EnterpriseContactFragment.getSelectedNumber(owner.fragment));
 				EnterpriseContactFragment.getHandler(owner.fragment).sendEmptyMessage(133);
 			}
 		} catch (JSONException e) {

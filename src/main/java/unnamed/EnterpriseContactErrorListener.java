@@ -2,9 +2,11 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
 
-public final class EnterpriseContactErrorListener implements ErrorListener {
+public final class EnterpriseContactErrorListener implements Response.ErrorListener {
 	final EnterpriseContactFragment fragment;
 
 	public EnterpriseContactErrorListener(EnterpriseContactFragment fragment) {
@@ -14,7 +16,7 @@ public final class EnterpriseContactErrorListener implements ErrorListener {
 	/**
 	 * The dialog is dismissed only if present. Every failure gets the same network toast.
 	 */
-	public final void onErrorResponse(RequestError error) {
+	public final void onErrorResponse(VolleyError error) {
 		if (EnterpriseContactFragment.getProgressDialog(fragment) != null) {
 			EnterpriseContactFragment.getProgressDialog(fragment).dismiss();
 		}

@@ -16,7 +16,7 @@ public final class FileSaver {
     File file = null;
     OutputStream outputStream = null;
     try {
-      new File(directoryPath).mkdir();
+      new File(directoryPath).mkdirs();
       // The directory must end with a separator, e.g. "a/" + "b.jpg" gives "a/b.jpg".
       file = new File(directoryPath + fileName);
       file.createNewFile();

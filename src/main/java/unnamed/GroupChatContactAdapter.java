@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.GroupChatContact;
 import com.minebex.mpvideo.common.AppContext;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -44,11 +47,11 @@ public final class GroupChatContactAdapter extends BaseAdapter
 	private String ownHeadPhotoPath = ImageStorePaths.getImageCacheDir ( ) + "userHead/headlogo.jpg";
 
 	/** 图片加载器核心类 */
-	private oW imageLoader = oW.a ( );
+	private ImageLoader imageLoader = ImageLoader.getInstance ( );
 
 	/** 图片显示配置 */
 	@SuppressWarnings("deprecation")
-	private oU displayOptions;
+	private DisplayImageOptions displayOptions;
 		
 	public GroupChatContactAdapter(Context context, List<GroupChatContact> contacts)
 	{
@@ -127,14 +130,14 @@ public final class GroupChatContactAdapter extends BaseAdapter
 			// as placeholder and error image.
 			if (contactphoto != null)
 			{
-				oV builder = new oV ( );
-				builder.a = R.drawable.setting_gray;
-				builder.b = R.drawable.setting_gray;
-				builder.c = R.drawable.setting_gray;
-				builder.h = true;
-				builder.i = true;
-				displayOptions = builder.a (new pG (10)).a ( );
-				imageLoader.a (contactphoto, holder.headPhoto, displayOptions);
+				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder ( );
+				builder.showImageOnLoading (R.drawable.setting_gray);
+				builder.showImageForEmptyUri (R.drawable.setting_gray);
+				builder.showImageOnFail (R.drawable.setting_gray);
+				builder.cacheInMemory (true);
+				builder.cacheOnDisk (true);
+				displayOptions = builder.displayer (new RoundedBitmapDisplayer (10)).build ( );
+				imageLoader.displayImage (contactphoto, holder.headPhoto, displayOptions);
 			}
 		}
 

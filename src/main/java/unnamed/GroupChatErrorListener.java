@@ -3,8 +3,10 @@ package unnamed;
 import android.os.Message;
 
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class GroupChatErrorListener implements iq {
+public final class GroupChatErrorListener implements Response.ErrorListener {
     final GroupChatFragment fragment;
 
     public GroupChatErrorListener(GroupChatFragment groupChatFragment) {
@@ -13,12 +15,12 @@ public final class GroupChatErrorListener implements iq {
 
     
     @Override
-    public final void onErrorResponse(iw error) {
+    public final void onErrorResponse(VolleyError error) {
         Message msg = new Message();
         // 202 routes the error toast through GroupChatHandler. The loading dialog is closed after
         // the message is queued.
         msg.what = 202;
         GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
-        GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+        GroupChatFragment.getProgressDialog(this.fragment).dismiss();
     }
 }

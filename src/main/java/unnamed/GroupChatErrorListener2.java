@@ -3,8 +3,10 @@ package unnamed;
 import android.os.Message;
 
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class GroupChatErrorListener2 implements iq {
+public final class GroupChatErrorListener2 implements Response.ErrorListener {
     final GroupChatFragment fragment;
 
     public GroupChatErrorListener2(GroupChatFragment groupChatFragment) {
@@ -13,11 +15,11 @@ public final class GroupChatErrorListener2 implements iq {
 
     
     @Override
-    public final void onErrorResponse(iw error) {
+    public final void onErrorResponse(VolleyError error) {
         Message msg = new Message();
         // 202 goes to GroupChatHandler for the toast. Settings stay untouched on error.
         msg.what = 202;
         GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
-        GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+        GroupChatFragment.getProgressDialog(this.fragment).dismiss();
     }
 }

@@ -5,8 +5,9 @@ import android.os.Message;
 
 import com.minebex.mpvideo.activity.InviteFriendsActivity;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.android.volley.Response;
 
-public final class GroupChatInviteResponseListener implements ir {
+public final class GroupChatInviteResponseListener implements Response.Listener {
     final GroupChatFragment fragment;
 
     public GroupChatInviteResponseListener(GroupChatFragment groupChatFragment) {
@@ -20,7 +21,7 @@ public final class GroupChatInviteResponseListener implements ir {
         // as failure.
         if (((String) response).equals("{\"state\":\"yes\"}")) {
             // The loading dialog is closed on both branches before anything else is shown.
-            GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+            GroupChatFragment.getProgressDialog(this.fragment).dismiss();
             Intent intent = new Intent(this.fragment.getActivity(), InviteFriendsActivity.class);
             this.fragment.startActivity(intent);
         } else {
@@ -29,7 +30,7 @@ public final class GroupChatInviteResponseListener implements ir {
             // fragment.
             msg.what = 201;
             GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
-            GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+            GroupChatFragment.getProgressDialog(this.fragment).dismiss();
             this.fragment.clearSettings();
         }
     }

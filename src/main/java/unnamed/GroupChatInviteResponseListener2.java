@@ -5,8 +5,9 @@ import android.os.Message;
 
 import com.minebex.mpvideo.activity.InviteFriendsActivity;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.android.volley.Response;
 
-public final class GroupChatInviteResponseListener2 implements ir {
+public final class GroupChatInviteResponseListener2 implements Response.Listener {
     final GroupChatFragment fragment;
 
     public GroupChatInviteResponseListener2(GroupChatFragment groupChatFragment) {
@@ -19,7 +20,7 @@ public final class GroupChatInviteResponseListener2 implements ir {
         // Only this exact text counts as success. Any other response, including formatting
         // differences, takes the failure path.
         if (((String) response).equals("{\"state\":\"yes\"}")) {
-            GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+            GroupChatFragment.getProgressDialog(this.fragment).dismiss();
             Intent intent = new Intent(this.fragment.getActivity(), InviteFriendsActivity.class);
             // On success the invite screen opens from the fragment.
             this.fragment.startActivity(intent);
@@ -29,7 +30,7 @@ public final class GroupChatInviteResponseListener2 implements ir {
             // clear settings.
             msg.what = 201;
             GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
-            GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+            GroupChatFragment.getProgressDialog(this.fragment).dismiss();
             this.fragment.clearSettings();
         }
     }

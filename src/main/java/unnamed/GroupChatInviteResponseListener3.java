@@ -5,8 +5,9 @@ import android.os.Message;
 
 import com.minebex.mpvideo.activity.InviteFriendsActivity;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.android.volley.Response;
 
-public final class GroupChatInviteResponseListener3 implements ir {
+public final class GroupChatInviteResponseListener3 implements Response.Listener {
     final GroupChatFragment fragment;
 
     public GroupChatInviteResponseListener3(GroupChatFragment groupChatFragment) {
@@ -18,7 +19,7 @@ public final class GroupChatInviteResponseListener3 implements ir {
     public final void onResponse(Object response) {
         // Exact text match on the body. Anything else is treated as refusal.
         if (((String) response).equals("{\"state\":\"yes\"}")) {
-            GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+            GroupChatFragment.getProgressDialog(this.fragment).dismiss();
             Intent intent = new Intent(this.fragment.getActivity(), InviteFriendsActivity.class);
             this.fragment.startActivity(intent);
         } else {
@@ -27,7 +28,7 @@ public final class GroupChatInviteResponseListener3 implements ir {
             // dialog closes.
             msg.what = 201;
             GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
-            GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+            GroupChatFragment.getProgressDialog(this.fragment).dismiss();
             this.fragment.clearSettings();
         }
     }

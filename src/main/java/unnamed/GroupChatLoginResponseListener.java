@@ -9,11 +9,12 @@ import com.minebex.mpvideo.activity.CreateChatActivity;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
 
 import java.io.Serializable;
+import com.android.volley.Response;
 
 /**
  * Handles the login check made before starting a video group chat.
  */
-final class GroupChatLoginResponseListener implements ResponseListener {
+final class GroupChatLoginResponseListener implements Response.Listener {
 
     final StartGroupChatClickListener owner;
 
@@ -37,7 +38,7 @@ final class GroupChatLoginResponseListener implements ResponseListener {
                 GroupChatContactFragment.getChatHandler(this.owner.fragment).sendMessage(message);
             } else {
                 Intent intent = new Intent(this.owner.fragment.getActivity(), CreateChatActivity.class);
-                intent.setData(Uri.parse("ws://203.0.113.10:8080/ws"));
+                intent.setData(Uri.parse(PrefsUtil.getString(this.owner.fragment.getActivity(), "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws")));
                 intent.putExtra("EXTRA_ROOMNAME", GroupChatContactFragment.getCreatorName(this.owner.fragment));
                 intent.putExtra("EXTRA_ROOMNICKNAME", GroupChatContactFragment.getGroupName(this.owner.fragment));
                 intent.putExtra("EXTRA_ISINITIATOR", true);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.UserInfo;
 import com.minebex.mpvideo.widget.CircularImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -24,25 +26,25 @@ public final class GroupChatUserAdapter extends BaseAdapter {
 	
 	//引入ImageLoader
 	public ImageLoader imageLoader = ImageLoader.getInstance();
-	DisplayOptions displayOptions;
+	DisplayImageOptions displayOptions;
 
    /**
     * Display options are built once here and shared by every row.
     */
    public GroupChatUserAdapter(Context context,
 		   ArrayList<UserInfo> users) {
-	   DisplayOptionsBuilder bld = new DisplayOptionsBuilder();
-		bld.loadingImageRes=R.drawable.setting_gray;// 设置图片在下载期间显示的图片  
-		bld.failImageRes=R.drawable.setting_gray;  // 设置图片加载/解码/保存显示失败
-		bld.cacheInMemory=true;
-		bld.cacheOnDisk=true;
+	   DisplayImageOptions.Builder bld = new DisplayImageOptions.Builder();
+		bld.showImageOnLoading(R.drawable.setting_gray);// 设置图片在下载期间显示的图片  
+		bld.showImageOnFail(R.drawable.setting_gray);  // 设置图片加载/解码/保存显示失败
+		bld.cacheInMemory(true);
+		bld.cacheOnDisk(true);
 		// RGB_565 uses two bytes per pixel and has no alpha, so decoded photos take half the
 		// memory of ARGB_8888.
 		Bitmap.Config config = Bitmap.Config.RGB_565;
 		if (config == null) {
 			throw new IllegalArgumentException("bitmapConfig can't be null");
 		}
-		bld.decodingOptions.inPreferredConfig = config;
+		bld.bitmapConfig(config);
 		displayOptions = bld.build();
 		this.users = users;
 		this.context = context;

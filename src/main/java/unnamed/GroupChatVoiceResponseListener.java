@@ -3,8 +3,9 @@ package unnamed;
 import android.os.Message;
 
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.android.volley.Response;
 
-public final class GroupChatVoiceResponseListener implements ir {
+public final class GroupChatVoiceResponseListener implements Response.Listener {
     final GroupChatFragment fragment;
 
     public GroupChatVoiceResponseListener(GroupChatFragment groupChatFragment) {
@@ -16,7 +17,7 @@ public final class GroupChatVoiceResponseListener implements ir {
     public final void onResponse(Object response) {
         // Exact text match; any other body fails.
         if (((String) response).equals("{\"state\":\"yes\"}")) {
-            GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+            GroupChatFragment.getProgressDialog(this.fragment).dismiss();
             // On success the "yuyin" mode is passed to checkMeetingManager instead of opening the
             // invite screen.
             this.fragment.checkMeetingManager("yuyin");
@@ -25,7 +26,7 @@ public final class GroupChatVoiceResponseListener implements ir {
             // Failure mirrors the invite listeners: code 201, close loading, clear settings.
             msg.what = 201;
             GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
-            GroupChatFragment.getLoadingDialog(this.fragment).dismiss();
+            GroupChatFragment.getProgressDialog(this.fragment).dismiss();
             this.fragment.clearSettings();
         }
     }

@@ -9,11 +9,12 @@ import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Routes the invite-state reply by "state", then by "overTime" and the call type.
  */
-public final class InviteStateResponseListener implements ResponseListener {
+public final class InviteStateResponseListener implements Response.Listener {
 
 	private final String callType;
 

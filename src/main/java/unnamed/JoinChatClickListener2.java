@@ -18,10 +18,10 @@ public final class JoinChatClickListener2 implements View.OnClickListener {
         // Each click makes a new GroupChatFragment and does not reuse an earlier one.
         JoinChatFragment.setGroupChatFragment(this.fragment, new GroupChatFragment());
         JoinChatFragment.setAppManager(this.fragment, this.fragment.getFragmentManager());
-        JoinChatFragment.setCallManager(this.fragment, JoinChatFragment.getAppManager(this.fragment).a());
+        JoinChatFragment.setCallManager(this.fragment, JoinChatFragment.getAppManager(this.fragment).beginTransaction());
         // The new fragment goes with the main_frame container id to the object stored through
         // setCallManager.
-        JoinChatFragment.getCallManager(this.fragment).b(com.cidtech.mpvideoenterprise.R.id.main_frame, JoinChatFragment.getGroupChatFragment(this.fragment));
-        JoinChatFragment.getCallManager(this.fragment).a();
+        JoinChatFragment.getCallManager(this.fragment).replace(com.cidtech.mpvideoenterprise.R.id.main_frame, JoinChatFragment.getGroupChatFragment(this.fragment));
+        JoinChatFragment.getCallManager(this.fragment).commit();
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.minebex.mpvideo.fragment.GroupChat.JoinChatFragment;
+import com.minebex.multivideo.LooperExecutor;
+import com.minebex.multivideo.WebSocketRTCClient;
 
 import java.util.LinkedList;
 
@@ -34,11 +36,12 @@ public final class JoinChatConfirmListener implements View.OnClickListener {
                 if (JoinChatFragment.isValidPhone(JoinChatFragment.getRoomName(this.fragment))) {
                     if (!JoinChatFragment.getRoomName(this.fragment).equals(JoinChatFragment.getMobile(this.fragment))) {
                         if (JoinChatFragment.getWebSocketClient(this.fragment) == null) {
+                            JoinChatFragment.setWebSocketClient(this.fragment, new WebSocketRTCClient(this.fragment, new LooperExecutor()));
                             LinkedList<PeerConnection.IceServer> iceServers = new LinkedList<PeerConnection.IceServer>();
                             MediaConstraints pcConstraints = new MediaConstraints();
                             MediaConstraints otherConstraints = new MediaConstraints();
                             JoinChatFragment.getWebSocketClient(this.fragment).setSignalingParameters(iceServers, pcConstraints, null, otherConstraints);
-                            JoinChatFragment.getWebSocketClient(this.fragment).connect("ws://203.0.113.10:8080/ws");
+                            JoinChatFragment.getWebSocketClient(this.fragment).connect(PrefsUtil.getString(this.fragment.getActivity(), "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws"));
                         } else {
                             // With a client present, only the room name is sent over it.
                             JoinChatFragment.getWebSocketClient(this.fragment).sendRoomType(JoinChatFragment.getRoomName(this.fragment));

@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.minebex.mpvideo.fragment.GroupChat.JoinChatFragment;
+import com.minebex.multivideo.LooperExecutor;
+import com.minebex.multivideo.WebSocketRTCClient;
 
 import java.util.LinkedList;
 
@@ -23,7 +25,7 @@ public final class JoinChatItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long affect) {
         // With no bound mobile the tap is refused before the list is read.
         if (JoinChatFragment.getMobile(this.fragment) == null) {
-            Toast.makeText(this.fragment.getActivity(), "不能加入自己绑定的手机号", 0).show();
+            Toast.makeText(this.fragment.getActivity(), "请先绑定手机号", 0).show();
         } else if (position < JoinChatFragment.getChatGroups(this.fragment).size() && position >= 0) {
             // The room name comes from the tapped group, not typed input, and is stored on the
             // fragment before it is checked.
@@ -32,11 +34,12 @@ public final class JoinChatItemClickListener implements AdapterView.OnItemClickL
                 // A room named the same as one's own bound number is refused.
                 if (!JoinChatFragment.getRoomName(this.fragment).equals(JoinChatFragment.getMobile(this.fragment))) {
                     if (JoinChatFragment.getWebSocketClient(this.fragment) == null) {
+                        JoinChatFragment.setWebSocketClient(this.fragment, new WebSocketRTCClient(this.fragment, new LooperExecutor()));
                         LinkedList<PeerConnection.IceServer> iceServers = new LinkedList<PeerConnection.IceServer>();
                         MediaConstraints pcConstraints = new MediaConstraints();
                         MediaConstraints otherConstraints = new MediaConstraints();
                         JoinChatFragment.getWebSocketClient(this.fragment).setSignalingParameters(iceServers, pcConstraints, null, otherConstraints);
-                        JoinChatFragment.getWebSocketClient(this.fragment).connect("ws://203.0.113.10:8080/ws");
+                        JoinChatFragment.getWebSocketClient(this.fragment).connect(PrefsUtil.getString(this.fragment.getActivity(), "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws"));
                     } else {
                         // With a client already present, only the room name is sent over it.
                         JoinChatFragment.getWebSocketClient(this.fragment).sendRoomType(JoinChatFragment.getRoomName(this.fragment));

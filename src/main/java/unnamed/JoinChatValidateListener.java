@@ -5,11 +5,12 @@ import android.os.Message;
 
 import com.minebex.mpvideo.activity.JoinChatActivity;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.android.volley.Response;
 
 /**
  * Handles the validation answer before joining a chat.
  */
-public final class JoinChatValidateListener implements ResponseListener {
+public final class JoinChatValidateListener implements Response.Listener {
 
 	final GroupChatFragment owner;
 

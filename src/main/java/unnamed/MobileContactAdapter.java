@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.MobileContact;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -28,7 +31,7 @@ public final class MobileContactAdapter extends BaseAdapter {
 	AlertDialog dialog;
 	// 引入ImageLoader
 	public ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public MobileContactAdapter(Context context_,
 			ArrayList<MobileContact> contacts) {
@@ -103,12 +106,12 @@ public final class MobileContactAdapter extends BaseAdapter {
 
 		if (contactPhoto == null || !"".equals(contactPhoto.trim())
 				|| !"null".equals(contactPhoto)) {
-			DisplayOptionsBuilder bld = new DisplayOptionsBuilder();
-			bld.loadingImageRes = R.drawable.setting_gray;// 设置图片在下载期间显示的图片
-			bld.emptyImageRes = R.drawable.setting_gray;// 设置图片Uri为空或是错误的时候显示的图片
-			bld.failImageRes = R.drawable.setting_gray;
-			bld.cacheInMemory = true;// 设置下载的图片是否缓存在内存中
-			bld.cacheOnDisk = true;// 设置下载的图片是否缓存在SD卡中
+			DisplayImageOptions.Builder bld = new DisplayImageOptions.Builder();
+			bld.showImageOnLoading(R.drawable.setting_gray);// 设置图片在下载期间显示的图片
+			bld.showImageForEmptyUri(R.drawable.setting_gray);// 设置图片Uri为空或是错误的时候显示的图片
+			bld.showImageOnFail(R.drawable.setting_gray);
+			bld.cacheInMemory(true);// 设置下载的图片是否缓存在内存中
+			bld.cacheOnDisk(true);// 设置下载的图片是否缓存在SD卡中
 			displayOptions = bld.displayer(new RoundedBitmapDisplayer(10))
 					.build();// 显示是否设置图片圆角
 			imageLoader.displayImage(contactPhoto, holder.icon, displayOptions);

@@ -3,11 +3,13 @@ package unnamed;
 import android.util.Log;
 
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Logs a failed request and passes the failure on to the click handler.
  */
-public final class NetworkErrorLogListener implements ErrorListener {
+public final class NetworkErrorLogListener implements Response.ErrorListener {
 
 	final GroupChatFragment owner;
 
@@ -16,7 +18,7 @@ public final class NetworkErrorLogListener implements ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(RequestError error) {
+	public final void onErrorResponse(VolleyError error) {
 		Log.i("---------------------", error.toString());
 		// 155 lets the click handler react to the failure on its own thread.
 		GroupChatFragment.getClickHandler(owner).sendEmptyMessage(155);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.minebex.mpvideo.activity.AddAdminActivity;
 import com.minebex.mpvideo.activity.ReplacePower;
 import com.minebex.mpvideo.fragment.SettingFragment;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  * Handles the server's answer to a permission check for one action, "addadmin" or "replace", and
  * either opens the matching screen or shows a toast.
  */
-public final class PermissionResponseListener implements ResponseListener {
+public final class PermissionResponseListener implements Response.Listener {
     final SettingFragment fragment;
     private final String action;
 
@@ -69,8 +70,10 @@ public final class PermissionResponseListener implements ResponseListener {
                         }
                     }
                 } else if ("0".equals(overTime)) {
+                    SettingFragment.getProgressDialog(fragment).dismiss();
                     Toast.makeText(this.fragment.getActivity(), "您的帐号已过期，请重新开通", 1000).show();
                 } else {
+                    SettingFragment.getProgressDialog(fragment).dismiss();
                     Toast.makeText(this.fragment.getActivity(), "未知错误，请稍候重试", 1000).show();
                 }
             } else if ("fail".equals(state)) {

@@ -22,7 +22,7 @@ public final class RenameGroupClickListener implements View.OnClickListener {
         // Only a completely empty name is skipped. Whitespace-only text is saved.
         if (!newName.isEmpty()) {
             GroupChatContactFragment.setGroupName(this.fragment, newName);
-            GroupChatContactFragment.getGroupDao(this.fragment).updateGroupName(GroupChatContactFragment.getGroupId(this.fragment), GroupChatContactFragment.getGroupName(this.fragment));
+            GroupChatContactFragment.getGroupDao(this.fragment).updateRoomNickname(GroupChatContactFragment.getGroupId(this.fragment), GroupChatContactFragment.getGroupName(this.fragment));
             Toast.makeText(this.fragment.getActivity(), "群聊名称修改成功", Toast.LENGTH_SHORT).show();
         }
         // The keyboard is hidden even when nothing was saved. With no focused view,

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.minebex.mpvideo.common.AppContext;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Starts a video group chat after the server confirms the stored mobile and token.
@@ -26,7 +27,6 @@ public final class StartGroupChatClickListener implements View.OnClickListener {
         GroupChatContactFragment.setCreatorPhone(this.fragment, prefs.getString("token", null));
         if ((GroupChatContactFragment.getCreatorName(this.fragment) == null) || (GroupChatContactFragment.getCreatorName(this.fragment).isEmpty())) {
             Toast.makeText(this.fragment.getActivity(), "未绑定手机号，无法进行群聊，请先绑定手机号。", Toast.LENGTH_SHORT).show();
-            GroupChatContactFragment.getProgressDialog(this.fragment).dismiss();
             return;
         }
         // If the contact list is null, neither check matches and the request is still sent.
@@ -39,7 +39,7 @@ public final class StartGroupChatClickListener implements View.OnClickListener {
             GroupChatContactFragment.setProgressDialog(this.fragment, ProgressDialog.show(this.fragment.getActivity(), null, "列表加载中"));
             String url = StoragePaths.emptyPath + "userRegistController/ifLogining";
             url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorPhone(this.fragment);
-            FormRequest request = new FormRequest(0, url, new GroupChatLoginResponseListener(this), new GroupChatLoginErrorListener(this));
+            StringRequest request = new StringRequest(0, url, new GroupChatLoginResponseListener(this), new GroupChatLoginErrorListener(this));
             AppContext.getInstance().getImageLoader().add(request);
         }
     }

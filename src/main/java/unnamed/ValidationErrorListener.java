@@ -2,6 +2,9 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+
 import com.minebex.mpvideo.fragment.SettingFragment;
 
 public final class ValidationErrorListener implements ErrorListener {
@@ -12,7 +15,7 @@ public final class ValidationErrorListener implements ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         // Any request error closes the progress dialog and shows a validation-failure toast; the
         // error itself is not inspected.
         SettingFragment.getProgressDialog(this.fragment).dismiss();

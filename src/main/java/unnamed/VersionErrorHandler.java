@@ -1,6 +1,9 @@
 package unnamed;
 
-final class VersionErrorHandler implements ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class VersionErrorHandler implements Response.ErrorListener {
     final VersionUpdater owner;
 
     VersionErrorHandler(final VersionUpdater owner) {
@@ -8,6 +11,6 @@ final class VersionErrorHandler implements ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(final RequestError requestError) {
+    public final void onErrorResponse(final VolleyError requestError) {
     }
 }

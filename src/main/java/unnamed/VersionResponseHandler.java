@@ -2,10 +2,12 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class VersionResponseHandler implements ResponseListener {
+final class VersionResponseHandler implements Response.Listener {
     final VersionUpdater owner;
     private final boolean manual;
 

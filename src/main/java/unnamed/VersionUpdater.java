@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.CheckVersion;
 import com.minebex.mpvideo.common.AppContext;
@@ -73,8 +75,8 @@ public final class VersionUpdater {
 
 		if (!"".equals(StoragePaths.emptyPath)) {
             RequestQueue queue = AppContext.getInstance().getImageLoader();
-            String url = "http://203.0.113.10:9081/videomeeting/versionController/returnVerSionInfoEnterprise?appType=Andriod";
-            FormRequest request = new FormRequest(url, new VersionResponseHandler(this, false), new VersionErrorHandler(this));
+            String url = PrefsUtil.getString(context, "UrlFile", "versionurl", "http://203.0.113.10:9081/videomeeting/versionController/returnVerSionInfoEnterprise?appType=Andriod");
+            StringRequest request = new StringRequest(url, new VersionResponseHandler(this, false), new VersionErrorHandler(this));
             queue.add(request);
             queue.start();
         }
@@ -111,36 +113,11 @@ public final class VersionUpdater {
 	}
 
 	static StringBuffer padVersionPart(StringBuffer buffer, String text) {
+		// The major part is counted in millions and the minor part in thousands, whatever their digits.
 		if ("hundreds".equals(text)) {
-			switch(buffer.toString().length()) {
-			case 1:
-				buffer.append("00000000");
-				break;
-			case 2:
-				buffer.append("0000000");
-				break;
-			case 3:
-				buffer.append("000000");
-			}
+			buffer.append("000000");
 		} else if ("decade".equals(text)) {
-			switch(buffer.toString().length()) {
-			case 1:
-				buffer.append("00000");
-				break;
-			case 2:
-				buffer.append("0000");
-				break;
-			case 3:
-				buffer.append("000");
-			}
-		} else if ("units".equals(text)) {
-			switch(buffer.toString().length()) {
-			case 1:
-				buffer.append("00");
-				break;
-			case 2:
-				buffer.append("0");
-			}
+			buffer.append("000");
 		}
 
 		return buffer;

@@ -3,11 +3,12 @@ package unnamed;
 import android.os.Message;
 
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.android.volley.Response;
 
 /**
  * Handles the validation answer before starting a video call.
  */
-public final class VideoCallValidateListener implements ResponseListener {
+public final class VideoCallValidateListener implements Response.Listener {
 
 	final GroupChatFragment owner;
 

@@ -40,7 +40,7 @@ final class VoiceChatClickListener implements View.OnClickListener
 		contacts.add (contact);
 
 		Intent voicechatmain = new Intent (dialog.context, VoiceChatActivity.class);
-		voicechatmain.setData (Uri.parse ("ws://203.0.113.10:8080/ws"));
+		voicechatmain.setData (Uri.parse (PrefsUtil.getString (dialog.context, "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws")));
 		// The room name is the user's own number from "setting". It is null if never saved.
 		voicechatmain.putExtra ("EXTRA_ROOMNAME", dialog.context.getSharedPreferences ("setting", Context.MODE_PRIVATE).getString ("mobile", null));
 		voicechatmain.putExtra ("EXTRA_ISINITIATOR", true);

@@ -3,11 +3,13 @@ package unnamed;
 import android.widget.Toast;
 
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error path of a retried voice chat request.
  */
-public final class VoiceChatRetryErrorListener implements ErrorListener {
+public final class VoiceChatRetryErrorListener implements Response.ErrorListener {
 
 	final GroupChatFragment owner;
 
@@ -16,7 +18,7 @@ public final class VoiceChatRetryErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(RequestError error) {
+	public final void onErrorResponse(VolleyError error) {
 		Toast.makeText(owner.getActivity(), "校验失败，请稍后重试", Toast.LENGTH_SHORT)
 				.show();
 		// Dismisses the dialog so the screen does not stay blocked.

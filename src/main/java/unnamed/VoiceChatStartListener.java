@@ -9,12 +9,13 @@ import com.minebex.mpvideo.activity.VoiceChatActivity;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
 
 import java.io.Serializable;
+import com.android.volley.Response;
 
 /**
  * Handles the server's answer to a voice group chat start request made through
  * VoiceGroupChatClickListener.
  */
-final class VoiceChatStartListener implements ResponseListener {
+final class VoiceChatStartListener implements Response.Listener {
 
 	final VoiceGroupChatClickListener owner;
 
@@ -38,7 +39,7 @@ final class VoiceChatStartListener implements ResponseListener {
 				GroupChatContactFragment.getChatHandler(owner.fragment).sendMessage(message);
 			} else {
 				Intent intent = new Intent(this.owner.fragment.getActivity(), VoiceChatActivity.class);
-				intent.setData(Uri.parse("ws://203.0.113.1:8080/ws"));
+				intent.setData(Uri.parse(PrefsUtil.getString(this.owner.fragment.getActivity(), "UrlFile", "signalurl", "ws://203.0.113.1:8080/ws")));
 				intent.putExtra("EXTRA_ROOMNAME", GroupChatContactFragment.getCreatorName(owner.fragment));
 				intent.putExtra("EXTRA_ROOMNICKNAME", GroupChatContactFragment.getGroupName(owner.fragment));
 				// This side starts the call, so it is flagged as initiator.

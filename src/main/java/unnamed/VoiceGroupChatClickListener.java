@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.minebex.mpvideo.common.AppContext;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Same flow as the video group chat, but with the voice limit and the voice listeners.
@@ -26,7 +27,6 @@ public final class VoiceGroupChatClickListener implements View.OnClickListener {
         GroupChatContactFragment.setCreatorPhone(this.fragment, prefs.getString("token", null));
         if ((GroupChatContactFragment.getCreatorName(this.fragment) == null) || (GroupChatContactFragment.getCreatorName(this.fragment).isEmpty())) {
             Toast.makeText(this.fragment.getActivity(), "未绑定手机号，无法进行群聊，请先绑定手机号。", Toast.LENGTH_SHORT).show();
-            GroupChatContactFragment.getProgressDialog(this.fragment).dismiss();
             return;
         }
         if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() <= 0)) {
@@ -38,7 +38,7 @@ public final class VoiceGroupChatClickListener implements View.OnClickListener {
             String url = StoragePaths.emptyPath + "userRegistController/ifLogining";
             // The token is sent through the value stored by setCreatorPhone.
             url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorPhone(this.fragment);
-            FormRequest request = new FormRequest(0, url, new VoiceChatStartListener(this), new ServerConnectErrorListener(this));
+            StringRequest request = new StringRequest(0, url, new VoiceChatStartListener(this), new ServerConnectErrorListener(this));
             AppContext.getInstance().getImageLoader().add(request);
         }
     }

@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.common.AppContext;
 import com.minebex.mpvideo.widget.CircularImage;
@@ -20,10 +23,6 @@ import java.util.Map;
 
 import unnamed.ImageDisplay;
 import unnamed.StoragePaths;
-import unnamed.iY;
-import unnamed.iq;
-import unnamed.ir;
-import unnamed.iw;
 
 public class AddFriends extends Activity {
 	private Button iv_addfriends_agree;
@@ -137,8 +136,8 @@ public class AddFriends extends Activity {
 		// Accept and refuse post to the same endpoint and differ only in ifAgree, "1" or "0".
 		String url = StoragePaths.emptyPath + "MongofriendsController"
 				+ "/updateFriendRel";
-		iY request = new iY(1, url,
-				new ir<String>() {
+		StringRequest request = new StringRequest(1, url,
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -146,10 +145,10 @@ public class AddFriends extends Activity {
 						// accepted.
 						handler.sendEmptyMessage(148);
 					}
-				}, new iq() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(iw error) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}) {
 			@Override
@@ -161,7 +160,7 @@ public class AddFriends extends Activity {
 				return params;
 			}
 		};
-		AppContext.getInstance().getImageLoader().a(request);
+		AppContext.getInstance().getImageLoader().add(request);
 	}
 	/*
 	 * 请求是否成为好友
@@ -170,17 +169,17 @@ public class AddFriends extends Activity {
 		
 		String url = StoragePaths.emptyPath + "MongofriendsController"
 				+ "/updateFriendRel";
-		iY request = new iY(1, url,
-				new ir<String>() {
+		StringRequest request = new StringRequest(1, url,
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 						handler.sendEmptyMessage(149);
 					}
-				}, new iq() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(iw error) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}) {
 			@Override
@@ -192,6 +191,6 @@ public class AddFriends extends Activity {
 				return params;
 			}
 		};
-		AppContext.getInstance().getImageLoader().a(request);
+		AppContext.getInstance().getImageLoader().add(request);
 	}
 }

@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.common.AppContext;
 
@@ -22,10 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.StoragePaths;
-import unnamed.iY;
-import unnamed.iq;
-import unnamed.ir;
-import unnamed.iw;
 
 public class AddFriendsByMobile extends Activity {
 	private RelativeLayout rl_ok_addbymobile;
@@ -139,8 +138,8 @@ public class AddFriendsByMobile extends Activity {
 		mobileStr = mobileB.replaceAll(" ", "");
 		String url = StoragePaths.emptyPath + "MongofriendsController"
 				+ "/addFriend";
-		iY request = new iY(1, url,
-				new ir<String>() {
+		StringRequest request = new StringRequest(1, url,
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -159,10 +158,10 @@ public class AddFriendsByMobile extends Activity {
 							e.printStackTrace();
 						}
 					}
-				}, new iq() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(iw error) {
+					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(AddFriendsByMobile.this, "网络连接不畅，请稍后再试",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -175,7 +174,7 @@ public class AddFriendsByMobile extends Activity {
 				return params;
 			}
 		};
-		AppContext.getInstance().getImageLoader().a(request);
+		AppContext.getInstance().getImageLoader().add(request);
 	}
 
 }

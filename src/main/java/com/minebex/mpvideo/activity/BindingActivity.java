@@ -27,13 +27,13 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ErrorListener;
-import unnamed.FormRequest;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.ImageStorePaths;
-import unnamed.RequestError;
-import unnamed.RequestQueue;
-import unnamed.ResponseListener;
-import unnamed.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.StoragePaths;
 
 public class BindingActivity extends Activity {
@@ -193,8 +193,8 @@ public class BindingActivity extends Activity {
 
         RequestQueue req = AppContext.getInstance().getImageLoader();
         // 1 表示 POST 请求
-        FormRequest jsonReq = new FormRequest(1, url,
-                new ResponseListener<String>() {
+        StringRequest jsonReq = new StringRequest(1, url,
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String content) {
@@ -227,7 +227,7 @@ public class BindingActivity extends Activity {
                 }, new ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("-------------", error.toString());
                 handler.sendEmptyMessage(121);
                 if (progressDialog.isShowing() && progressDialog != null) {
@@ -249,7 +249,7 @@ public class BindingActivity extends Activity {
         };
 
         req.add(jsonReq);
-        jsonReq.setRetryPolicy(new RetryPolicy(10 * 1000, 1, 1.0f));
+        jsonReq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
 
     }
     /**
@@ -259,8 +259,8 @@ public class BindingActivity extends Activity {
         String url = StoragePaths.emptyPath + "userRegistController/updateEscpPushInfo";
         RequestQueue req = AppContext.getInstance().getImageLoader();
         // 1 表示 POST 请求
-        FormRequest jsonReq = new FormRequest(1, url,
-                new ResponseListener<String>() {
+        StringRequest jsonReq = new StringRequest(1, url,
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String content) {
@@ -268,7 +268,7 @@ public class BindingActivity extends Activity {
                 }, new ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
@@ -286,7 +286,7 @@ public class BindingActivity extends Activity {
         };
 
         req.add(jsonReq);
-        jsonReq.setRetryPolicy(new RetryPolicy(10 * 1000, 1, 1.0f));
+        jsonReq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
 
     }
 

@@ -26,13 +26,13 @@ public class ChangeIPActivity extends Activity {
         rl_back_friends = (LinearLayout) findViewById(R.id.rl_back_friends);
 
         if (PrefsUtil.getString(this, "UrlFile","baseurl") == null){
-            ipString="203.0.113.35:9081";
+            ipString=PrefsUtil.getString(this, "UrlFile", "defaultserver", "203.0.113.35:9081");
         } else {
             ipString=PrefsUtil.getString(this,"UrlFile","ipString");
         }
 
        if (PrefsUtil.getString(this, "UrlFile","baseurl") == null) {
-           et_setip.setText("203.0.113.35:9081");
+           et_setip.setText(PrefsUtil.getString(this, "UrlFile", "defaultserver", "203.0.113.35:9081"));
        } else {
            et_setip.setText(PrefsUtil.getString(this, "UrlFile", "ipString"));
        }

@@ -1,9 +1,9 @@
 package com.minebex.mpvideo.activity;
 
-import unnamed.ResponseListener;
+import com.android.volley.Response;
 
 class ChangeNameActivity$3
-    implements ResponseListener<String>
+    implements Response.Listener<String>
 {
 
     @Override

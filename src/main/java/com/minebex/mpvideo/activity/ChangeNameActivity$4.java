@@ -1,14 +1,14 @@
 package com.minebex.mpvideo.activity;
 
-import unnamed.ErrorListener;
-import unnamed.RequestError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 class ChangeNameActivity$4
     implements ErrorListener
 {
 
     @Override
-    public void onErrorResponse(RequestError requesterror)
+    public void onErrorResponse(VolleyError requesterror)
     {
     }
 

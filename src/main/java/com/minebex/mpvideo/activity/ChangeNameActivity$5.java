@@ -3,11 +3,11 @@ package com.minebex.mpvideo.activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ErrorListener;
-import unnamed.FormRequest;
-import unnamed.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
-class ChangeNameActivity$5 extends FormRequest
+class ChangeNameActivity$5 extends StringRequest
 {
 
     /**
@@ -27,7 +27,7 @@ class ChangeNameActivity$5 extends FormRequest
         return map;
     }
 
-    ChangeNameActivity$5(ChangeNameActivity changenameactivity, int i, String s, ResponseListener responselistener, ErrorListener errorlistener)
+    ChangeNameActivity$5(ChangeNameActivity changenameactivity, int i, String s, Response.Listener responselistener, ErrorListener errorlistener)
     {
         super(i, s, responselistener, errorlistener);
         activity = changenameactivity;

@@ -14,7 +14,7 @@ import com.minebex.mpvideo.common.AppContext;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.FormRequest;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.StoragePaths;
 
 /**
@@ -103,7 +103,7 @@ public class ChangeNameActivity extends Activity {
 	 */
 	public void sendData() {
 		String url = StoragePaths.emptyPath + "userRegistController/updateRegistedUserNickNameByMobile";
-		FormRequest request = new ChangeNameActivity$5(this, 1, url,
+		StringRequest request = new ChangeNameActivity$5(this, 1, url,
 				new ChangeNameActivity$3(this), new ChangeNameActivity$4(this));
 		AppContext.getInstance().getImageLoader().add(request); // 发送请求
 

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ResponseListener;
+import com.android.volley.Response;
 
 class ChangePasswordActivity$4
-    implements ResponseListener<String>
+    implements Response.Listener<String>
 {
 
     @Override

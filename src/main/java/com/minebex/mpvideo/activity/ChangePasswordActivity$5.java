@@ -1,14 +1,14 @@
 package com.minebex.mpvideo.activity;
 
-import unnamed.ErrorListener;
-import unnamed.RequestError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 class ChangePasswordActivity$5
     implements ErrorListener
 {
 
     @Override
-    public void onErrorResponse(RequestError volleyerror)
+    public void onErrorResponse(VolleyError volleyerror)
     {
         activity.handler.sendEmptyMessage(127);
     }

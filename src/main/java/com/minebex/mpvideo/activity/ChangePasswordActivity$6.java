@@ -3,11 +3,11 @@ package com.minebex.mpvideo.activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ErrorListener;
-import unnamed.FormRequest;
-import unnamed.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
-class ChangePasswordActivity$6 extends FormRequest
+class ChangePasswordActivity$6 extends StringRequest
 {
 
     @Override
@@ -20,7 +20,7 @@ class ChangePasswordActivity$6 extends FormRequest
         return map;
     }
 
-    ChangePasswordActivity$6(ChangePasswordActivity changepasswordactivity, int i, String s, ResponseListener responselistener, ErrorListener errorlistener)
+    ChangePasswordActivity$6(ChangePasswordActivity changepasswordactivity, int i, String s, Response.Listener responselistener, ErrorListener errorlistener)
     {
         super(i, s, responselistener, errorlistener);
         activity = changepasswordactivity;

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.common.AppContext;
 
-import unnamed.FormRequest;
-import unnamed.RetryPolicy;
-import unnamed.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import unnamed.StoragePaths;
 
 public class ChangePasswordActivity extends Activity
@@ -49,9 +49,9 @@ public class ChangePasswordActivity extends Activity
         progressDialog.setCanceledOnTouchOutside(true);
         String s = (new StringBuilder(String.valueOf(StoragePaths.emptyPath))).append("userRegistController/updateRegistedUserPwd").toString();
         RequestQueue requestqueue = AppContext.getInstance().getImageLoader();
-        FormRequest formrequest = new ChangePasswordActivity$6(this, 1, s, new ChangePasswordActivity$4(this), new ChangePasswordActivity$5(this));
+        StringRequest formrequest = new ChangePasswordActivity$6(this, 1, s, new ChangePasswordActivity$4(this), new ChangePasswordActivity$5(this));
         requestqueue.add(formrequest);
-        formrequest.setRetryPolicy(new RetryPolicy(100000, 1, 1.0F));
+        formrequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0F));
     }
 
     public void setListener()

@@ -32,7 +32,7 @@ class ConnectRunnable implements Runnable {
         if (activity.pc == null) {
             // isSwitch defaults to true when it was never saved.
             SharedPreferences pref = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
-            activity.isSwitch = pref.getBoolean("isSwitch", true);
+            activity.isSwitch = pref.getBoolean("camera_default", true);
             activity.pc = new PeerConnectionClient(activity.localRender,
                     activity.appRtcClient.signalingParameters, activity, activity.startBitrate, activity.isSwitch,
                     true, true,

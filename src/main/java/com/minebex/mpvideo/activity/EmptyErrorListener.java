@@ -1,7 +1,7 @@
 package com.minebex.mpvideo.activity;
 
-import unnamed.ErrorListener;
-import unnamed.RequestError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 /**
  * Swallows request errors; failures show no message and are not retried.
@@ -13,7 +13,7 @@ class EmptyErrorListener implements ErrorListener {
         this.activity = activity;
     }
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 

@@ -1,11 +1,11 @@
 package com.minebex.mpvideo.activity;
 
-import unnamed.ResponseListener;
+import com.android.volley.Response.Listener;
 
 /**
  * Discards the response; the request's result is never examined.
  */
-class EmptyResponseListener implements ResponseListener<String> {
+class EmptyResponseListener implements Listener<String> {
     final CreateChatActivity activity;
 
     EmptyResponseListener(CreateChatActivity activity) {

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.cidtech.mpvideoenterprise.R;
+import unnamed.PrefsUtil;
 
 public class FunctionIntroduceActivity extends Activity
 {
@@ -15,7 +16,7 @@ public class FunctionIntroduceActivity extends Activity
         ll_back_functionintro = (LinearLayout)findViewById(R.id.ll_back_functionintro);
         ll_home_functionintro = (LinearLayout)findViewById(R.id.ll_home_functionintro);
         wv_function = (WebView)findViewById(R.id.wv_function);
-        wv_function.loadUrl("http://203.0.113.10:8088/Portal/WebContent/helps/helpsinfor.html");
+        wv_function.loadUrl(PrefsUtil.getString(this, "UrlFile", "helpurl", "http://203.0.113.10:8088/Portal/WebContent/helps/helpsinfor.html"));
         wv_function.setWebViewClient(new FunctionIntroduceActivity$1(this));
         
         

@@ -39,6 +39,7 @@ class HangUpClickListener implements View.OnClickListener {
                         activity.pc.peerCalls.remove(i);
                         activity.remoteRender.add(activity.useRender.get(0));
                         activity.useRender.remove(0);
+                        break;
                     }
                 }
             }

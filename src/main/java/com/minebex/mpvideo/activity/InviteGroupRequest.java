@@ -3,19 +3,19 @@ package com.minebex.mpvideo.activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ErrorListener;
-import unnamed.FormRequest;
-import unnamed.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Form body for the group invite: room name, the phone list built by the caller, and isMeeting
  * fixed at 1.
  */
-class InviteGroupRequest extends FormRequest {
+class InviteGroupRequest extends StringRequest {
     private final StringBuilder stringBuilder;
     final CreateChatActivity activity;
 
-    InviteGroupRequest(CreateChatActivity activity, int method, String url, ResponseListener listener, ErrorListener errorListener, StringBuilder stringBuilder) {
+    InviteGroupRequest(CreateChatActivity activity, int method, String url, Listener listener, ErrorListener errorListener, StringBuilder stringBuilder) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.stringBuilder = stringBuilder;

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -38,8 +40,7 @@ import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
 import unnamed.ChatGroupAdapter;
-import unnamed.SupportFragmentManager;
-import unnamed.SupportFragmentTransaction;
+import unnamed.PrefsUtil;
 
 public class JoinChatActivity extends Activity implements WebSocketRTCClient.SignalingEvents {
 
@@ -49,8 +50,8 @@ public class JoinChatActivity extends Activity implements WebSocketRTCClient.Sig
     private ListView lv_record_groupchat;
     private GroupChatFragment chatFragment;
     private GroupChatContactFragment groupChatContactFragment;
-    private SupportFragmentManager fm;
-    private SupportFragmentTransaction ft;
+    private FragmentManager fm;
+    private FragmentTransaction ft;
 
 
     ArrayList<ChatGroup> chatGroupsList = new ArrayList<>();
@@ -127,7 +128,7 @@ public class JoinChatActivity extends Activity implements WebSocketRTCClient.Sig
                                         MediaConstraints pcConstraints = new MediaConstraints();
                                         MediaConstraints videoConstraints = new MediaConstraints();
                                         appRtcClient.setSignalingParameters(iceServers, pcConstraints, null, videoConstraints);
-                                        appRtcClient.connect("ws://203.0.113.10:8080/ws");
+                                        appRtcClient.connect(PrefsUtil.getString(JoinChatActivity.this, "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws"));
                                     } else {
                                         appRtcClient.sendRoomType(roomName);
                                     }
@@ -142,7 +143,7 @@ public class JoinChatActivity extends Activity implements WebSocketRTCClient.Sig
 
                         }
                     }else{
-                        Toast.makeText(JoinChatActivity.this, "不能加入自己绑定的手机号", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(JoinChatActivity.this, "请先绑定手机号", Toast.LENGTH_SHORT).show();
                     }
 
             }
@@ -200,7 +201,7 @@ public class JoinChatActivity extends Activity implements WebSocketRTCClient.Sig
                                     MediaConstraints pcConstraints = new MediaConstraints();
                                     MediaConstraints videoConstraints = new MediaConstraints();
                                     appRtcClient.setSignalingParameters(iceServers, pcConstraints, null, videoConstraints);
-                                    appRtcClient.connect("ws://203.0.113.10:8080/ws");
+                                    appRtcClient.connect(PrefsUtil.getString(JoinChatActivity.this, "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws"));
                                 } else {
                                     appRtcClient.sendRoomType(roomName);
                                 }
@@ -246,6 +247,7 @@ public class JoinChatActivity extends Activity implements WebSocketRTCClient.Sig
                 if (sharemobile != null && sharemobile.equals(isReadys.get(i).getRoomname()))
                 {
                     isReadys.remove(i);
+                    i--;
                 }
             }
             chatGroupsList.addAll(isReadys);
@@ -278,7 +280,7 @@ public class JoinChatActivity extends Activity implements WebSocketRTCClient.Sig
 
                 Intent intent;
                 Uri loginUrl;
-                loginUrl=Uri.parse("ws://203.0.113.10:8080/ws");
+                loginUrl=Uri.parse(PrefsUtil.getString(JoinChatActivity.this, "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws"));
 
                 switch (Integer.valueOf(type)) {
                     case  0:

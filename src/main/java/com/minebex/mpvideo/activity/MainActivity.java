@@ -6,8 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -32,12 +35,7 @@ import com.minebex.mpvideo.fragment.SettingFragment;
 import org.webrtc.PeerConnectionFactory;
 import org.webrtc.VideoRendererGui;
 
-import unnamed.Fragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
 import unnamed.ImageStorePaths;
-import unnamed.OnPageChangeListener;
-import unnamed.PagerAdapter;
 import unnamed.ServiceManager;
 import unnamed.VersionUpdater;
 
@@ -95,7 +93,7 @@ public class MainActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        ServiceManager serviceManager = AppContext.getInstance().getServiceManager();
+        ServiceManager serviceManager = AppContext.getInstance().getHttpHelper();
         serviceManager.setTitleIcon(R.drawable.setting_gray);
         serviceManager.refresh();
         serviceManager.start();
@@ -143,12 +141,12 @@ public class MainActivity extends FragmentActivity {
             isUpdate = true;
         }
 
-        // Message 123 is the only code splashHandler acts on. It fires 2000 ms after creation.
+        // Message 123 starts the splash handling. It fires 2000 ms after creation.
         Message message = new Message();
         message.what = 123;
         splashHandler.sendMessageDelayed(message, 2000);
 
-        serviceManager = AppContext.getInstance().getServiceManager();
+        serviceManager = AppContext.getInstance().getHttpHelper();
         serviceManager.setTitleIcon(R.drawable.setting_gray);
         serviceManager.start();
     }
@@ -228,7 +226,7 @@ public class MainActivity extends FragmentActivity {
         // adapter exists only on that path.
         vpAdapter = new ViewPagerAdapter();
         vp_navi_main.setAdapter(vpAdapter);
-        vp_navi_main.a(new MyOnPageChangeListener());
+        vp_navi_main.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
     /**
@@ -301,10 +299,12 @@ public class MainActivity extends FragmentActivity {
 
                 //切换
                 case 123:
-                    // Handles the delayed message from onCreate. It shows the splash image, waits
-                    // 1000 ms, hides it, then chooses between the guide and the main layout.
+                    // Handles the delayed message from onCreate. It shows the splash image for
+                    // 1000 ms; message 124 then hides it and chooses between the guide and the main layout.
                     iv_splash.setVisibility(View.VISIBLE);
-                    SystemClock.sleep(1000);
+                    sendEmptyMessageDelayed(124, 1000);
+                    break;
+                case 124:
                     iv_splash.setVisibility(View.GONE);
 
                     sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
@@ -383,8 +383,8 @@ public class MainActivity extends FragmentActivity {
 
                 if (!groupChatFragment.isAdded()) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.b(R.id.main_frame, groupChatFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.replace(R.id.main_frame, groupChatFragment);
+                    fragmentTransaction.commit();
                 }
             }
         });
@@ -410,8 +410,8 @@ public class MainActivity extends FragmentActivity {
 
                 if (!contactInviteFragment.isAdded()) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.b(R.id.main_frame, contactInviteFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.replace(R.id.main_frame, contactInviteFragment);
+                    fragmentTransaction.commit();
                 }
             }
         });
@@ -429,7 +429,7 @@ public class MainActivity extends FragmentActivity {
                 iv_main_discovery.setImageResource(R.drawable.discovery_gray);
                 tv_main_discovery.setTextColor(getResources().getColorStateList(R.color.gray_unfocus));
 
-                iv_main_me.setImageResource(R.drawable.wo_blue);
+                iv_main_me.setImageResource(R.drawable.wo_gray);
                 tv_main_me.setTextColor(getResources().getColorStateList(R.color.gray_unfocus));
 
                 iv_main_setting.setImageResource(R.drawable.setting_focus);
@@ -437,8 +437,8 @@ public class MainActivity extends FragmentActivity {
 
                 if (!settingFragment.isAdded()) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.b(R.id.main_frame, settingFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.replace(R.id.main_frame, settingFragment);
+                    fragmentTransaction.commit();
                 }
             }
         });
@@ -471,7 +471,7 @@ public class MainActivity extends FragmentActivity {
 
         super.onResume();
 
-        ServiceManager serviceManager = AppContext.getInstance().getServiceManager();
+        ServiceManager serviceManager = AppContext.getInstance().getHttpHelper();
         serviceManager.setTitleIcon(R.drawable.setting_gray);
         serviceManager.start();
 
@@ -483,13 +483,13 @@ public class MainActivity extends FragmentActivity {
         // again.
         if (currentFragment == null) {
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.b(R.id.main_frame, groupChatFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.main_frame, groupChatFragment);
+            fragmentTransaction.commit();
 
         } else if (currentFragment != null && !groupChatFragment.isAdded()) {
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.b(R.id.main_frame, currentFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.main_frame, currentFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -497,7 +497,7 @@ public class MainActivity extends FragmentActivity {
      * Positions 0–3 match the four guide pages and dots iv_navi0–iv_navi3. Position 4 leaves every
      * dot unfocused. currIndex keeps the last selected position.
      */
-    public class MyOnPageChangeListener implements OnPageChangeListener {
+    public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageSelected(int position) {
@@ -620,8 +620,8 @@ public class MainActivity extends FragmentActivity {
 
                     if (!groupChatFragment.isAdded()) {
                         fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.a(R.id.main_frame, groupChatFragment);
-                        fragmentTransaction.a();
+                        fragmentTransaction.add(R.id.main_frame, groupChatFragment);
+                        fragmentTransaction.commit();
                     }
                     // Saving "isNavi" as true makes every later launch skip the guide. commit()
                     // writes synchronously before the click returns.

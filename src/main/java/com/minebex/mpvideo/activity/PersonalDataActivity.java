@@ -43,14 +43,14 @@ import java.util.Map;
 
 import unnamed.BitmapUtils;
 import unnamed.CameraClickListener;
-import unnamed.ErrorListener;
-import unnamed.FormRequest;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.GalleryClickListener;
 import unnamed.ImageStorePaths;
 import unnamed.PopupDismissListener;
-import unnamed.RequestError;
-import unnamed.RequestHelper;
-import unnamed.ResponseListener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
 import unnamed.StoragePaths;
 
 public class PersonalDataActivity extends Activity{
@@ -117,7 +117,7 @@ public class PersonalDataActivity extends Activity{
 	private void sendData(){
 		SharedPreferences spf = AppContext.loadSettings();
 		String url =StoragePaths.emptyPath+"DiscoverfocusController/getUserDetailInfoByMobile?mobile="+spf.getString("mobile", "10000000000");
-		ResponseListener<String> rListener = new ResponseListener<String>(){
+		Response.Listener<String> rListener = new Response.Listener<String>(){
 
 			@Override
 			public void onResponse(String response) {
@@ -150,10 +150,10 @@ public class PersonalDataActivity extends Activity{
 		ErrorListener errorListener = new ErrorListener(){
 
 			@Override
-			public void onErrorResponse(RequestError error) {
+			public void onErrorResponse(VolleyError error) {
 
 			}};
-			AppContext.getInstance().getImageLoader().add(new FormRequest(url, rListener, errorListener));
+			AppContext.getInstance().getImageLoader().add(new StringRequest(url, rListener, errorListener));
 
 	}
 
@@ -243,6 +243,7 @@ public class PersonalDataActivity extends Activity{
 			}
 			break;
 		case 3:
+			if (resultCode != RESULT_OK) break;
 			logoBitmap = BitmapUtils.decodeBitmapFile(headImgPath);
 			sendHeadImg();
 			break; // 从剪切图片返回的数据 
@@ -320,18 +321,18 @@ public class PersonalDataActivity extends Activity{
 
 	public void registOut(){
 		String url = StoragePaths.emptyPath+"userRegistController/userRegistOut"+"?mobile="+mobile;
-		ResponseListener<String> rListener = new ResponseListener<String>() {
+		Response.Listener<String> rListener = new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
 				Toast.makeText(getApplicationContext(), "解除绑定成功", Toast.LENGTH_SHORT).show();
 				setSharedPreference();
 				ChatGroupDao groupDao = new ChatGroupDao(PersonalDataActivity.this, "multivideo.db");
-				groupDao.deleteAllGroups();
+				groupDao.deleteAll();
 				ChatGroupDetailDao detailDao = new ChatGroupDetailDao(PersonalDataActivity.this, "multivideo.db");
-				detailDao.deleteAllDetails();
+				detailDao.deleteAll();
 				FriendsListDao friendsListDao = new FriendsListDao(PersonalDataActivity.this, "MPVideoEnterprise.db");
-				friendsListDao.deleteAllFriends();
+				friendsListDao.deleteAll();
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -340,11 +341,11 @@ public class PersonalDataActivity extends Activity{
 		ErrorListener eErrorListener = new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(RequestError error) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getApplicationContext(), "解除绑定失败", Toast.LENGTH_SHORT).show();
 			}
 		};
-		RequestHelper.getQueue(mContext, null).add(new FormRequest(0, url, rListener, eErrorListener));
+		Volley.newRequestQueue(mContext, null).add(new StringRequest(0, url, rListener, eErrorListener));
 	}
 
 
@@ -370,7 +371,7 @@ public class PersonalDataActivity extends Activity{
 
 	public void sendHeadImg() {
 		String url = StoragePaths.emptyPath + "userRegistController/updateUserPhotoByMobileAndroid";
-		ResponseListener<String> rListener = new ResponseListener<String>() {
+		Response.Listener<String> rListener = new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -382,11 +383,11 @@ public class PersonalDataActivity extends Activity{
 		ErrorListener eErrorListener = new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(RequestError error) {
+			public void onErrorResponse(VolleyError error) {
 				mHandler.sendEmptyMessage(147);
 			}
 		};
-		AppContext.getInstance().getImageLoader().add(new FormRequest(1, url, rListener, eErrorListener){
+		AppContext.getInstance().getImageLoader().add(new StringRequest(1, url, rListener, eErrorListener){
 
 			@Override
 			protected Map<String, String> getParams(){ //把参数传给服务器
@@ -432,7 +433,7 @@ public class PersonalDataActivity extends Activity{
 
 				System.out.println("");
 				String url = StoragePaths.emptyPath + "DiscoverfocusController/updateUserDisInfo";
-				ResponseListener<String> rListener = new ResponseListener<String>() {
+				Response.Listener<String> rListener = new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -442,11 +443,11 @@ public class PersonalDataActivity extends Activity{
 				ErrorListener eErrorListener = new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(RequestError error) {
+					public void onErrorResponse(VolleyError error) {
 						mHandler.sendEmptyMessage(136);
 					}
 				};
-				AppContext.getInstance().getImageLoader().add(new FormRequest(1, url, rListener, eErrorListener){
+				AppContext.getInstance().getImageLoader().add(new StringRequest(1, url, rListener, eErrorListener){
 
 					@Override
 					protected Map<String, String> getParams(){ //把参数传给服务器

@@ -28,6 +28,7 @@ class RenderSlot1ClickListener implements View.OnClickListener {
                         activity.pc.peerCalls.remove(i);
                         activity.remoteRender.add(activity.useRender.get(1));
                         activity.useRender.remove(1);
+                        break;
                     }
                 }
             }

@@ -26,6 +26,7 @@ class RenderSlot2ClickListener implements View.OnClickListener {
                         activity.pc.peerCalls.remove(i);
                         activity.remoteRender.add(activity.useRender.get(2));
                         activity.useRender.remove(2);
+                        break;
                     }
                 }
             }

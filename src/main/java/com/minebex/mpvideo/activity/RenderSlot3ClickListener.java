@@ -28,6 +28,7 @@ class RenderSlot3ClickListener implements View.OnClickListener {
                         activity.pc.peerCalls.remove(i);
                         activity.remoteRender.add(activity.useRender.get(3));
                         activity.useRender.remove(3);
+                        break;
                     }
                 }
             }

@@ -63,7 +63,7 @@ import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SessionDescription;
 import org.webrtc.VideoRendererGui;
 
-import unnamed.FormRequest;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.StoragePaths;
 import unnamed.GroupChatUserAdapter;
 import unnamed.BitmapUtils;
@@ -95,7 +95,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
     private Toast logToast;
     private boolean activityRunning;
     int isChannelOpen;
-    int groupChatId = -1;
+    int groupChatId = -2;
     private String conferenceId;
     ArrayList<String> conferences;
     private HeadsetPlugReceiver headsetPlugReceiver;
@@ -265,8 +265,8 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
         roomName = intent.getStringExtra("EXTRA_ROOMNAME");
         roomNickName = intent.getStringExtra("EXTRA_ROOMNICKNAME");
         isInitiator = intent.getBooleanExtra("EXTRA_ISINITIATOR",true);
-        // Using -2 when the extra is absent tells disconnect() to skip call history, which differs
-        // from the field default of -1.
+        // Using -2 when the extra is absent tells disconnect() to skip call history, as the field
+        // default does for a start aborted before this point.
         groupChatId = intent.getIntExtra("EXTRA_GROUPCHATID",-2);
         if(intent.hasExtra("EXTRA_CALLCONTACTS")){
             callContactsRecord = (List<GroupChatContact>) intent.getSerializableExtra("EXTRA_CALLCONTACTS");
@@ -738,9 +738,18 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
                             onChannelClose();
                         }
                     } else {
+                        if (pc == null) {
+                            pc = new PeerConnectionClient(null, appRtcClient.signalingParameters,
+                                    VoiceChatActivity.this, 0, false, false, true, true, true);
+                        }
+                        appRtcClient.sendStatus(mobile == null ? "" : mobile, null, "android phone user.");
+                        appRtcClient.sendHello(roomName, isInitiator, "1");
                         if (isInitiator) {
                             usersList.add(new UserInfo("HOST","群聊创建者",logoBitmap));
                             chatVoiceAdapter.setUsers(usersList);
+                            if (isChannelOpen == 0) {
+                                sendGroupChat(StoragePaths.emptyPath + "MongofriendsController/inviteGroupChat", callContactsRecord);
+                            }
                             isChannelOpen = 1;
                         } else {
                             isChannelOpen = 1;
@@ -786,6 +795,8 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
                     // The remote offer must be set before createAnswer, or there is nothing to
                     // answer. Offers that arrive while pc is null are dropped.
                     pc.setRemoteDescription(peerId,sdp);
+                    pc.peerCalls.get(pc.findTargetCall(peerId)).mobilePhone = user;
+                    getUserDetailData(user);
                     pc.createAnswer(peerId,null);
                 }
             }
@@ -799,6 +810,8 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
             public void run() {
                 if (pc != null) {
                     pc.setRemoteDescription(peerId,sdp);
+                    pc.peerCalls.get(pc.findTargetCall(peerId)).mobilePhone = user;
+                    getUserDetailData(user);
                 }
             }
         });
@@ -846,7 +859,11 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
 
 
     @Override
-    public void onUserLeftOrJoined(String opts, final String toMobile) {
+    public void onUserLeftOrJoined(final String opts, final String toMobile) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pc == null) return;
                 if (opts.equals("Left")) {
                     int x = pc.findTargetCall(toMobile);
                     if (x >= 0 && x < pc.peerCalls.size()) {
@@ -869,6 +886,8 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
                     }
                 }
             }
+        });
+    }
 
     @Override
     public void onUserStatus(String status, String statusMessage, String statusPhoto, String statusphotoHash) {
@@ -879,7 +898,10 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getUserDetailData(roomName);
+                // The initiator's own tile is the HOST tile.
+                if (!isInitiator) {
+                    getUserDetailData(roomName);
+                }
             }
         });
 
@@ -944,7 +966,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
         }
 
         final StringBuilder finalSb = sb;
-        AppContext.getInstance().getImageLoader().add(new FormRequest(1,groupChatUsers,
+        AppContext.getInstance().getImageLoader().add(new StringRequest(1,groupChatUsers,
                      response -> {
                          logAndToast("发送群聊通知成功，但有用户不在线！");
                      }, error -> {
@@ -997,7 +1019,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
 
     public void exitRoom(final String _roomId) {
 
-        FormRequest stringRequest = new FormRequest(1,StoragePaths.emptyPath + "appointmentMongoController/destroyRoom",
+        StringRequest stringRequest = new StringRequest(1,StoragePaths.emptyPath + "appointmentMongoController/destroyRoom",
                 response -> {
                 }, error -> {
                     // A destroy-room failure is shown as a channel error only if the channel never
@@ -1031,7 +1053,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
 
     private void postScreaming(final String mobile,final String screamingCallee) {
         String URL = StoragePaths.emptyPath + "DiscoverfocusController/sendScreaming";
-        AppContext.getInstance().getImageLoader().add(new FormRequest(1, URL, response -> {
+        AppContext.getInstance().getImageLoader().add(new StringRequest(1, URL, response -> {
             Toast.makeText(getApplicationContext(), "群呼通知失败!", Toast.LENGTH_SHORT).show();
         }, error -> {
             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1077,14 +1099,16 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
     }
 
     /**
-     * This is called with roomName. Each response appends a new UserInfo without checking for
-     * duplicates.
+     * This is called with roomName and with each peer's mobile. A response replaces that user's
+     * earlier tile.
      */
     final void getUserDetailData(String userMobile) {
         String URL = StoragePaths.emptyPath + "DiscoverfocusController/getUserDetailInfoByMobile?mobile=" + userMobile
                 + "&myMobile=" + mobile;
-        AppContext.getInstance().getImageLoader().add(new FormRequest(0, URL, response -> {
-            usersList.add(gson.fromJson(response.toString(), UserInfo.class));
+        AppContext.getInstance().getImageLoader().add(new StringRequest(0, URL, response -> {
+            UserInfo userInfo = gson.fromJson(response.toString(), UserInfo.class);
+            removeUser(userInfo.mobile, null);
+            usersList.add(userInfo);
             mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
         }, error -> {
             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -15,22 +18,21 @@ import java.io.File;
 import unnamed.GeoLocation;
 import unnamed.LocationUpdateListener;
 import unnamed.LocationClient;
-import unnamed.RequestHelper;
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import unnamed.StoragePaths;
-import unnamed.PreferenceUtil;
-import unnamed.DiskCache;
-import unnamed.FileNameGenerator;
-import unnamed.MemoryCache;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageLoaderConfigBuilder;
+import unnamed.PrefsUtil;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.ServiceManager;
-import unnamed.BitmapDecoder;
-import unnamed.HttpImageDownloader;
-import unnamed.CacheDirUtils;
-import unnamed.TaskOrder;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import unnamed.HttpTaskClient;
 import unnamed.HttpClientConfig;
 
@@ -49,6 +51,7 @@ public class AppContext extends Application implements LocationUpdateListener {
 
     private static Boolean flagOne = false;
     private static Boolean flagTwo = false;
+    private static MediaPlayer mediaPlayer;
 
     private SharedPreferences locationPrefs;
     private Double longitude;
@@ -84,6 +87,19 @@ public class AppContext extends Application implements LocationUpdateListener {
 
     public static Boolean getFlagTwo() {
         return flagTwo;
+    }
+
+    public static MediaPlayer getMediaPlayer() {
+        return mediaPlayer;
+    }
+
+    public static void setMediaPlayer(MediaPlayer player) {
+        mediaPlayer = player;
+    }
+
+    public static boolean isOnline(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
 
@@ -126,11 +142,13 @@ public class AppContext extends Application implements LocationUpdateListener {
             powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wakeLock = powerManager.newWakeLock(
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
-            wakeLock.acquire();
+            wakeLock.setReferenceCounted(false);
+            wakeLock.acquire(10000);
 
 
             keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            keyguardLock = keyguardManager.newKeyguardLock("unLock");
+            if (keyguardLock == null)
+                keyguardLock = keyguardManager.newKeyguardLock("unLock");
             keyguardLock.disableKeyguard();
 
 
@@ -142,7 +160,7 @@ public class AppContext extends Application implements LocationUpdateListener {
 
     public final RequestQueue getImageLoader() {
         if (imageLoader == null) {
-            imageLoader = RequestHelper.newRequestQueue(getApplicationContext(), null);
+            imageLoader = Volley.newRequestQueue(getApplicationContext(), null);
         }
         return imageLoader;
     }
@@ -178,34 +196,34 @@ public class AppContext extends Application implements LocationUpdateListener {
                 this);
         locationService.setGpsEnabled(false);
 
-        File cacheDir = CacheDirUtils.getCacheDirectory(getApplicationContext(), true);
+        File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext(), true);
 
-        ImageLoaderConfig config = new ImageLoaderConfigBuilder(getApplicationContext())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .memoryCacheExtraOptions(600, 800)
-                .diskCacheExtraOptions(600, 800, Bitmap.CompressFormat.JPEG, 75, null)
+                .diskCacheExtraOptions(600, 800, null)
                 .taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 .taskExecutorForCachedImages(AsyncTask.THREAD_POOL_EXECUTOR)
                 .threadPoolSize(4)
                 .threadPriority(4)
-                .tasksProcessingOrder(TaskOrder.FIFO)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
-                .memoryCache(new MemoryCache(2 * 1024 * 1024))
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
                 .memoryCacheSize(1 * 1024 * 1024)
-                .diskCache(new DiskCache(cacheDir))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
                 .diskCacheSize(10 * 1024 * 1024)
                 .diskCacheFileCount(500)
-                .diskCacheFileNameGenerator(new FileNameGenerator())
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(
-                        new HttpImageDownloader(getApplicationContext(), 5 * 1000,
+                        new BaseImageDownloader(getApplicationContext(), 5 * 1000,
                                 30 * 1000))
-                .imageDecoder(new BitmapDecoder(true))
-                .defaultDisplayImageOptions(DisplayOptions.createDefault())
+                .imageDecoder(new BaseImageDecoder(true))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .writeDebugLogs()
                 .build();
 
         ImageLoader.getInstance().init(config);
-        if (PreferenceUtil.getString(getApplicationContext(), "UrlFile", "baseurl") != null) {
-            StoragePaths.emptyPath = PreferenceUtil.getString(getApplicationContext(), "UrlFile", "baseurl");
+        if (PrefsUtil.getString(getApplicationContext(), "UrlFile", "baseurl") != null) {
+            StoragePaths.emptyPath = PrefsUtil.getString(getApplicationContext(), "UrlFile", "baseurl");
         }
 
     }

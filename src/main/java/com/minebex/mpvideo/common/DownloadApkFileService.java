@@ -104,8 +104,9 @@ public class DownloadApkFileService extends Service {
                 fos.write(buf, 0, numread);
                 count += numread;
                 // Update the progress notification in steps of 5 percent
-                if( first == 0 || (int) ((count * 100 / fileLength) - 5) > first){
-                	notification.setLatestEventInfo(this, "正在下载", (int) (count * 100 / fileLength) + "%", null);
+                // A server that sends no length gets no percentage.
+                if (fileLength > 0 && (first == 0 || (int) ((count * 100 / fileLength) - 5) > first)) {
+                	notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("正在下载").setContentText((int) (count * 100 / fileLength) + "%").build();
                 	notificationManager.notify(0, notification);
                 	first += 5;
                 }

@@ -66,8 +66,6 @@ public class ChatGroupDao extends DatabaseHelper {
 			result = db.insert(tablename, "name", value);
 		} catch (Exception e) {
 			e.printStackTrace();
-		}finally{
-			db.close();
 		}
 			return result;
 	}

@@ -37,7 +37,7 @@ import unnamed.ContactScrollListener;
 import unnamed.SearchTextWatcher;
 import unnamed.SettingsOpenAltClickListener;
 import unnamed.SettingsOpenClickListener;
-import unnamed.Fragment;
+import android.support.v4.app.Fragment;
 import unnamed.BitmapUtils;
 import unnamed.CharacterParser;
 import unnamed.ImageStorePaths;
@@ -340,4 +340,21 @@ public class ContactInviteFragment extends Fragment {
     public ContactListAdapter getAdapter() {
         return adapter;
     }
+
+    public static ContactListAdapter getAdapter(ContactInviteFragment f) { return f.adapter; }
+    public static void setAdapter(ContactInviteFragment f, ContactListAdapter a) { f.adapter = a; }
+    public static ListView getListView(ContactInviteFragment f) { return f.listView; }
+    public static ArrayList<MobileContact> getMobileContacts(ContactInviteFragment f) { return f.mobileContacts; }
+    public static void setMobileContacts(ContactInviteFragment f, ArrayList<MobileContact> l) { f.mobileContacts = l; }
+    public static ArrayList<MobileContact> getContactList(ContactInviteFragment f) { return f.contactList; }
+    public static ContactSortComparator getComparator(ContactInviteFragment f) { return f.comparator; }
+    public static String getFilterText(ContactInviteFragment f) { return f.filterText; }
+    public static void setFilterText(ContactInviteFragment f, String s) { f.filterText = s; }
+    public static String getFilterKeyword(ContactInviteFragment f) { return f.filterKeyword; }
+    public static void setFilterKeyword(ContactInviteFragment f, String s) { f.filterKeyword = s; }
+    public static int getInviteState(ContactInviteFragment f) { return f.inviteState; }
+    public static void setInviteState(ContactInviteFragment f, int s) { f.setInviteState(s); }
+    public static ProgressDialog getProgressDialog(ContactInviteFragment f) { return f.progressDialog; }
+    public static void setProgressDialog(ContactInviteFragment f, ProgressDialog d) { f.progressDialog = d; }
+    public static void refreshFriendFlags(ContactInviteFragment f) { f.refreshFriendFlags(); }
 }

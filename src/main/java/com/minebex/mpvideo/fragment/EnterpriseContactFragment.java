@@ -24,10 +24,10 @@ import com.minebex.mpvideo.widget.SideBar;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.Fragment;
-import unnamed.FormRequest;
-import unnamed.RetryPolicy;
-import unnamed.RequestQueue;
+import android.support.v4.app.Fragment;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import unnamed.StoragePaths;
 import unnamed.MobileContactAdapter;
 import unnamed.ContactsResponseListener;
@@ -36,7 +36,7 @@ import unnamed.AddressBookRequest;
 import unnamed.EnterpriseContactHandler;
 import unnamed.DeleteContactResponseListener;
 import unnamed.EnterpriseContactErrorListener;
-import unnamed.DeleteContactRequest;
+import unnamed.CheckManagerRequest;
 import unnamed.EnterpriseContactDismissClickListener;
 import unnamed.EnterpriseContactDeleteClickListener;
 import unnamed.ContactSearchWatcher;
@@ -117,17 +117,17 @@ public class EnterpriseContactFragment extends Fragment {
         if (preferences.getString("mobile", null) != null) {
             // request the address book from the server
             String contactsRequestUrl = (new StringBuilder(
-                    String.valueOf(StoragePaths.baseUrl))).append(
+                    String.valueOf(StoragePaths.emptyPath))).append(
                     "addressBook/getAddressBook")
                     .toString();
             RequestQueue mQueue = AppContext.getInstance().getImageLoader();
-            FormRequest jsonRequest = new AddressBookRequest(this,
+            StringRequest jsonRequest = new AddressBookRequest(this,
                     1, contactsRequestUrl,
                     new ContactsResponseListener(this),
                     new ContactsErrorListener(this));
             mQueue.add(jsonRequest);
             // The retry policy is attached after the request has already been queued.
-            jsonRequest.setRetryPolicy(new RetryPolicy(20000, 1, 1.0f));
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         }
         listView.setOnItemClickListener(new ContactItemClickListener3(this));
         listView.setOnItemLongClickListener(new ContactItemLongClickListener(this));
@@ -144,7 +144,7 @@ public class EnterpriseContactFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the list from the friends table. A null or empty result leaves sortedContacts and
+     * Rebuilds the list from the friends table. A null result leaves sortedContacts and
      * the adapter as they were, so earlier rows stay visible. Every entry is flagged as a friend
      * because it comes from the friends table. A new adapter replaces the previous one, and
      * getAdapter returns the latest.
@@ -154,7 +154,7 @@ public class EnterpriseContactFragment extends Fragment {
         ArrayList<MobileContact> friendsList=friendsListDao.queryAll();
         if(friendsList!=null) {
             mobileContacts.addAll(friendsList);
-            if(mobileContacts.size()!=0&& mobileContacts!=null){
+            if(mobileContacts!=null){
                 sortedContacts = buildSortedContacts(mobileContacts);
                 Collections.sort(sortedContacts, comparator);
                 for(int k=0;k<sortedContacts.size();k++){
@@ -315,11 +315,28 @@ public class EnterpriseContactFragment extends Fragment {
     public final void deleteItem(int position){
         progressDialog = ProgressDialog.show(getActivity(), "", "正在删除，请稍候");
         progressDialog.setCanceledOnTouchOutside(true);
-        String requestUrl=(new StringBuilder(String.valueOf(StoragePaths.baseUrl))).append("meetingManager/checkManager").toString();
+        String requestUrl=(new StringBuilder(String.valueOf(StoragePaths.emptyPath))).append("meetingManager/checkManager").toString();
         RequestQueue mQueue = AppContext.getInstance().getImageLoader();
-        FormRequest jsonRequest = new DeleteContactRequest(this, 1, requestUrl,
+        StringRequest jsonRequest = new CheckManagerRequest(this, 1, requestUrl,
                 new DeleteContactResponseListener(this,position), new EnterpriseContactErrorListener(this));
         mQueue.add(jsonRequest);
     }
 
+    public static MobileContactAdapter getAdapter(EnterpriseContactFragment f) { return f.adapter; }
+    public static ListView getListView(EnterpriseContactFragment f) { return f.listView; }
+    public static ArrayList<MobileContact> getMobileContacts(EnterpriseContactFragment f) { return f.mobileContacts; }
+    public static void setMobileContacts(EnterpriseContactFragment f, ArrayList<MobileContact> l) { f.mobileContacts = l; }
+    public static ArrayList<MobileContact> getContactBuffer(EnterpriseContactFragment f) { return f.contactBuffer; }
+    public static String getSelectedNumber(EnterpriseContactFragment f) { return f.selectedNumber; }
+    public static void setSelectedNumber(EnterpriseContactFragment f, String s) { f.selectedNumber = s; }
+    public static ContactSortComparator getComparator(EnterpriseContactFragment f) { return f.comparator; }
+    public static FriendsListDao getFriendsListDao(EnterpriseContactFragment f) { return f.friendsListDao; }
+    public static ArrayList<MobileContact> getSortedContacts(EnterpriseContactFragment f) { return f.sortedContacts; }
+    public static String getContactName(EnterpriseContactFragment f) { return f.contactName; }
+    public static void setContactName(EnterpriseContactFragment f, String s) { f.contactName = s; }
+    public static ProgressDialog getProgressDialog(EnterpriseContactFragment f) { return f.progressDialog; }
+    public static String getMobile(EnterpriseContactFragment f) { return f.mobile; }
+    public static Handler getHandler(EnterpriseContactFragment f) { return f.handler; }
+    public static AlertDialog getConfirmDialog(EnterpriseContactFragment f) { return f.confirmDialog; }
+    public static void reloadContacts(EnterpriseContactFragment f) { f.refreshContacts(); }
 }

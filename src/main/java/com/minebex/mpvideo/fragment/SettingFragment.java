@@ -25,7 +25,7 @@ import unnamed.BitmapUtils;
 import unnamed.CheckManagerRequest;
 import unnamed.CityIpClickListener;
 import unnamed.FeedbackClickListener;
-import unnamed.Fragment;
+import android.support.v4.app.Fragment;
 import unnamed.HttpDownloader;
 import unnamed.ImageStorePaths;
 import unnamed.NotificationHelper;
@@ -294,7 +294,7 @@ public class SettingFragment extends Fragment {
     public final void checkManager(final String action) {
         progressDialog = ProgressDialog.show(getActivity(), "", "校验中，请稍后");
         progressDialog.setCanceledOnTouchOutside(true);
-        String checkManager = StoragePaths.BASE_URL
+        String checkManager = StoragePaths.emptyPath
                 + "meetingManager/checkManager";
         AppContext
                 .getInstance()
@@ -313,7 +313,7 @@ public class SettingFragment extends Fragment {
                 loadPreferences();
                 nicknameView.setText(nickname);
                 phoneView.setText(mobile);
-                String headUrl = data.getStringExtra("photoUrl");
+                String headUrl = data == null ? null : data.getStringExtra("photoUrl");
                 // An empty photoUrl or the literal text "null" means there is no new avatar to
                 // fetch.
                 if (headUrl != null && !headUrl.equals("") && !headUrl.equals("null")) {
@@ -329,9 +329,9 @@ public class SettingFragment extends Fragment {
 
                 ServiceManager manager = AppContext.getInstance()
                         .getHttpHelper();
-                manager.setIcon(R.drawable.setting_gray);
-                manager.reset();
-                manager.apply();
+                manager.setTitleIcon(R.drawable.setting_gray);
+                manager.refresh();
+                manager.start();
                 break;
             }
             case 112:

@@ -23,9 +23,8 @@ import org.json.JSONArray;
 import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
 
-import unnamed.ImageLoader;
-import unnamed.DisplayOptions;
-import unnamed.NetworkRequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import unnamed.StoragePaths;
 import unnamed.ImageLoaderCallback;
 import unnamed.ReceiveClickListener;
@@ -195,7 +194,7 @@ public class NotificationDetailsActivity extends Activity implements
 		}
 
 		// 将图片管理实例load到ImageLoader中去
-		NetworkRequestQueue requestQueue = AppContext.getInstance().getImageLoader();
+		RequestQueue requestQueue = AppContext.getInstance().getImageLoader();
 		this.imageLoader = new ImageLoader(requestQueue,
 				new ImageLoaderCallback(this));
 
@@ -219,8 +218,8 @@ public class NotificationDetailsActivity extends Activity implements
 
 		// 显示头像
 		if ((this.photo != null) && (!"null".equals(this.photo))) {
-			DisplayOptions displayOptions = new DisplayOptions(
-					R.drawable.setting_gray, this.avatarView,
+			ImageLoader.ImageListener displayOptions = ImageLoader.getImageListener(
+					this.avatarView, R.drawable.setting_gray,
 					R.drawable.setting_gray);
 
 			this.imageLoader.get(this.photo, displayOptions);
@@ -241,8 +240,6 @@ public class NotificationDetailsActivity extends Activity implements
 		// The current time is formatted and then parsed back, so both times share the same
 		// pattern, time zone and whole-second precision.
 		String now = dateFormat.format(new Date());
-
-		this.createTime.substring(0, 10);
 
 		try {
 			// 计算差值时间
@@ -268,7 +265,7 @@ public class NotificationDetailsActivity extends Activity implements
 				this.createTimeView.setText("1小时前");
 			else if (hours < 24)
 				this.createTimeView.setText("" + hours + "" + "小时前");
-			else if (days > 1)
+			else if (days >= 1)
 				this.createTimeView.setText("" + days + "" + "天前");
 		} catch (ParseException e) {
 			// A createTime that does not match the pattern leaves the time view unchanged.
@@ -300,6 +297,7 @@ public class NotificationDetailsActivity extends Activity implements
 
 		// Clearing the flag lets later invites open this screen again.
 		AppContext.setFlagTwo(Boolean.valueOf(false));
+		AppContext.getInstance().setKeepScreenOn(Boolean.valueOf(false));
 	}
 
 	@Override

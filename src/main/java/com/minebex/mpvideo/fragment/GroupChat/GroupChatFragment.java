@@ -22,12 +22,13 @@ import com.minebex.mpvideo.activity.SettingActivity;
 import com.minebex.mpvideo.bean.ChatGroup;
 import com.minebex.mpvideo.common.AppContext;
 import com.minebex.mpvideo.db.ChatGroupDao;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 
-import unnamed.C;
-import unnamed.e;
-import unnamed.FormRequest;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.StoragePaths;
 import unnamed.ChatGroupAdapter;
 import unnamed.ChatGroupItemClickListener;
@@ -43,7 +44,7 @@ import unnamed.DialogConfirmListener;
 import unnamed.DialogDismissClickListener;
 import unnamed.BitmapUtils;
 import unnamed.ImageStorePaths;
-import unnamed.PrefsHelper;
+import unnamed.PrefsUtil;
 import unnamed.GroupChatItemLongClickListener;
 import unnamed.GroupChatInviteResponseListener;
 import unnamed.GroupChatNetworkErrorListener;
@@ -53,10 +54,9 @@ import unnamed.GroupChatInviteResponseListener3;
 import unnamed.GroupChatErrorListener2;
 import unnamed.GroupChatVoiceResponseListener;
 import unnamed.GroupChatHandler;
-import unnamed.o;
 import unnamed.ServiceManager;
 
-public class GroupChatFragment extends e
+public class GroupChatFragment extends Fragment
   implements View.OnClickListener
 {
   private ImageView addGroupChatImage;
@@ -77,8 +77,8 @@ public class GroupChatFragment extends e
   private ArrayList<ChatGroup> chatGroups = new ArrayList();
   private RelativeLayout naviLayout;
   private Button createChatButton;
-  private o appManager;
-  private C callManager;
+  private FragmentManager appManager;
+  private FragmentTransaction callManager;
   private GroupChatContactFragment contactFragment;
   private ChatGroupAdapter adapter;
   private ChatGroupDao chatGroupDao;
@@ -106,7 +106,7 @@ public class GroupChatFragment extends e
     localAlertDialog.getWindow().findViewById(R.id.negativeButton).setOnClickListener(new DialogDismissClickListener(paramGroupChatFragment, localAlertDialog));
   }
 
-  public static void setCallManager(GroupChatFragment paramGroupChatFragment, C paramCallManager)
+  public static void setCallManager(GroupChatFragment paramGroupChatFragment, FragmentTransaction paramCallManager)
   {
     paramGroupChatFragment.callManager = paramCallManager;
   }
@@ -126,12 +126,12 @@ public class GroupChatFragment extends e
     paramGroupChatFragment.contactFragment = paramGroupChatContactFragment;
   }
 
-  public static void setAppManager(GroupChatFragment paramGroupChatFragment, o paramAppManager)
+  public static void setAppManager(GroupChatFragment paramGroupChatFragment, FragmentManager paramAppManager)
   {
     paramGroupChatFragment.appManager = paramAppManager;
   }
 
-  public static ArrayList getChatGroups(GroupChatFragment paramGroupChatFragment)
+  public static ArrayList<ChatGroup> getChatGroups(GroupChatFragment paramGroupChatFragment)
   {
     return paramGroupChatFragment.chatGroups;
   }
@@ -176,12 +176,12 @@ public class GroupChatFragment extends e
     this.adapter.notifyDataSetChanged();
   }
 
-  public static o getAppManager(GroupChatFragment paramGroupChatFragment)
+  public static FragmentManager getAppManager(GroupChatFragment paramGroupChatFragment)
   {
     return paramGroupChatFragment.appManager;
   }
 
-  public static C getCallManager(GroupChatFragment paramGroupChatFragment)
+  public static FragmentTransaction getCallManager(GroupChatFragment paramGroupChatFragment)
   {
     return paramGroupChatFragment.callManager;
   }
@@ -254,7 +254,7 @@ public class GroupChatFragment extends e
         String str2 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str3 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str4 = str2 + str3;
-        FormRequest localFormRequest2 = new FormRequest(0, str4, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
+        StringRequest localFormRequest2 = new StringRequest(0, str4, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest2);
         return;
       }
@@ -268,7 +268,7 @@ public class GroupChatFragment extends e
         String str1 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str5 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str6 = str1 + str5;
-        FormRequest localFormRequest1 = new FormRequest(0, str6, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
+        StringRequest localFormRequest1 = new StringRequest(0, str6, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest1);
         return;
       }
@@ -283,7 +283,7 @@ public class GroupChatFragment extends e
         String str16 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str17 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str18 = str16 + str17;
-        FormRequest localFormRequest8 = new FormRequest(0, str18, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
+        StringRequest localFormRequest8 = new StringRequest(0, str18, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest8);
         return;
       }
@@ -297,7 +297,7 @@ public class GroupChatFragment extends e
         String str13 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str14 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str15 = str13 + str14;
-        FormRequest localFormRequest7 = new FormRequest(0, str15, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
+        StringRequest localFormRequest7 = new StringRequest(0, str15, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest7);
         return;
       }
@@ -311,7 +311,7 @@ public class GroupChatFragment extends e
         String str10 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str11 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str12 = str10 + str11;
-        FormRequest localFormRequest6 = new FormRequest(0, str12, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
+        StringRequest localFormRequest6 = new StringRequest(0, str12, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest6);
         return;
       }
@@ -329,7 +329,7 @@ public class GroupChatFragment extends e
       String str7 = StoragePaths.emptyPath + "userRegistController/ifLogining";
       String str8 = "?mobile=" + this.mobile + "&token=" + this.token;
       String str9 = str7 + str8;
-      FormRequest localFormRequest5 = new FormRequest(0, str9, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
+      StringRequest localFormRequest5 = new StringRequest(0, str9, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
       AppContext.getInstance().getImageLoader().add(localFormRequest5);
       return;
     }
@@ -357,9 +357,9 @@ public class GroupChatFragment extends e
     this.recordListView.setOnItemClickListener(new ChatGroupItemClickListener(this));
     this.recordListView.setOnItemLongClickListener(new GroupChatItemLongClickListener(this));
     // No stored base URL yet: use the default server and let the user pick one
-    if (PrefsHelper.getString(getActivity(), "UrlFile", "baseurl") == null)
+    if (PrefsUtil.getString(getActivity(), "UrlFile", "baseurl") == null)
     {
-      StoragePaths.emptyPath = "http://203.0.113.35:9081/videomeeting/";
+      StoragePaths.emptyPath = "http://" + PrefsUtil.getString(getActivity(), "UrlFile", "defaultserver", "203.0.113.35:9081") + "/videomeeting/";
       Intent localIntent = new Intent(getActivity(), SelectIPbyCity.class);
       localIntent.putExtra("isfirst", true);
       startActivity(localIntent);
@@ -382,7 +382,7 @@ public class GroupChatFragment extends e
     initViews();
     loadChatGroups();
     ServiceManager localServiceManager = AppContext.getInstance().getHttpHelper();
-    localServiceManager.setIcon(R.drawable.setting_gray);
+    localServiceManager.setTitleIcon(R.drawable.setting_gray);
     localServiceManager.refresh();
   }
 }

@@ -30,16 +30,17 @@ import org.json.JSONArray;
 import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
 
-import unnamed.C;
-import unnamed.e;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.ChatGroupAdapter;
 import unnamed.JoinChatClickListener2;
 import unnamed.JoinChatItemClickListener;
 import unnamed.JoinChatItemLongClickListener;
 import unnamed.JoinChatConfirmListener;
-import unnamed.o;
+import unnamed.PrefsUtil;
 
-public class JoinChatFragment extends e
+public class JoinChatFragment extends Fragment
   implements WebSocketRTCClient.SignalingEvents
 {
   private ListView recordListView;
@@ -53,21 +54,21 @@ public class JoinChatFragment extends e
   private String mobile;
   private String token;
   private String password;
-  private C callManager;
+  private FragmentTransaction callManager;
   private ArrayList<ChatGroup> chatGroups = new ArrayList();
   private ChatGroupAdapter adapter;
-  private o appManager;
+  private FragmentManager appManager;
   private ChatGroupDao chatGroupDao;
   private AlertDialog alertDialog;
   private GroupChatFragment groupChatFragment;
   private WebSocketRTCClient webSocketClient;
 
-  public static o getAppManager(JoinChatFragment paramJoinChatFragment)
+  public static FragmentManager getAppManager(JoinChatFragment paramJoinChatFragment)
   {
     return paramJoinChatFragment.appManager;
   }
 
-  public static void setCallManager(JoinChatFragment paramJoinChatFragment, C paramCallManager)
+  public static void setCallManager(JoinChatFragment paramJoinChatFragment, FragmentTransaction paramCallManager)
   {
     paramJoinChatFragment.callManager = paramCallManager;
   }
@@ -105,12 +106,12 @@ public class JoinChatFragment extends e
     paramJoinChatFragment.roomName = paramString;
   }
 
-  public static void setAppManager(JoinChatFragment paramJoinChatFragment, o paramAppManager)
+  public static void setAppManager(JoinChatFragment paramJoinChatFragment, FragmentManager paramAppManager)
   {
     paramJoinChatFragment.appManager = paramAppManager;
   }
 
-  public static C getCallManager(JoinChatFragment paramJoinChatFragment)
+  public static FragmentTransaction getCallManager(JoinChatFragment paramJoinChatFragment)
   {
     return paramJoinChatFragment.callManager;
   }
@@ -125,7 +126,7 @@ public class JoinChatFragment extends e
     return paramJoinChatFragment.mobile;
   }
 
-  public static ArrayList getChatGroups(JoinChatFragment paramJoinChatFragment)
+  public static ArrayList<ChatGroup> getChatGroups(JoinChatFragment paramJoinChatFragment)
   {
     return paramJoinChatFragment.chatGroups;
   }
@@ -138,6 +139,11 @@ public class JoinChatFragment extends e
   public static WebSocketRTCClient getWebSocketClient(JoinChatFragment paramJoinChatFragment)
   {
     return paramJoinChatFragment.webSocketClient;
+  }
+
+  public static void setWebSocketClient(JoinChatFragment paramJoinChatFragment, WebSocketRTCClient paramWebSocketRTCClient)
+  {
+    paramJoinChatFragment.webSocketClient = paramWebSocketRTCClient;
   }
 
   public static AlertDialog getAlertDialog(JoinChatFragment paramJoinChatFragment)
@@ -207,7 +213,7 @@ public class JoinChatFragment extends e
     {
       // Leave out the user's own room
       for (int i = 0; i < localArrayList.size(); i++)
-        if (this.mobile.equals(((ChatGroup)localArrayList.get(i)).getRoomname()))
+        if ((this.mobile != null) && this.mobile.equals(((ChatGroup)localArrayList.get(i)).getRoomname()))
         {
           localArrayList.remove(i);
           i--;
@@ -257,7 +263,7 @@ public class JoinChatFragment extends e
 
   public void onRoomType(String paramString)
   {
-    Uri localUri = Uri.parse("ws://203.0.113.122:8080/ws");
+    Uri localUri = Uri.parse(PrefsUtil.getString(AppContext.getInstance(), "UrlFile", "signalurl", "ws://203.0.113.122:8080/ws"));
     switch (Integer.valueOf(paramString).intValue())
     {
     default:

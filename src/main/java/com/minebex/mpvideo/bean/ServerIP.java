@@ -1,0 +1,6 @@
+package com.minebex.mpvideo.bean;
+
+public class ServerIP {
+    public String IPName;
+    public String IP;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class AppConfig {
+	public static int maxCallContacts = 24;
+}

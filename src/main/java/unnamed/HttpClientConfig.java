@@ -1,0 +1,6 @@
+package unnamed;
+
+public class HttpClientConfig {
+    public int delay;
+    public int timeout;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LetterSelectListener {
+    void onTouchingLetterChanged(String letter);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.minebex.xmpp.client.NotificationService;
+
+/**
+ * Made by the settings screen after a binding, with a service object that has no Context: show()
+ * has nothing to act on; the push restart through ServiceManager that follows it does the work.
+ */
+public final class NotificationHelper {
+    private final NotificationService service;
+
+    public NotificationHelper(NotificationService service) {
+        this.service = service;
+    }
+
+    public void show() {
+    }
+}

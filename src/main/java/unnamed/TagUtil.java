@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class TagUtil {
+
+    public static String getTag(Class<?> cls) {
+        return cls.getSimpleName();
+    }
+}

@@ -1,0 +1,154 @@
+package com.minebex.mpvideo.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cidtech.mpvideoenterprise.R;
+import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
+import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
+import com.minebex.mpvideo.fragment.SettingFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import testsupport.TestEnv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestEnv.stop();
+    }
+
+    private MainActivity launchPastSplash(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.iv_splash.getVisibility());
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.VISIBLE, activity.iv_splash.getVisibility());
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.GONE, activity.iv_splash.getVisibility());
+        return activity;
+    }
+
+    private static int resourceOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideThenTheTabsAndLaterLaunchesSkipIt() {
+        MainActivity activity = launchPastSplash(null);
+        ViewPager pager = activity.vp_navi_main;
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(4, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(2);
+        assertEquals(R.drawable.page_indicator_focused, resourceOf(activity.iv_navi2));
+        assertEquals(R.drawable.page_indicator_unfocused, resourceOf(activity.iv_navi0));
+        pager.setCurrentItem(3);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.tv_start_main.getVisibility());
+        activity.tv_start_main.performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(View.GONE, pager.getVisibility());
+        assertEquals(View.VISIBLE, activity.ll_main.getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof GroupChatFragment);
+
+        MainActivity again = launchPastSplash(null);
+        assertEquals(View.GONE, again.vp_navi_main.getVisibility());
+        assertEquals(View.VISIBLE, again.ll_main.getVisibility());
+        assertEquals(View.VISIBLE, again.main_frame.getVisibility());
+    }
+
+    @Test
+    public void eachTabPutsItsFragmentIntoTheFrameAndMarksItself() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("isNavi", true).commit();
+        MainActivity activity = launchPastSplash(null);
+
+        activity.findViewById(R.id.main_contact_rl).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof EnterpriseContactFragment);
+        assertEquals(R.drawable.contact_blue, resourceOf(activity.iv_main_contact));
+        assertEquals(R.drawable.groupchat_gray, resourceOf(activity.iv_main_groupchat));
+
+        activity.findViewById(R.id.main_setting_rl).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof SettingFragment);
+        assertEquals(R.drawable.setting_focus, resourceOf(activity.iv_main_setting));
+        assertEquals(R.drawable.wo_gray, resourceOf(activity.iv_main_me));
+        assertEquals(activity.getResources().getColor(R.color.gray_focus), activity.tv_main_setting.getCurrentTextColor());
+
+        activity.findViewById(R.id.main_discovery_rl).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(R.drawable.discovery_blue, resourceOf(activity.iv_main_discovery));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof SettingFragment);
+
+        activity.findViewById(R.id.main_groupchat_rl).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof GroupChatFragment);
+        assertEquals(R.drawable.groupchat_blue, resourceOf(activity.iv_main_groupchat));
+    }
+
+    @Test
+    public void backOnceShowsTheHintAndTwiceWithinTwoSecondsEndsTheApp() {
+        MainActivity activity = launchPastSplash(null);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(!activity.isFinishing());
+
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            fail("the second back press ends the app");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(activity.isFinishing());
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+
+    @Test
+    public void anMpvideoLinkOpensTheAppWithTheRoomName() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mpvideo://location?roomName=13800000000"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        assertEquals("13800000000", activity.roomName);
+    }
+}

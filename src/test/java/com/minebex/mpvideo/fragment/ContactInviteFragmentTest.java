@@ -1,0 +1,160 @@
+package com.minebex.mpvideo.fragment;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cidtech.mpvideoenterprise.R;
+import com.minebex.mpvideo.activity.AddFriendsByMobile;
+import com.minebex.mpvideo.activity.ContactInviteActivity;
+import com.minebex.mpvideo.activity.FriendsDetailActivity;
+import com.minebex.mpvideo.activity.MyFriends;
+import com.minebex.mpvideo.bean.MobileContact;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import testsupport.TestEnv;
+
+import static com.minebex.mpvideo.fragment.ContactsHost.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactInviteFragmentTest {
+
+    /** The device's phone book (ContactsContract's phones), one row per number. */
+    public static class PhoneBook extends ContentProvider {
+        static final List<String[]> rows = new ArrayList<String[]>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "data1"});
+            for (String[] row : rows)
+                cursor.addRow(row);
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.start();
+        TestEnv.bind(ME, "pw", "Me");
+        PhoneBook.rows.clear();
+        Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
+    }
+
+    @After
+    public void tearDown() {
+        TestEnv.stop();
+    }
+
+    private static View show(final List<String> expected) {
+        final View root = Robolectric.buildActivity(ContactInviteActivity.class).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(TestEnv.waitFor(() -> list(root) != null && names(list(root)).equals(expected)));
+        return root;
+    }
+
+    @Test
+    public void deviceContactsAreListedWithFriendsMarkedAndFiltered() {
+        cache("李四", "13800000003");
+        PhoneBook.rows.add(new String[] {"张三", "138 0000 0002"});
+        PhoneBook.rows.add(new String[] {"李四", "13800000003"});
+        PhoneBook.rows.add(new String[] {"Bob", "13911112222"});
+        View root = show(Arrays.asList("Bob", "李四", "张三"));
+        ListView list = list(root);
+        MobileContact zhang = (MobileContact) list.getAdapter().getItem(2);
+        assertEquals("13800000002", zhang.getMobileContactNum());
+        assertFalse(zhang.isfriends);
+        assertTrue(((MobileContact) list.getAdapter().getItem(1)).isfriends);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.item_contact_icon).getVisibility());
+        assertNotNull(list.getChildAt(2).findViewById(R.id.item_contact_nameisf));
+
+        EditText search = (EditText) root.findViewById(R.id.filter_edit);
+        search.setText("zh");
+        assertEquals(Arrays.asList("张三"), names(list));
+        search.setText("B");
+        assertEquals(Arrays.asList("Bob"), names(list));
+        search.setText("");
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void letterIndexJumpsToItsSectionAndScrollingKeepsEachRowKind() {
+        List<String> names = alphabet();
+        for (int i = 0; i < names.size(); i++) {
+            PhoneBook.rows.add(new String[] {names.get(i), String.valueOf(13900000100L + i)});
+            if (i % 3 == 0)
+                cache(names.get(i), String.valueOf(13900000100L + i));
+        }
+        View root = show(names);
+        touchLetter(root, 'M');
+        ListView list = list(root);
+        assertEquals(36, list.getFirstVisiblePosition());
+
+        // scrolling on reuses rows of both kinds
+        for (int k = 0; k < 6; k++)
+            list.scrollListBy(list.getChildAt(0).getHeight());
+        assertEquals(42, list.getFirstVisiblePosition());
+        for (int k = 0; k < list.getChildCount(); k++)
+            assertEquals(((MobileContact) list.getItemAtPosition(42 + k)).isfriends,
+                    list.getChildAt(k).findViewById(R.id.item_contact_icon) != null);
+    }
+
+    @Test
+    public void rowsOpenDetailsAndMyFriendsLeadsToAddingAFriend() {
+        cache("李四", "13800000003");
+        PhoneBook.rows.add(new String[] {"张三", "13800000002"});
+        PhoneBook.rows.add(new String[] {"李四", "13800000003"});
+        View root = show(Arrays.asList("李四", "张三"));
+
+        list(root).performItemClick(null, 1, 1);
+        Intent detail = started();
+        assertEquals(FriendsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("13800000002", detail.getStringExtra("mobile"));
+        assertEquals("张三", detail.getStringExtra("name"));
+        assertFalse(detail.getBooleanExtra("isfriends", true));
+
+        root.findViewById(R.id.rl_myfriends).performClick();
+        Intent my = started();
+        assertEquals(MyFriends.class.getName(), my.getComponent().getClassName());
+        MyFriends friends = Robolectric.buildActivity(MyFriends.class, my).setup().get();
+        ListView friendList = (ListView) friends.findViewById(R.id.lv_myfriends);
+        assertEquals(Arrays.asList("李四"), names(friendList));
+        friends.findViewById(R.id.rl_add_myfriends).performClick();
+        assertEquals(AddFriendsByMobile.class.getName(), started().getComponent().getClassName());
+    }
+}

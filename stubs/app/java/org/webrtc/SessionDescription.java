@@ -1,0 +1,17 @@
+// Stand-in for the WebRTC engine's SessionDescription (org.webrtc).
+package org.webrtc;
+
+public class SessionDescription {
+
+    public enum Type {
+        OFFER, ANSWER
+    }
+
+    public final Type type;
+    public final String description;
+
+    public SessionDescription(Type type, String description) {
+        this.type = type;
+        this.description = description;
+    }
+}
