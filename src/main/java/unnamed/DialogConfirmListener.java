@@ -9,10 +9,7 @@ public final class DialogConfirmListener implements View.OnClickListener {
 
 	private final AlertDialog dialog;
 
-	final GroupChatFragment owner;
-
 	public DialogConfirmListener(GroupChatFragment owner, AlertDialog dialog) {
-		this.owner = owner;
 		this.dialog = dialog;
 	}
 

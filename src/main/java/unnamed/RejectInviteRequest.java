@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The rejectInvite POST: the room of the invitation and the own mobile. */
-public final class RejectInviteRequest extends StringRequest {
+public class RejectInviteRequest extends StringRequest {
     final NotificationDetailsActivity activity;
     private final String roomName;
     private final String mobile;

@@ -61,9 +61,6 @@ public class LocationClient {
     }
 
     public void setGpsEnabled(boolean enabled) {
-        if (forwarder == null) {
-            return;
-        }
         locationManager.removeUpdates(forwarder);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, minDistance, forwarder, Looper.getMainLooper());
         if (enabled) {

@@ -149,15 +149,11 @@ public class PeerConnectionClient {
     }
 
     public void applyVideoMute(boolean enable) {
-        if (localVideoTrack != null) {
-            localVideoTrack.setEnabled(enable);
-        }
+        localVideoTrack.setEnabled(enable);
     }
 
     public void switchCamera() {
-        if (videoCapturer != null) {
-            videoCapturer.switchCamera();
-        }
+        videoCapturer.switchCamera();
     }
 
     public synchronized void close() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Process;
-import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -13,7 +12,6 @@ import java.io.StringWriter;
  * Shows an uncaught exception in a dialog on the activity; its button ends the app.
  */
 public class UnhandledExceptionHandler implements Thread.UncaughtExceptionHandler {
-    private static final String TAG = "UnhandledException";
     private final Activity activity;
 
     public UnhandledExceptionHandler(Activity activity) {
@@ -22,7 +20,6 @@ public class UnhandledExceptionHandler implements Thread.UncaughtExceptionHandle
 
     @Override
     public void uncaughtException(Thread thread, final Throwable e) {
-        Log.e(TAG, "Uncaught exception in " + thread.getName(), e);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

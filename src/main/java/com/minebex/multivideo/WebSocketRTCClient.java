@@ -1,7 +1,5 @@
 package com.minebex.multivideo;
 
-import android.util.Log;
-
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ServerHandshake;
@@ -23,8 +21,6 @@ import java.util.List;
  * thread. Nothing is reported after disconnect().
  */
 public class WebSocketRTCClient {
-    private static final String TAG = "WebSocketRTCClient";
-
     public enum ConnectionState {
         NEW, CONNECTED, CLOSED, ERROR
     }
@@ -180,7 +176,6 @@ public class WebSocketRTCClient {
     /** Sends {"type": type, key: value, ...}; a null value leaves its key out. */
     private void send(String type, Object... keysAndValues) {
         if (state != ConnectionState.CONNECTED) {
-            Log.w(TAG, "Not connected, dropped " + type);
             return;
         }
         try {
@@ -190,9 +185,9 @@ public class WebSocketRTCClient {
             }
             webSocket.send(json.toString());
         } catch (JSONException e) {
-            Log.e(TAG, "JSON error", e);
+            e.printStackTrace();
         } catch (WebsocketNotConnectedException e) {
-            Log.w(TAG, "Closed before sending " + type);
+            // the socket is closing; its onClose follows
         }
     }
 
@@ -238,11 +233,9 @@ public class WebSocketRTCClient {
                 events.onUserBye(json.optString("reason", null), from, json.getString("to"), displayName);
             } else if (type.equals("conference")) {
                 events.onConference(json.getString("conference"), json.getJSONArray("peers"));
-            } else {
-                Log.w(TAG, "Unknown message: " + message);
             }
         } catch (JSONException e) {
-            Log.e(TAG, "Bad message: " + message, e);
+            e.printStackTrace();
         }
     }
 }

@@ -193,10 +193,7 @@ public class CreateChatActivity extends Activity implements PeerConnectionClient
             // pc and appRtcClient stay set, closed, for the calls of runnables still queued.
             pc.close();
         }
-        if (audioManager != null) {
-            audioManager.close();
-            audioManager = null;
-        }
+        audioManager.close();
         if (appRtcClient != null) {
             appRtcClient.disconnect();
         }
@@ -441,9 +438,7 @@ public class CreateChatActivity extends Activity implements PeerConnectionClient
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (pc != null) {
-                    pc.addRemoteIceCandidate(peerId, candidate);
-                }
+                pc.addRemoteIceCandidate(peerId, candidate);
             }
         });
     }
@@ -475,20 +470,16 @@ public class CreateChatActivity extends Activity implements PeerConnectionClient
 
     @Override
     public void onLocalDescription(String peerId, SessionDescription sdp) {
-        if (appRtcClient != null) {
-            if (sdp.type == SessionDescription.Type.ANSWER) {
-                appRtcClient.sendAnswerSdp(peerId, sdp);
-            } else {
-                appRtcClient.sendOfferSdp(peerId, sdp, conferenceId);
-            }
+        if (sdp.type == SessionDescription.Type.ANSWER) {
+            appRtcClient.sendAnswerSdp(peerId, sdp);
+        } else {
+            appRtcClient.sendOfferSdp(peerId, sdp, conferenceId);
         }
     }
 
     @Override
     public void onIceCandidate(String peerId, IceCandidate candidate) {
-        if (appRtcClient != null) {
-            appRtcClient.sendLocalIceCandidate(peerId, candidate);
-        }
+        appRtcClient.sendLocalIceCandidate(peerId, candidate);
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig;
 import unnamed.ContactAdapter;
 import unnamed.PrefsUtil;
 import unnamed.RecommendPopupHelper;
@@ -77,7 +76,7 @@ public class InviteFriendsActivity extends Activity {
 
     private boolean isCalled(String mobile) {
         for (GroupChatContact contact : callContacts) {
-            if (contact.getContactId() != null && contact.getContactId().equals(mobile)) {
+            if (contact.getContactId().equals(mobile)) {
                 return true;
             }
         }
@@ -95,10 +94,6 @@ public class InviteFriendsActivity extends Activity {
         if (picked.size() == 0) {
             Toast.makeText(this, "没有添加群聊好友，无法发起群聊。", Toast.LENGTH_SHORT).show();
         } else if (!isInvite) {
-            if (callContacts.size() + picked.size() > AppConfig.maxCallContacts) {
-                Toast.makeText(this, "呼叫用户已经达到上限，无法添加新的呼叫用户。", Toast.LENGTH_SHORT).show();
-                return;
-            }
             Intent data = new Intent();
             data.putExtra("CallContacts", picked);
             setResult(RESULT_OK, data);

@@ -329,7 +329,7 @@ public class PersonalDataActivity extends Activity{
 				setSharedPreference();
 				ChatGroupDao groupDao = new ChatGroupDao(PersonalDataActivity.this, "multivideo.db");
 				groupDao.deleteAll();
-				ChatGroupDetailDao detailDao = new ChatGroupDetailDao(PersonalDataActivity.this, "multivideo.db");
+				ChatGroupDetailDao detailDao = new ChatGroupDetailDao(PersonalDataActivity.this, "multivideo1.db");
 				detailDao.deleteAll();
 				FriendsListDao friendsListDao = new FriendsListDao(PersonalDataActivity.this, "MPVideoEnterprise.db");
 				friendsListDao.deleteAll();

@@ -898,10 +898,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The initiator's own tile is the HOST tile.
-                if (!isInitiator) {
-                    getUserDetailData(roomName);
-                }
+                getUserDetailData(roomName);
             }
         });
 

@@ -138,7 +138,7 @@ public class AppContext extends Application implements LocationUpdateListener {
     public final void setKeepScreenOn(Boolean on) {
         if (on) {
 
-            // Turn the screen on at full brightness and keep it on
+            // Turn the screen on at full brightness for 10 s
             powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wakeLock = powerManager.newWakeLock(
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");

@@ -11,10 +11,7 @@ public class ClearEditText extends EditText {
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        clearDrawable = getCompoundDrawables()[2];
-        if (clearDrawable == null) {
-            clearDrawable = getResources().getDrawable(android.R.drawable.ic_delete);
-        }
+        clearDrawable = getResources().getDrawable(android.R.drawable.ic_delete);
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         showClear(length() > 0);
     }

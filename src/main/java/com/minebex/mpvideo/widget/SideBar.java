@@ -48,18 +48,12 @@ public class SideBar extends View {
         int index = (int) (event.getY() / getHeight() * LETTERS.length);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             chosen = -1;
-            if (letterDialog != null) {
-                letterDialog.setVisibility(View.INVISIBLE);
-            }
+            letterDialog.setVisibility(View.INVISIBLE);
         } else if (index != chosen && index >= 0 && index < LETTERS.length) {
             chosen = index;
-            if (listener != null) {
-                listener.onTouchingLetterChanged(LETTERS[index]);
-            }
-            if (letterDialog != null) {
-                letterDialog.setText(LETTERS[index]);
-                letterDialog.setVisibility(View.VISIBLE);
-            }
+            listener.onTouchingLetterChanged(LETTERS[index]);
+            letterDialog.setText(LETTERS[index]);
+            letterDialog.setVisibility(View.VISIBLE);
         }
         invalidate();
         return true;

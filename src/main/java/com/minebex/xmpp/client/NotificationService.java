@@ -23,9 +23,6 @@ public class NotificationService extends Service {
 
     private volatile XMPPTCPConnection connection;
 
-    public NotificationService() {
-    }
-
     @Override
     public IBinder onBind(Intent intent) {
         return null;

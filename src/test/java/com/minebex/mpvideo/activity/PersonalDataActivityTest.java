@@ -159,7 +159,7 @@ public class PersonalDataActivityTest {
         new ChatGroupDao(app, "multivideo.db").insertChatGroup(group);
         ChatGroupDetail detail = new ChatGroupDetail();
         detail.setRecordid(1);
-        new ChatGroupDetailDao(app, "multivideo.db").insertDetail(detail);
+        new ChatGroupDetailDao(app, "multivideo1.db").insertDetail(detail);
         MobileContact friend = new MobileContact();
         friend.setMobileContactNum("13800000002");
         new FriendsListDao(app, "MPVideoEnterprise.db").insertContact(friend);
@@ -174,7 +174,7 @@ public class PersonalDataActivityTest {
         assertTrue(!new File(HEAD).exists());
         assertNull(api.user(M).token);
         assertEquals(0, new ChatGroupDao(app, "multivideo.db").queryAll().size());
-        assertEquals(0, new ChatGroupDetailDao(app, "multivideo.db").queryByRecordId(1).size());
+        assertEquals(0, new ChatGroupDetailDao(app, "multivideo1.db").queryByRecordId(1).size());
         assertEquals(0, new FriendsListDao(app, "MPVideoEnterprise.db").queryAll().size());
     }
 }

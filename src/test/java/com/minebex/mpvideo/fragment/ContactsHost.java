@@ -2,29 +2,22 @@ package com.minebex.mpvideo.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
+import android.support.v4.app.*;
+import android.view.*;
 import android.widget.ListView;
-
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.MobileContact;
 import com.minebex.mpvideo.db.FriendsListDao;
-
+import java.util.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
-
+import org.robolectric.shadows.ShadowToast;
 import stubs.http.ApiServer;
 import testsupport.TestEnv;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Hosts the contact fragments in a support FragmentActivity and reads their lists. */
 public final class ContactsHost {
     public static final String ME = "13800000001";
 
@@ -34,6 +27,14 @@ public final class ContactsHost {
         activity.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    public static EnterpriseContactFragment show(List<String> expected) {
+        EnterpriseContactFragment fragment = new EnterpriseContactFragment();
+        host(fragment);
+        View root = fragment.getView();
+        assertTrue(TestEnv.waitFor(() -> names(list(root)).equals(expected)));
+        return fragment;
     }
 
     public static ListView list(View root) {
@@ -47,7 +48,6 @@ public final class ContactsHost {
         return names;
     }
 
-    /** Registers a user on the server who is a friend of ME. */
     public static void friend(ApiServer api, String mobile, String name) {
         api.register(mobile, "pw", name, "token-" + mobile);
         api.user(ME).friends.add(mobile);
@@ -62,28 +62,36 @@ public final class ContactsHost {
         MobileContact c = new MobileContact();
         c.setMobileContactName(name);
         c.setMobileContactNum(mobile);
-        c.setMobileContactPhoto("null");
         cache().insertContact(c);
     }
 
+    public static String cachedNumbers() {
+        TreeSet<String> numbers = new TreeSet<String>();
+        for (MobileContact c : cache().queryAll())
+            numbers.add(c.getMobileContactNum());
+        return numbers.toString();
+    }
+
     public static Intent started() {
-        final Intent[] next = new Intent[1];
+        Intent[] next = new Intent[1];
         assertTrue(TestEnv.waitFor(() ->
                 (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         return next[0];
     }
 
-    /** Touches the side bar on a letter (A-Z then #, evenly spread over its height). */
+    public static void toast(String text) {
+        assertTrue(text, TestEnv.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
     public static void touchLetter(View root, char letter) {
         View bar = root.findViewById(R.id.sidrbar);
-        int index = letter == '#' ? 26 : letter - 'A';
-        float y = bar.getHeight() * (index + 0.5f) / 27;
+        float y = bar.getHeight() * (letter - 'A' + 0.5f) / 27;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Names "A0".."Z2": three per letter, so the list is far longer than the screen. */
+    /** "A0".."Z2", far more than the screen shows. */
     public static List<String> alphabet() {
         List<String> names = new ArrayList<String>();
         for (char c = 'A'; c <= 'Z'; c++)

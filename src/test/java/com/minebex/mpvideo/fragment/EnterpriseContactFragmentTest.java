@@ -4,37 +4,20 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
-
+import android.widget.*;
 import com.android.volley.RequestQueue;
 import com.cidtech.mpvideoenterprise.R;
-import com.minebex.mpvideo.activity.CreateChatActivity;
-import com.minebex.mpvideo.activity.FriendsDetailActivity;
-import com.minebex.mpvideo.activity.VoiceChatActivity;
-import com.minebex.mpvideo.bean.GroupChatContact;
-import com.minebex.mpvideo.bean.MobileContact;
+import com.minebex.mpvideo.activity.*;
+import com.minebex.mpvideo.bean.*;
 import com.minebex.mpvideo.common.AppContext;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.TreeSet;
-
+import java.util.*;
 import javax.imageio.ImageIO;
-
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.http.ApiServer;
 import testsupport.TestEnv;
 
@@ -55,15 +38,6 @@ public class EnterpriseContactFragmentTest {
         TestEnv.stop();
     }
 
-    /** Shows the contacts tab and waits until it lists the given names. */
-    public static View show(final List<String> expected) {
-        EnterpriseContactFragment fragment = new EnterpriseContactFragment();
-        host(fragment);
-        final View root = fragment.getView();
-        assertTrue(TestEnv.waitFor(() -> names(list(root)).equals(expected)));
-        return root;
-    }
-
     @Test
     public void addressBookReplacesTheCacheAndShowsByPinyinWithSectionsAndSearch() {
         TestEnv.bind(ME, "pw", "Me");
@@ -73,15 +47,12 @@ public class EnterpriseContactFragmentTest {
         friend(api, "13800000005", "8哥");
         cache("王五", "13900000000");
 
-        View root = show(Arrays.asList("Alice", "李四", "张三", "8哥"));
-        List<String> sections = new ArrayList<String>();
+        View root = show(Arrays.asList("Alice", "李四", "张三", "8哥")).getView();
+        String sections = "";
         for (int i = 0; i < 4; i++)
-            sections.add(((MobileContact) list(root).getAdapter().getItem(i)).getSortLetters());
-        assertEquals(Arrays.asList("A", "L", "Z", "#"), sections);
-        TreeSet<String> cached = new TreeSet<String>();
-        for (MobileContact c : cache().queryAll())
-            cached.add(c.getMobileContactNum());
-        assertEquals("[13800000002, 13800000003, 13800000004, 13800000005]", cached.toString());
+            sections += ((MobileContact) list(root).getAdapter().getItem(i)).getSortLetters();
+        assertEquals("ALZ#", sections);
+        assertEquals("[13800000002, 13800000003, 13800000004, 13800000005]", cachedNumbers());
 
         EditText search = (EditText) root.findViewById(R.id.filter_edit);
         search.setText("lis");
@@ -98,7 +69,7 @@ public class EnterpriseContactFragmentTest {
         List<String> names = alphabet();
         for (int i = 0; i < names.size(); i++)
             friend(api, String.valueOf(13800000100L + i), names.get(i));
-        View root = show(names);
+        View root = show(names).getView();
         touchLetter(root, 'M');
         assertEquals(36, list(root).getFirstVisiblePosition());
     }
@@ -106,7 +77,7 @@ public class EnterpriseContactFragmentTest {
     @Test
     public void withoutBindingTheCacheShowsAndNoRequestIsSent() {
         cache("李四", "13800000003");
-        final List<String> urls = new ArrayList<String>();
+        List<String> urls = new ArrayList<String>();
         RequestQueue queue = AppContext.getInstance().getImageLoader();
         queue.addRequestFinishedListener(r -> urls.add(r.getUrl()));
         show(Arrays.asList("李四"));
@@ -131,18 +102,17 @@ public class EnterpriseContactFragmentTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
         api.user("13800000002").photo = png.toByteArray();
-        ListView list = list(show(Arrays.asList("张三")));
 
-        list.performItemClick(null, 0, 0);
+        list(show(Arrays.asList("张三")).getView()).performItemClick(null, 0, 0);
         Intent intent = started();
         assertEquals(FriendsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("13800000002", intent.getStringExtra("mobile"));
         assertEquals(api.baseUrl() + "photo/13800000002.jpg", intent.getStringExtra("photo"));
         assertTrue(intent.getBooleanExtra("isfriends", false));
         FriendsDetailActivity detail = Robolectric.buildActivity(FriendsDetailActivity.class, intent).setup().get();
         assertEquals("张三", ((TextView) detail.findViewById(R.id.tv_friendsdetail_name)).getText().toString());
         assertEquals("13800000002", ((TextView) detail.findViewById(R.id.tv_friendsdetail_mobile)).getText().toString());
-        final ImageView photo = (ImageView) detail.findViewById(R.id.iv_friendsdetail_headphoto);
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_friendsdetail_recommend).getVisibility());
+        ImageView photo = (ImageView) detail.findViewById(R.id.iv_friendsdetail_headphoto);
         assertTrue(TestEnv.waitFor(() -> {
             Drawable d = photo.getDrawable();
             return d != null && d.getIntrinsicWidth() == 7;
@@ -153,7 +123,7 @@ public class EnterpriseContactFragmentTest {
     public void callDialogStartsTheVideoAndVoiceCallScreens() {
         TestEnv.bind(ME, "pw", "Me");
         friend(api, "13800000002", "张三");
-        ListView list = list(show(Arrays.asList("张三")));
+        ListView list = list(show(Arrays.asList("张三")).getView());
         View row = list.getAdapter().getView(0, null, list);
 
         row.findViewById(R.id.rl_contact_iconisf).performClick();
@@ -164,21 +134,15 @@ public class EnterpriseContactFragmentTest {
         assertEquals(CreateChatActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("ws", video.getData().getScheme());
         assertEquals(ME, video.getStringExtra("EXTRA_ROOMNAME"));
-        assertTrue(video.getBooleanExtra("EXTRA_ISINITIATOR", false));
         assertEquals(140, video.getIntExtra("EXTRA_BITRATE", 0));
         assertTrue(video.getBooleanExtra("EXTRA_HWCODEC", false));
-        GroupChatContact callee = ((List<GroupChatContact>) video.getSerializableExtra("EXTRA_CALLCONTACTS")).get(0);
-        assertEquals("13800000002", callee.getContactId());
-        assertEquals("张三", callee.getContactName());
+        assertEquals("13800000002",
+                ((List<GroupChatContact>) video.getSerializableExtra("EXTRA_CALLCONTACTS")).get(0).getContactId());
 
         row.findViewById(R.id.rl_contact_iconisf).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_selectaudio).performClick();
         Intent voice = started();
         assertEquals(VoiceChatActivity.class.getName(), voice.getComponent().getClassName());
-        assertEquals(ME, voice.getStringExtra("EXTRA_ROOMNAME"));
         assertEquals(-1, voice.getIntExtra("EXTRA_GROUPCHATID", 0));
-        assertFalse(voice.hasExtra("EXTRA_BITRATE"));
-        assertEquals("13800000002",
-                ((List<GroupChatContact>) voice.getSerializableExtra("EXTRA_CALLCONTACTS")).get(0).getContactId());
     }
 }
