@@ -7,10 +7,8 @@ import com.minebex.xmpp.client.NotificationService;
  * has nothing to act on; the push restart through ServiceManager that follows it does the work.
  */
 public final class NotificationHelper {
-    private final NotificationService service;
 
     public NotificationHelper(NotificationService service) {
-        this.service = service;
     }
 
     public void show() {

@@ -38,22 +38,16 @@ public class DeleteContactTest {
     }
 
     @Test
-    public void longPressDeleteIsRefusedByTheAccountCheck() {
-        ListView list = list(fragment.getView());
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.positiveButton).performClick();
-        toast("您的帐号已过期，请重新开通");
-        assertTrue(api.user(ME).friends.contains("13800000002"));
-    }
-
-    @Test
-    public void behindTheCheckTheFilteredContactIsDeletedOnServerAndInCache() {
+    public void deleteIsRefusedByTheAccountCheckAndBehindItTheFilteredContactIsDeleted() {
         View root = fragment.getView();
         EditText search = (EditText) root.findViewById(R.id.filter_edit);
         search.setText("zh");
-        assertEquals(Arrays.asList("张三"), names(list(root)));
-        fragment.deleteItem(0);
+        ListView list = list(root);
+        assertEquals(Arrays.asList("张三"), names(list));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.positiveButton).performClick();
         toast("您的帐号已过期，请重新开通");
+        assertTrue(api.user(ME).friends.contains("13800000002"));
 
         // what DeleteContactResponseListener does behind the check
         DeleteContactResponseListener checked = new DeleteContactResponseListener(fragment, 0);
@@ -67,8 +61,8 @@ public class DeleteContactTest {
 
         assertFalse(api.user(ME).friends.contains("13800000002"));
         assertEquals("[13800000003, 13800000004]", cachedNumbers());
-        assertEquals(0, list(root).getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount());
         search.setText("");
-        assertEquals(Arrays.asList("Alice", "李四"), names(list(root)));
+        assertEquals(Arrays.asList("Alice", "李四"), names(list));
     }
 }

@@ -7,10 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cidtech.mpvideoenterprise.R;
-import com.minebex.mpvideo.bean.MobileContact;
 import com.minebex.mpvideo.db.FriendsListDao;
-
-import java.util.ArrayList;
 
 import unnamed.MobileContactAdapter;
 
@@ -22,11 +19,8 @@ public class MyFriends extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myfriends);
 		lv_myfriends = (ListView) findViewById(R.id.lv_myfriends);
-		ArrayList<MobileContact> friends = new FriendsListDao(this,
-				"MPVideoEnterprise.db").queryAll();
-		if (friends != null) {
-			lv_myfriends.setAdapter(new MobileContactAdapter(this, friends));
-		}
+		lv_myfriends.setAdapter(new MobileContactAdapter(this, new FriendsListDao(this,
+				"MPVideoEnterprise.db").queryAll()));
 
 		findViewById(R.id.rl_back_myfriends).setOnClickListener(
 				new View.OnClickListener() {

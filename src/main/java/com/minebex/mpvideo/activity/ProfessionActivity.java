@@ -17,9 +17,7 @@ public class ProfessionActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profession);
         et_profession = (EditText) findViewById(R.id.et_profession);
-        String profession = getIntent().getStringExtra("profession");
-        if (profession != null)
-            et_profession.setText(profession);
+        et_profession.setText(getIntent().getStringExtra("profession"));
         findViewById(R.id.ll_return_profession).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

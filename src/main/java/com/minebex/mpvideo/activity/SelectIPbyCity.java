@@ -45,7 +45,6 @@ public class SelectIPbyCity extends Activity {
                 PrefsUtil.putString(SelectIPbyCity.this, "UrlFile", "baseurl", url);
                 PrefsUtil.putString(SelectIPbyCity.this, "UrlFile", "ipString", ip);
                 StoragePaths.emptyPath = url;
-                setResult(RESULT_OK);
                 finish();
             }
         });

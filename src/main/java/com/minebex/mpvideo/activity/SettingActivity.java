@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.common.AppContext;
-import com.minebex.xmpp.client.NotificationService;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 import org.json.JSONException;
@@ -29,7 +28,6 @@ import unnamed.BitmapUtils;
 import unnamed.CheckManagerRequest;
 import unnamed.HttpDownloader;
 import unnamed.ImageStorePaths;
-import unnamed.NotificationHelper;
 import unnamed.ServiceManager;
 import unnamed.StoragePaths;
 import unnamed.VersionUpdater;
@@ -198,7 +196,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                         }
                     }).start();
                 }
-                new NotificationHelper(new NotificationService()).show();
                 ServiceManager manager = AppContext.getInstance().getHttpHelper();
                 manager.setTitleIcon(R.drawable.setting_gray);
                 manager.refresh();

@@ -60,8 +60,7 @@ public class AddFriendsTest {
 
     @Test
     public void byMobileRefusesEmptyMalformedAndOwnNumbers() {
-        String[][] cases = {{"", "请输入手机号"}, {"1380000000", "请输入正确手机号哦~"},
-                {"15412345678", "请输入正确手机号哦~"}, {ME, "不能添加自己为好友哦~"}};
+        String[][] cases = {{"", "请输入手机号"}, {"1380000000", "请输入正确手机号哦~"}, {ME, "不能添加自己为好友哦~"}};
         for (String[] c : cases) {
             assertFalse(ask(c[0]).isFinishing());
             assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());

@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cidtech.mpvideoenterprise.R;
-import com.minebex.mpvideo.bean.ChatGroup;
-import com.minebex.mpvideo.db.ChatGroupDao;
 import com.minebex.mpvideo.db.ChatGroupDetailDao;
 
 import org.junit.After;
@@ -24,15 +22,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import stubs.http.ApiServer;
 import stubs.signal.SignalServer;
 import testsupport.TestEnv;
 
 import static com.minebex.mpvideo.activity.VoiceChatActivityTest.BOB;
 import static com.minebex.mpvideo.activity.VoiceChatActivityTest.HOST;
 import static com.minebex.mpvideo.activity.VoiceChatActivityTest.callIntent;
+import static com.minebex.mpvideo.fragment.GroupChat.GroupChatHost.storeGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,17 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreateChatActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
-    final List<String> pushes = new CopyOnWriteArrayList<String>();
-    ApiServer api;
+    final VoiceChatActivityTest voice = new VoiceChatActivityTest();
+    final List<String> pushes = voice.pushes;
     SignalServer signal;
 
     @Before
     public void setUp() throws Exception {
-        api = TestEnv.start();
-        signal = TestEnv.startSignal();
-        TestEnv.bind(HOST, "pw", "Host");
-        api.register(BOB, "pw", "Bob", "t2");
-        api.setPushListener((mobile, json) -> pushes.add(mobile + json));
+        voice.setUp();
+        signal = voice.signal;
     }
 
     @After
@@ -80,9 +74,7 @@ public class CreateChatActivityTest {
 
     @Test
     public void hostCallsFourRefusesFifthAndControlsTheCall() throws Exception {
-        ChatGroup group = new ChatGroup();
-        group.setRoomname(HOST);
-        int groupId = (int) new ChatGroupDao(app, "multivideo.db").insertChatGroup(group);
+        int groupId = storeGroup(HOST, null);
         CreateChatActivity activity = start(HOST, true, groupId);
         assertTrue(TestEnv.waitFor(() -> signal.roomType(HOST).equals("0")));
         assertTrue(TestEnv.waitFor(() -> pushes.size() == 1));
@@ -143,7 +135,7 @@ public class CreateChatActivityTest {
         activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertTrue(TestEnv.waitFor(() -> api.room(HOST) == null));
+        assertTrue(TestEnv.waitFor(() -> TestEnv.api.room(HOST) == null));
         assertEquals("1", new ChatGroupDetailDao(app, "multivideo1.db").queryByRecordId(groupId).get(0).getStatus());
     }
 

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.*;
-import com.minebex.mpvideo.db.FriendsListDao;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -16,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
+import static com.minebex.mpvideo.fragment.ContactsHost.cache;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,13 +26,8 @@ public class InviteFriendsActivityTest {
     public void setUp() {
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit()
                 .putString("mobile", "13800000001").commit();
-        FriendsListDao dao = new FriendsListDao(RuntimeEnvironment.getApplication(), "MPVideoEnterprise.db");
-        for (int i = 0; i < 5; i++) {
-            MobileContact friend = new MobileContact();
-            friend.setMobileContactName("F" + i);
-            friend.setMobileContactNum("1390000000" + i);
-            dao.insertContact(friend);
-        }
+        for (int i = 0; i < 5; i++)
+            cache("F" + i, "1390000000" + i);
     }
 
     private static void pick(Activity activity, int... rows) {

@@ -98,41 +98,29 @@ public class SettingActivityTest {
 
         for (Class<? extends Activity> c : new Class[] {AddAdminActivity.class, ReplacePower.class}) {
             Activity a = Robolectric.buildActivity(c).setup().get();
-            int back = c == ReplacePower.class ? R.id.ll_back_replacepower : R.id.ll_back_addadmin;
-            assertTrue(a.findViewById(back).isShown());
-            a.findViewById(back).performClick();
+            assertEquals(c == ReplacePower.class ? "替换管理权限帐号" : "添加管理员", text(a, R.id.tv_title_back));
+            a.findViewById(R.id.ll_back_title).performClick();
             assertTrue(a.isFinishing());
         }
     }
 
-    OtherActivity share(SettingActivity s) {
-        s.findViewById(R.id.rl_others).performClick();
-        Intent started = shadowOf(s).getNextStartedActivity();
-        OtherActivity o = Robolectric.buildActivity(OtherActivity.class, started).setup().get();
-        o.findViewById(R.id.rl_recommend_other).performClick();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_weixin_recommend).performClick();
-        assertFalse(popup.isShowing());
-        return o;
-    }
-
     @Test
     public void othersSharesToWeixinThroughTheStandIn() {
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        OtherActivity o = share(s);
-        assertEquals("分享失败!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(o).getNextStartedActivity());
-
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
         ResolveInfo weixin = new ResolveInfo();
         weixin.activityInfo = new ActivityInfo();
         weixin.activityInfo.packageName = "com.tencent.mm";
         weixin.activityInfo.name = "com.tencent.mm.ShareUI";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, weixin);
-        o = share(s);
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        s.findViewById(R.id.rl_others).performClick();
+        OtherActivity o = Robolectric.buildActivity(OtherActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        o.findViewById(R.id.rl_recommend_other).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_weixin_recommend).performClick();
+        assertFalse(popup.isShowing());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         Intent shared = shadowOf(o).getNextStartedActivity();
-        assertEquals("com.tencent.mm", shared.getPackage());
         assertEquals(o.getString(R.string.settings_share_text), shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.cidtech.mpvideoenterprise.R;
-import com.minebex.mpvideo.bean.ChatGroup;
 import com.minebex.mpvideo.bean.ChatGroupDetail;
 import com.minebex.mpvideo.bean.GroupChatContact;
 import com.minebex.mpvideo.db.ChatGroupDao;
@@ -34,6 +33,7 @@ import stubs.http.ApiServer;
 import stubs.signal.SignalServer;
 import testsupport.TestEnv;
 
+import static com.minebex.mpvideo.fragment.GroupChat.GroupChatHost.storeGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,9 +94,7 @@ public class VoiceChatActivityTest {
 
     @Test
     public void hostCallsJoinersRemovesOneAndHangsUpWithRecord() {
-        ChatGroup group = new ChatGroup();
-        group.setRoomname(HOST);
-        int groupId = (int) new ChatGroupDao(app, "multivideo.db").insertChatGroup(group);
+        int groupId = storeGroup(HOST, null);
         ActivityController<VoiceChatActivity> controller = Robolectric.buildActivity(VoiceChatActivity.class,
                 callIntent(VoiceChatActivity.class, signal.url(), HOST, true, groupId, BOB, CAROL)).setup();
         VoiceChatActivity activity = controller.get();

@@ -58,7 +58,7 @@ public class ContactInviteFragmentTest {
     }
 
     @Test
-    public void deviceContactsAreListedWithFriendsMarkedAndFiltered() {
+    public void deviceContactsAreListedWithFriendsMarkedFilteredAndOpenDetailsAndMyFriends() {
         cache("李四", "13800000003");
         PhoneBook.rows.add(new String[] {"张三", "138 0000 0002"});
         PhoneBook.rows.add(new String[] {"李四", "13800000003"});
@@ -76,6 +76,20 @@ public class ContactInviteFragmentTest {
         assertEquals(Arrays.asList("张三"), names(list));
         search.setText("");
         assertEquals(3, list.getAdapter().getCount());
+
+        list.performItemClick(null, 2, 2);
+        Intent detail = started();
+        assertEquals(FriendsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("13800000002", detail.getStringExtra("mobile"));
+        assertFalse(detail.getBooleanExtra("isfriends", true));
+
+        root.findViewById(R.id.rl_myfriends).performClick();
+        Intent my = started();
+        assertEquals(MyFriends.class.getName(), my.getComponent().getClassName());
+        MyFriends friends = Robolectric.buildActivity(MyFriends.class, my).setup().get();
+        assertEquals(Arrays.asList("李四"), names((ListView) friends.findViewById(R.id.lv_myfriends)));
+        friends.findViewById(R.id.rl_add_myfriends).performClick();
+        assertEquals(AddFriendsByMobile.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -97,27 +111,5 @@ public class ContactInviteFragmentTest {
         for (int k = 0; k < list.getChildCount(); k++)
             assertEquals(((MobileContact) list.getItemAtPosition(first + k)).isfriends,
                     list.getChildAt(k).findViewById(R.id.item_contact_icon) != null);
-    }
-
-    @Test
-    public void rowsOpenDetailsAndMyFriendsLeadsToAddingAFriend() {
-        cache("李四", "13800000003");
-        PhoneBook.rows.add(new String[] {"张三", "13800000002"});
-        PhoneBook.rows.add(new String[] {"李四", "13800000003"});
-        View root = showPhoneBook(Arrays.asList("李四", "张三"));
-
-        list(root).performItemClick(null, 1, 1);
-        Intent detail = started();
-        assertEquals(FriendsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("13800000002", detail.getStringExtra("mobile"));
-        assertFalse(detail.getBooleanExtra("isfriends", true));
-
-        root.findViewById(R.id.rl_myfriends).performClick();
-        Intent my = started();
-        assertEquals(MyFriends.class.getName(), my.getComponent().getClassName());
-        MyFriends friends = Robolectric.buildActivity(MyFriends.class, my).setup().get();
-        assertEquals(Arrays.asList("李四"), names((ListView) friends.findViewById(R.id.lv_myfriends)));
-        friends.findViewById(R.id.rl_add_myfriends).performClick();
-        assertEquals(AddFriendsByMobile.class.getName(), started().getComponent().getClassName());
     }
 }

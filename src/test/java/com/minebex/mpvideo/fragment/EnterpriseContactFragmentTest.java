@@ -123,6 +123,8 @@ public class EnterpriseContactFragmentTest {
     public void callDialogStartsTheVideoAndVoiceCallScreens() {
         TestEnv.bind(ME, "pw", "Me");
         friend(api, "13800000002", "张三");
+        RuntimeEnvironment.getApplication().getSharedPreferences("UrlFile", 0).edit()
+                .putString("signalurl", "ws://127.0.0.1:1/ws").commit();
         ListView list = list(show(Arrays.asList("张三")).getView());
         View row = list.getAdapter().getView(0, null, list);
 
@@ -132,7 +134,7 @@ public class EnterpriseContactFragmentTest {
         assertFalse(dialog.isShowing());
         Intent video = started();
         assertEquals(CreateChatActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("ws", video.getData().getScheme());
+        assertEquals("ws://127.0.0.1:1/ws", video.getDataString());
         assertEquals(ME, video.getStringExtra("EXTRA_ROOMNAME"));
         assertEquals(140, video.getIntExtra("EXTRA_BITRATE", 0));
         assertTrue(video.getBooleanExtra("EXTRA_HWCODEC", false));

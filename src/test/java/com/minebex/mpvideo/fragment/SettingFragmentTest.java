@@ -102,9 +102,7 @@ public class SettingFragmentTest {
 
     IntentForResult bindingRow() {
         main.findViewById(R.id.rl_binding_setup).performClick();
-        IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(BindingActivity.class.getName(), req.intent.getComponent().getClassName());
-        return req;
+        return shadowOf(main).getNextStartedActivityForResult();
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.*;
 
 import testsupport.TestEnv;
 
-import static com.minebex.mpvideo.activity.JoinChatActivityTest.started;
+import static com.minebex.mpvideo.fragment.ContactsHost.started;
 import static com.minebex.mpvideo.fragment.GroupChat.GroupChatHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +105,7 @@ public class GroupChatContactFragmentTest {
     public void membersAddedThroughInviteFriendsAreSaved() {
         open(members(1));
         click(R.id.btn_groupchat_groupchatinfo_fragment_addcall);
-        Intent invite = started(activity);
+        Intent invite = started();
         assertEquals(InviteFriendsActivity.class.getName(), invite.getComponent().getClassName());
         assertFalse(invite.getBooleanExtra("isInvite", true));
         assertEquals(1, ((List<?>) invite.getSerializableExtra("EXTRA_CALLCONTACTS")).size());
@@ -144,7 +144,7 @@ public class GroupChatContactFragmentTest {
     public void videoAndVoiceStartTheCallScreensWithTheGroupsExtras() {
         open(members(2));
         click(VIDEO);
-        Intent video = started(activity);
+        Intent video = started();
         assertEquals(CreateChatActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("13800000001", video.getStringExtra("EXTRA_ROOMNAME"));
         assertEquals("Team", video.getStringExtra("EXTRA_ROOMNICKNAME"));
@@ -153,7 +153,7 @@ public class GroupChatContactFragmentTest {
         assertEquals(2, ((List<?>) video.getSerializableExtra("EXTRA_CALLCONTACTS")).size());
 
         click(AUDIO);
-        Intent voice = started(activity);
+        Intent voice = started();
         assertEquals(VoiceChatActivity.class.getName(), voice.getComponent().getClassName());
         assertEquals(groupId, voice.getIntExtra("EXTRA_GROUPCHATID", -1));
         assertEquals(2, ((List<?>) voice.getSerializableExtra("EXTRA_CALLCONTACTS")).size());

@@ -15,7 +15,7 @@ import org.robolectric.shadows.*;
 
 import testsupport.TestEnv;
 
-import static com.minebex.mpvideo.activity.JoinChatActivityTest.started;
+import static com.minebex.mpvideo.fragment.ContactsHost.started;
 import static com.minebex.mpvideo.fragment.GroupChat.GroupChatHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,14 +53,14 @@ public class GroupChatFragmentTest {
     @Test
     public void boundAddButtonsOpenInviteFriendsAndJoinOpensJoinChat() {
         TestEnv.bind("13800000001", "pw", "Ann");
-        FragmentActivity activity = host(fragment);
+        host(fragment);
         for (int id : new int[]{R.id.rl_addgroupchat_groupchat, R.id.iv_addgroupchat_groupchat,
                 R.id.btn_createchat_groupchat}) {
             click(id);
-            assertEquals(InviteFriendsActivity.class.getName(), started(activity).getComponent().getClassName());
+            assertEquals(InviteFriendsActivity.class.getName(), started().getComponent().getClassName());
         }
         click(R.id.ll_jiaru);
-        assertEquals(JoinChatActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertEquals(JoinChatActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test

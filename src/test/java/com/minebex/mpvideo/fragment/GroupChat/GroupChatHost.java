@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Hosts the group-chat fragments in main_frame of a support FragmentActivity, as MainActivity does. */
-final class GroupChatHost {
+public final class GroupChatHost {
 
     static FragmentActivity host(Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -27,12 +27,12 @@ final class GroupChatHost {
         return activity;
     }
 
-    static void clickDialog(int buttonId) {
+    public static void clickDialog(int buttonId) {
         ShadowDialog.getLatestDialog().getWindow().findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static int storeGroup(String room, String name, String... members) {
+    public static int storeGroup(String room, String name, String... members) {
         ChatGroup group = new ChatGroup();
         group.setRoomname(room);
         group.setRoomnickname(name);

@@ -1,7 +1,6 @@
 package com.minebex.mpvideo.fragment.GroupChat;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.*;
 
 import com.cidtech.mpvideoenterprise.R;
@@ -14,7 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestEnv;
 
-import static com.minebex.mpvideo.activity.JoinChatActivityTest.*;
+import static com.minebex.mpvideo.activity.JoinChatActivityTest.openRoom;
+import static com.minebex.mpvideo.fragment.ContactsHost.started;
 import static com.minebex.mpvideo.fragment.GroupChat.GroupChatHost.*;
 import static org.junit.Assert.*;
 
@@ -40,8 +40,8 @@ public class JoinChatFragmentTest {
     public void typedNumbersAndHistoryRowsJoinByTheRoomsType() throws Exception {
         openRoom("13900000002", "0");
         openRoom("13900000003", "1");
-        storeRoom("13900000003");
-        storeRoom("13800000001");
+        storeGroup("13900000003", null);
+        storeGroup("13800000001", null);
         JoinChatFragment unbound = new JoinChatFragment();
         host(unbound);
         ListView list = (ListView) unbound.getView().findViewById(R.id.lv_record_groupchat);
@@ -51,16 +51,16 @@ public class JoinChatFragmentTest {
 
         TestEnv.bind("13800000001", "pw", "Ann");
         JoinChatFragment fragment = new JoinChatFragment();
-        FragmentActivity activity = host(fragment);
+        host(fragment);
         list = (ListView) fragment.getView().findViewById(R.id.lv_record_groupchat);
         assertEquals(1, list.getAdapter().getCount());
         type(fragment, "13900000002");
-        Intent call = started(activity);
+        Intent call = started();
         assertEquals(CreateChatActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("13900000002", call.getStringExtra("EXTRA_ROOMNAME"));
 
         list.performItemClick(null, 0, 0);
-        call = started(activity);
+        call = started();
         assertEquals(VoiceChatActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("13900000003", call.getStringExtra("EXTRA_ROOMNAME"));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
