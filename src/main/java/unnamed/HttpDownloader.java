@@ -42,6 +42,9 @@ public final class HttpDownloader {
         return 1;
       }
       inputStream = openStream(url);
+      if (inputStream == null) {
+        return -1;
+      }
       File resultFile = fs.writeStreamToFile(path, fileName, inputStream);
       if (resultFile == null) {        
         return -1;

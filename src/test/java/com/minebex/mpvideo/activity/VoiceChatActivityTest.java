@@ -156,12 +156,12 @@ public class VoiceChatActivityTest {
     }
 
     @Test
-    public void lostSignallingShowsNetworkMessage() {
+    public void lostSignallingShowsNetworkMessage() throws Exception {
         VoiceChatActivity activity = Robolectric.buildActivity(VoiceChatActivity.class,
                 callIntent(VoiceChatActivity.class, signal.url(), HOST, true, -2)).setup().get();
         assertTrue(TestEnv.waitFor(() -> signal.roomType(HOST).equals("1")));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        TestEnv.stop();
+        signal.stop(1000);
         assertTrue(TestEnv.waitFor(activity::isFinishing));
         assertEquals("网络连接出现问题,请检查\nNetwork problem occurs, please check", ShadowToast.getTextOfLatestToast());
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -36,7 +37,9 @@ import java.time.Duration;
 
 import stubs.http.ApiServer;
 import testsupport.TestEnv;
+import unnamed.HttpDownloader;
 import unnamed.ImageStorePaths;
+import unnamed.VerifyResultRunnable;
 
 import static com.minebex.mpvideo.activity.PersonalDataActivityTest.writeJpeg;
 import static org.junit.Assert.assertEquals;
@@ -133,6 +136,18 @@ public class SettingFragmentTest {
         assertEquals("Ann", text(R.id.tv_nickname_activity_setting));
         assertEquals(M, text(R.id.iv_phonenumber_setting));
         assertTrue(TestEnv.waitFor(() -> logoWidth() == 30));
+    }
+
+    @Test
+    public void aFailedAvatarDownloadKeepsTheOldAvatarAndShowsTheDefault() throws Exception {
+        TestEnv.bind(M, "pw", "Ann");
+        writeJpeg(HEAD, 20);
+        open();
+        assertEquals(20, logoWidth());
+        SettingFragment fragment = (SettingFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+        new VerifyResultRunnable(fragment, new HttpDownloader(), api.baseUrl() + "photo/nobody.jpg").run();
+        assertTrue(TestEnv.waitFor(() -> logoWidth() == -1));
+        assertEquals(20, BitmapFactory.decodeFile(HEAD).getWidth());
     }
 
     @Test
