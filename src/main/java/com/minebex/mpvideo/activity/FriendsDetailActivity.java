@@ -7,14 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cidtech.mpvideoenterprise.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 
 import unnamed.ImageDisplay;
 import unnamed.RecommendPopupHelper;
@@ -78,24 +75,7 @@ public class FriendsDetailActivity extends Activity {
 		UMSocialService service = UMServiceFactory
 				.getUMSocialService("com.umeng.share");
 		service.setShareContent(getString(R.string.contacts_recommend_text));
-		service.postShare(this, platform, new SnsPostListener() {
-
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onComplete(SHARE_MEDIA platform, int eCode,
-					SocializeEntity entity) {
-				if (eCode == 200) {
-					Toast.makeText(FriendsDetailActivity.this, "分享成功",
-							Toast.LENGTH_SHORT).show();
-				} else {
-					Toast.makeText(FriendsDetailActivity.this, "分享失败!",
-							Toast.LENGTH_SHORT).show();
-				}
-			}
-		});
+		service.postShare(this, platform, new ShareListener(this));
 	}
 
 	public void sendSms() {

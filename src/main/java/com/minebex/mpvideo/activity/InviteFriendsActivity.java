@@ -13,10 +13,8 @@ import com.minebex.mpvideo.bean.GroupChatContact;
 import com.minebex.mpvideo.bean.MobileContact;
 import com.minebex.mpvideo.db.FriendsListDao;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,20 +135,7 @@ public class InviteFriendsActivity extends Activity {
     private void share(SHARE_MEDIA platform) {
         UMSocialService service = UMServiceFactory.getUMSocialService("com.umeng.share");
         service.setShareContent(getString(R.string.contacts_recommend_text));
-        service.postShare(this, platform, new SnsPostListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-                if (eCode == 200) {
-                    Toast.makeText(InviteFriendsActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(InviteFriendsActivity.this, "分享失败!", Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
+        service.postShare(this, platform, new ShareListener(this));
     }
 
     public void sendSms() {

@@ -9,14 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 
 import com.cidtech.mpvideoenterprise.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import unnamed.PopupDismissListener;
 import unnamed.RecommendPopupHelper;
@@ -62,19 +59,6 @@ public class OtherActivity extends Activity {
     public void shareToWeixin() {
         UMSocialService controller = UMServiceFactory.getUMSocialService("com.umeng.share");
         controller.setShareContent(getString(R.string.settings_share_text));
-        controller.postShare(this, SHARE_MEDIA.WEIXIN, new SocializeListeners.SnsPostListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-                if (eCode == 200) {
-                    Toast.makeText(OtherActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(OtherActivity.this, "分享失败!", Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
+        controller.postShare(this, SHARE_MEDIA.WEIXIN, new ShareListener(this));
     }
 }

@@ -1,5 +1,6 @@
 package com.minebex.mpvideo.activity;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -7,9 +8,9 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class ShareListener implements SocializeListeners.SnsPostListener {
-    final CreateChatActivity activity;
+    final Activity activity;
 
-    ShareListener(CreateChatActivity activity) {
+    ShareListener(Activity activity) {
         this.activity = activity;
     }
     /**
