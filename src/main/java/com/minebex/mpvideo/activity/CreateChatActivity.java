@@ -23,9 +23,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.cidtech.mpvideoenterprise.R;
+import com.minebex.mpvideo.bean.ChatGroup;
 import com.minebex.mpvideo.bean.ChatGroupDetail;
 import com.minebex.mpvideo.bean.GroupChatContact;
+import com.minebex.mpvideo.bean.UserGsonBean;
 import com.minebex.mpvideo.common.AppContext;
+import com.minebex.mpvideo.db.ChatGroupDao;
 import com.minebex.mpvideo.db.ChatGroupDetailDao;
 import com.minebex.multivideo.AppRTCAudioManager;
 import com.minebex.multivideo.LooperExecutor;
@@ -277,7 +280,7 @@ public class CreateChatActivity extends Activity implements PeerConnectionClient
     }
 
     /**
-     * The initiator destroys the room; a call started from a saved group adds a call record.
+     * The initiator destroys the room; a call started from a saved group, or an invitee's call, adds a call record.
      */
     final void disconnect() {
         if (isInitiator) {
@@ -291,6 +294,28 @@ public class CreateChatActivity extends Activity implements PeerConnectionClient
                     return map;
                 }
             });
+        }
+        // An invitee's call is kept as the room's "callin" group, found by room name or stored now.
+        if (groupChatId < 0 && !isInitiator) {
+            ChatGroupDao chatGroupDao = new ChatGroupDao(this, "multivideo.db");
+            groupChatId = chatGroupDao.queryIdByRoomName(roomName);
+            if (groupChatId < 0) {
+                ChatGroup record = new ChatGroup();
+                record.setRoomname(roomName);
+                record.setRoomnickname(roomNickName);
+                for (GroupChatContact contact : callContactsRecord) {
+                    UserGsonBean member = new UserGsonBean();
+                    member.setMobileB(contact.getContactId());
+                    member.setMobileBname(contact.getContactName());
+                    member.setMobileBphoto(contact.getContactPhoto());
+                    record.getUserGsonBeans().add(member);
+                }
+                record.setUpdateTime(beginTime);
+                record.setStatus("callin");
+                groupChatId = (int) chatGroupDao.insertChatGroup(record);
+            } else {
+                chatGroupDao.updateUpdateTime(groupChatId, beginTime);
+            }
         }
         if (groupChatId >= 0) {
             ChatGroupDetail detail = new ChatGroupDetail();

@@ -9,14 +9,19 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.cidtech.mpvideoenterprise.R;
+import com.minebex.mpvideo.bean.ChatGroup;
 import com.minebex.mpvideo.bean.GroupChatContact;
 import com.minebex.mpvideo.bean.MobileContact;
+import com.minebex.mpvideo.bean.UserGsonBean;
+import com.minebex.mpvideo.db.ChatGroupDao;
 import com.minebex.mpvideo.db.FriendsListDao;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import unnamed.ContactAdapter;
@@ -99,9 +104,22 @@ public class InviteFriendsActivity extends Activity {
         } else if (picked.size() > maxCallContacts()) {
             Toast.makeText(this, limitText(), Toast.LENGTH_SHORT).show();
         } else {
+            // Kept as an own-room "callout" group; the call screen records the call under its id.
+            ChatGroup group = new ChatGroup();
+            group.setRoomname(getSharedPreferences("setting", MODE_PRIVATE).getString("mobile", null));
+            for (GroupChatContact contact : picked) {
+                UserGsonBean member = new UserGsonBean();
+                member.setMobileB(contact.getContactId());
+                member.setMobileBname(contact.getContactName());
+                member.setMobileBphoto(contact.getContactPhoto());
+                group.getUserGsonBeans().add(member);
+            }
+            group.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            group.setStatus("callout");
             Intent intent = callIntent();
             intent.setData(Uri.parse(PrefsUtil.getString(this, "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws")));
-            intent.putExtra("EXTRA_ROOMNAME", getSharedPreferences("setting", MODE_PRIVATE).getString("mobile", null));
+            intent.putExtra("EXTRA_ROOMNAME", group.getRoomname());
+            intent.putExtra("EXTRA_GROUPCHATID", (int) new ChatGroupDao(this, "multivideo.db").insertChatGroup(group));
             intent.putExtra("EXTRA_ISINITIATOR", true);
             intent.putExtra("EXTRA_CALLCONTACTS", picked);
             startActivity(intent);

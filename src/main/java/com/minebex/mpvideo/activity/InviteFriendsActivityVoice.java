@@ -21,8 +21,6 @@ public class InviteFriendsActivityVoice extends InviteFriendsActivity {
 
     @Override
     Intent callIntent() {
-        Intent intent = new Intent(this, VoiceChatActivity.class);
-        intent.putExtra("EXTRA_GROUPCHATID", -1);
-        return intent;
+        return new Intent(this, VoiceChatActivity.class);
     }
 }

@@ -94,6 +94,7 @@ public class JoinChatActivity extends Activity implements WebSocketRTCClient.Sig
 
         getChatGroupFromDB();
 
+        roomName = getIntent().getStringExtra("EXTRA_ROOMNAME");
         if (roomName != null && !roomName.equals("") && !roomName.equals(" ")) {
 
             et_groupchat_addtochat.setText(roomName);
@@ -221,6 +222,10 @@ public class JoinChatActivity extends Activity implements WebSocketRTCClient.Sig
                 }
             }
         });
+        // A room handed over (from an mpvideo: link) is joined at once
+        if (roomName != null) {
+            btn_groupchat_addtochat_fragment_into.performClick();
+        }
     }
 
     @Override

@@ -43,9 +43,6 @@ public final class NotificationReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 
 		String action = intent.getAction();
-	
-		// This is set for every broadcast, before the action is checked.
-		AppContext.getInstance().setKeepScreenOn(Boolean.valueOf(true));
 
 		if ("org.androidpn.client.SHOW_NOTIFICATION".equals(action)) {
 			String message = intent.getStringExtra("NOTIFICATION_MESSAGE");
@@ -107,6 +104,9 @@ public final class NotificationReceiver extends BroadcastReceiver {
 										new BusyErrorListener(this), roomName, mobile));
 
 					} else {
+						// Only the invitation screen needs the screen on and the keyguard off; it
+						// turns both back when it closes.
+						AppContext.getInstance().setKeepScreenOn(Boolean.valueOf(true));
 						Intent inviteIntent = new Intent();
 						// These keys must match the extras read in
 						// NotificationDetailsActivity.onCreate. Note that "createdt" is passed on

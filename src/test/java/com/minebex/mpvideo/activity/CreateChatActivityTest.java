@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cidtech.mpvideoenterprise.R;
+import com.minebex.mpvideo.db.ChatGroupDao;
 import com.minebex.mpvideo.db.ChatGroupDetailDao;
 
 import org.junit.After;
@@ -148,6 +149,9 @@ public class CreateChatActivityTest {
         assertSame(activity.useRender.get(0), activity.pc.peerCalls.get(0).remoteRender);
         bob.leave();
         assertTrue(TestEnv.waitFor(activity::isFinishing));
+        ChatGroupDao groups = new ChatGroupDao(app, "multivideo.db");
+        assertEquals("callin", groups.queryAll().get(0).getStatus());
+        assertEquals("0", new ChatGroupDetailDao(app, "multivideo1.db").queryByRecordId(groups.queryIdByRoomName(BOB)).get(0).getStatus());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.*;
+import com.minebex.mpvideo.db.ChatGroupDao;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -53,13 +54,20 @@ public class InviteFriendsActivityTest {
         assertEquals(2, contacts.size());
         assertEquals("13900000001", ((GroupChatContact) contacts.get(1)).getContactId());
         assertTrue(activity.isFinishing());
+        ChatGroupDao groups = new ChatGroupDao(activity, "multivideo.db");
+        ChatGroup group = groups.queryAll().get(0);
+        assertEquals(group.getId(), call.getIntExtra("EXTRA_GROUPCHATID", -1));
+        assertEquals("13800000001", group.getRoomname());
+        assertEquals("callout", group.getStatus());
+        assertEquals("13900000001", group.getUserGsonBeans().get(1).getMobileB());
 
         activity = Robolectric.setupActivity(InviteFriendsActivityVoice.class);
         pick(activity, 0, 1, 2, 3, 4);
         call = shadowOf(activity).getNextStartedActivity();
         assertEquals(VoiceChatActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals(-1, call.getIntExtra("EXTRA_GROUPCHATID", 0));
         assertEquals(5, ((List<?>) call.getSerializableExtra("EXTRA_CALLCONTACTS")).size());
+        assertEquals(5, groups.queryById(call.getIntExtra("EXTRA_GROUPCHATID", -1)).size());
+        assertEquals(2, groups.queryAll().size());
     }
 
     @Test

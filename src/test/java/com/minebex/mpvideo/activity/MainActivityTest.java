@@ -21,13 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import testsupport.TestEnv;
 
+import static com.minebex.mpvideo.fragment.ContactsHost.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,9 +149,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anMpvideoLinkOpensTheAppWithTheRoomName() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mpvideo://location?roomName=13800000000"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        assertEquals("13800000000", activity.roomName);
+    public void anMpvideoLinkJoinsItsRoomOnce() {
+        TestEnv.startSignal();
+        TestEnv.bind("13800000001", "pw", "Ann");
+        JoinChatActivityTest.openRoom("13900000002", "0");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mpvideo://join?roomName=13900000002"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
+        Intent join = started();
+        assertEquals(JoinChatActivity.class.getName(), join.getComponent().getClassName());
+        Robolectric.buildActivity(JoinChatActivity.class, join).setup();
+        Intent call = started();
+        assertEquals(CreateChatActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("13900000002", call.getStringExtra("EXTRA_ROOMNAME"));
+        main.pause().resume();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

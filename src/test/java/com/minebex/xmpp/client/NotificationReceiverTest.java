@@ -112,6 +112,8 @@ public class NotificationReceiverTest {
         post("MongofriendsController/addFriend", "mobileA=" + ANN + "&mobileB=" + BOB);
         Intent intent = nextScreen();
         assertEquals(AddFriends.class.getName(), intent.getComponent().getClassName());
+        assertTrue(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(((KeyguardManager) app
+                .getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test"))).isEnabled());
         assertEquals(ANN, intent.getStringExtra("mobileA"));
         assertEquals(BOB, intent.getStringExtra("mobileB"));
         assertEquals("Ann", intent.getStringExtra("nickname"));

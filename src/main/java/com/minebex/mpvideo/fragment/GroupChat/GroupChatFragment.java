@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.cidtech.mpvideoenterprise.R;
+import com.minebex.mpvideo.activity.JoinChatActivity;
 import com.minebex.mpvideo.activity.SelectIPbyCity;
 import com.minebex.mpvideo.activity.SettingActivity;
 import com.minebex.mpvideo.bean.ChatGroup;
@@ -384,5 +385,11 @@ public class GroupChatFragment extends Fragment
     ServiceManager localServiceManager = AppContext.getInstance().getHttpHelper();
     localServiceManager.setTitleIcon(R.drawable.setting_gray);
     localServiceManager.refresh();
+    // The room of an mpvideo: link is joined once, on the join screen
+    if (this.roomName != null)
+    {
+      startActivity(new Intent(getActivity(), JoinChatActivity.class).putExtra("EXTRA_ROOMNAME", this.roomName));
+      this.roomName = null;
+    }
   }
 }
