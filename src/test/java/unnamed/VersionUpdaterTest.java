@@ -2,10 +2,14 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.cidtech.mpvideoenterprise.R;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import testsupport.TestEnv;
 
@@ -73,6 +78,23 @@ public class VersionUpdaterTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void aLongDescriptionScrollsAndTheButtonsStayShown() {
+        TestEnv.api.setVersion("1.12", String.join("|", Collections.nCopies(40, "faster calls")), apk);
+        VersionUpdater.getInstance().checkVersion(activity, false, 480);
+        assertTrue(TestEnv.waitFor(() -> PromptDialogManager.getInstance().getDialog() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = PromptDialogManager.getInstance().getDialog();
+        assertTrue(dialog.findViewById(R.id.check_version_config_update_rl_content).canScrollVertically(1));
+        for (int id : new int[] {R.id.check_version_config_update_bt_cancle, R.id.check_version_config_update_bt_confirm}) {
+            View button = dialog.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(button.getGlobalVisibleRect(shown));
+            assertTrue(button.getHeight() > 0);
+            assertEquals(button.getHeight(), shown.height());
+        }
     }
 
     @Test

@@ -479,8 +479,7 @@ public class MainActivity extends FragmentActivity {
         // Fragment替换
         Fragment currentFragment = fragmentManager.findFragmentById(R.id.main_frame);
         // An empty main_frame receives the group chat fragment. If another fragment is already
-        // there and the group chat is not added, that current fragment is put into main_frame
-        // again.
+        // there and the group chat is not added, that current fragment stays shown.
         if (currentFragment == null) {
             fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.main_frame, groupChatFragment);
@@ -488,7 +487,7 @@ public class MainActivity extends FragmentActivity {
 
         } else if (currentFragment != null && !groupChatFragment.isAdded()) {
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.main_frame, currentFragment);
+            fragmentTransaction.show(currentFragment);
             fragmentTransaction.commit();
         }
     }

@@ -2,7 +2,9 @@ package com.minebex.mpvideo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cidtech.mpvideoenterprise.R;
+import com.minebex.mpvideo.fragment.ContactsHost;
 import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
 import com.minebex.mpvideo.fragment.SettingFragment;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -111,6 +115,40 @@ public class MainActivityTest {
         shadowOf(activity.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof GroupChatFragment);
         assertEquals(R.drawable.groupchat_blue, resourceOf(activity.iv_main_groupchat));
+    }
+
+    @Test
+    public void theContactsTabsNamesAndTypedFilterStandOutFromTheWindow() {
+        TestEnv.bind(ContactsHost.ME, "pw", "Me");
+        ContactsHost.friend(TestEnv.api, "13800000002", "张三");
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("isNavi", true).commit();
+        MainActivity activity = launchPastSplash(null);
+        activity.findViewById(R.id.main_contact_rl).performClick();
+        assertTrue(TestEnv.waitFor(() -> activity.findViewById(R.id.item_contact_nameisf) != null));
+        ((TextView) activity.findViewById(R.id.filter_edit)).setText("张");
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.item_contact_nameisf)).getText().toString());
+
+        float window = Color.luminance(activity.obtainStyledAttributes(new int[] {android.R.attr.colorBackground}).getColor(0, 0));
+        for (int id : new int[] {R.id.item_contact_nameisf, R.id.filter_edit})
+            assertTrue(Math.abs(Color.luminance(((TextView) activity.findViewById(id)).getCurrentTextColor()) - window) > 0.5f);
+    }
+
+    @Test
+    public void comingBackToTheContactsTabShowsItAsItWas() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("isNavi", true).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        activity.findViewById(R.id.main_contact_rl).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+
+        controller.pause().stop().restart().start().resume();
+        shadowOf(activity.getMainLooper()).idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+        assertTrue(shown instanceof EnterpriseContactFragment);
+        assertTrue(shown.isAdded());
+        assertEquals(activity.main_frame, shown.getView().getParent());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.minebex.mpvideo.fragment.GroupChat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.*;
 
 import com.cidtech.mpvideoenterprise.R;
@@ -99,6 +101,22 @@ public class GroupChatContactFragmentTest {
         assertEquals(1, grid().getAdapter().getCount());
         assertEquals(1, stored().getUserGsonBeans().size());
         assertEquals("13900000011", stored().getUserGsonBeans().get(0).getMobileB());
+    }
+
+    @Test
+    public void renameAddAndRemoveEachShowTheirWordOnTheButton() {
+        open(members(1));
+        int[] ids = {R.id.bt_groupchat_groupchatinfo_frament_changename, R.id.btn_groupchat_groupchatinfo_fragment_addcall, R.id.btn_groupchat_groupchatinfo_fragment_removecall};
+        String[] words = {"改名", "添加", "删除"};
+        for (int i = 0; i < ids.length; i++) {
+            View button = fragment.getView().findViewById(ids[i]);
+            ArrayList<View> found = new ArrayList<View>();
+            ((View) button.getParent()).findViewsWithText(found, words[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, found.size());
+            Rect onScreen = new Rect(), word = new Rect();
+            assertTrue(button.getGlobalVisibleRect(onScreen) && found.get(0).getGlobalVisibleRect(word));
+            assertTrue(onScreen.contains(word.centerX(), word.centerY()));
+        }
     }
 
     @Test
