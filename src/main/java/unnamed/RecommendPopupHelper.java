@@ -10,9 +10,10 @@ import android.widget.PopupWindow;
 
 import com.minebex.mpvideo.activity.FriendsDetailActivity;
 import com.minebex.mpvideo.activity.InviteFriendsActivity;
+import com.minebex.mpvideo.activity.OtherActivity;
 
 /**
- * Both overloads build the same popup and differ only in the click listeners and touch interceptor
+ * The overloads build the same popup and differ only in the click listeners and touch interceptor
  * they attach.
  */
 public final class RecommendPopupHelper {
@@ -64,5 +65,23 @@ public final class RecommendPopupHelper {
         // Same outside-touch handling as the other overload, through the invite screen's
         // interceptor class.
         popupWindow.setTouchInterceptor(new InviteFriendsTouchInterceptor());
+    }
+
+    /** The settings' "others" screen shares to WeChat only: the Moments and SMS buttons are hidden. */
+    public static void showRecommendPopup(OtherActivity activity, View parent) {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View window = inflater.inflate(com.cidtech.mpvideoenterprise.R.layout.select_recommend_popupwindow, null);
+        popupWindow = new PopupWindow(window, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setFocusable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setContentView(window);
+        popupWindow.showAtLocation(parent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixin_recommend).setOnClickListener(new ShareWeixinClickListener(activity));
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixincircle_recommend).setVisibility(View.GONE);
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_duanxin_recommend).setVisibility(View.GONE);
+        window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_cancel_recommend).setOnClickListener(new PopupDismissListener(popupWindow));
+        popupWindow.setTouchInterceptor(new PopupTouchInterceptor());
     }
 }

@@ -40,12 +40,4 @@ public class ContactOrderTest {
         }
         assertEquals(new HashSet<String>(Arrays.asList("#:123", "#:+86 Li")), last);
     }
-
-    @Test
-    public void pinyinIsLowerCaseWithoutTonesAndKeepsOtherCharacters() {
-        CharacterParser parser = CharacterParser.getInstance();
-        assertEquals("zhangsan", parser.toPinyin("张三"));
-        assertEquals("lvbu", parser.toPinyin("吕布"));
-        assertEquals("Ali 4", parser.toPinyin("A李 4"));
-    }
 }

@@ -88,8 +88,7 @@ public class VersionUpdaterTest {
     public void theSameVersionOffersNothing() throws Exception {
         TestEnv.api.setVersion("1.0", "nothing new", apk);
         VersionUpdater.getInstance().checkVersion(activity, false, 480);
-        long until = System.currentTimeMillis() + 1500;
-        TestEnv.waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(TestEnv.waitFor(() -> "nothing new".equals(VersionUpdater.getInstance().versionInfo.AppDesc)));
         assertNull(PromptDialogManager.getInstance().getDialog());
     }
 

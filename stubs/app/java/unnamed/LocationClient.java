@@ -26,7 +26,7 @@ public class LocationClient {
     }
 
     public static synchronized LocationClient getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationClient(context.getApplicationContext());
         }
         return instance;

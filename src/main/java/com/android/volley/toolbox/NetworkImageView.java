@@ -23,6 +23,15 @@ public class NetworkImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * The image at url is loaded through imageLoader on the next layout; an empty url shows the default image.
+     */
+    public void setImageUrl(String url, ImageLoader imageLoader) {
+        this.url = url;
+        this.imageLoader = imageLoader;
+        requestLayout();
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

@@ -385,6 +385,10 @@ public class SettingFragment extends Fragment {
         return settingFragment.headLogoName;
     }
 
+    public static String getShareText(SettingFragment settingFragment) {
+        return settingFragment.shareText;
+    }
+
     /**
      * Recycles the avatar bitmap when the fragment is destroyed. The isRecycled check prevents a
      * second recycle. After this, nothing may draw headBitmap again.

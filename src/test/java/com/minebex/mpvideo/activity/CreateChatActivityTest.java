@@ -1,6 +1,8 @@
 package com.minebex.mpvideo.activity;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -162,5 +165,16 @@ public class CreateChatActivityTest {
         CreateChatActivity late = start("13900000009", false, -1);
         assertTrue(TestEnv.waitFor(late::isFinishing));
         assertEquals(late.getString(R.string.conference_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreachableSignallingServerIsReportedAndOkLeaves() throws Exception {
+        signal.stop(1000);
+        CreateChatActivity activity = start(BOB, false, -1);
+        assertTrue(TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.channel_error_title), shadowOf(error).getTitle());
+        error.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(TestEnv.waitFor(activity::isFinishing));
     }
 }

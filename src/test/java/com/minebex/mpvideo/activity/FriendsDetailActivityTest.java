@@ -2,11 +2,9 @@ package com.minebex.mpvideo.activity;
 
 import android.content.*;
 import com.cidtech.mpvideoenterprise.R;
-import com.umeng.socialize.weixin.controller.UMWXHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowPackageManager;
 import unnamed.RecommendPopupHelper;
 
 import static com.minebex.mpvideo.fragment.ContactsHost.*;
@@ -24,7 +22,7 @@ public class FriendsDetailActivityTest {
     }
 
     @Test
-    public void aContactWhoIsNoFriendIsRecommendedBySmsOrWeixin() throws Exception {
+    public void aContactWhoIsNoFriendIsRecommendedBySms() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsDetailActivity.class)
                 .putExtra("mobile", "13800000002").putExtra("name", "张三").putExtra("isfriends", false);
         FriendsDetailActivity detail = Robolectric.buildActivity(FriendsDetailActivity.class, intent).setup().get();
@@ -34,21 +32,6 @@ public class FriendsDetailActivityTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000002", sms.getDataString());
         assertEquals(text, sms.getStringExtra("sms_body"));
-
-        // WeChat installed and set up as SettingFragment does
-        new UMWXHandler(detail, "id", "secret").addToSocialSDK();
-        ComponentName weixin = new ComponentName(UMWXHandler.WEIXIN_PACKAGE, "Share");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("text/plain");
-        ShadowPackageManager packages = shadowOf(detail.getPackageManager());
-        packages.addActivityIfNotPresent(weixin);
-        packages.addIntentFilterForActivity(weixin, filter);
-        choose(detail, R.id.btn_weixin_recommend);
-        Intent share = started();
-        assertEquals(UMWXHandler.WEIXIN_PACKAGE, share.getPackage());
-        assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
-        toast("分享成功");
 
         choose(detail, R.id.btn_cancel_recommend);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

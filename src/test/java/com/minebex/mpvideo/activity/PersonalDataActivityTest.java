@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -117,6 +120,16 @@ public class PersonalDataActivityTest {
         assertEquals("上海市", api.user(M).info.get("city"));
         assertEquals("pilot", api.user(M).info.get("profession"));
         assertEquals("hello all", api.user(M).info.get("selfDeprecation"));
+    }
+
+    @Test
+    public void theLocationOfTheDeviceIsStored() {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.2);
+        here.setLongitude(121.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("31.2", app.getSharedPreferences("location", 0).getString("lat", null));
     }
 
     IntentForResult pickAndCrop(PersonalDataActivity a, Uri picked) {

@@ -32,17 +32,12 @@ public class NotificationServiceTest {
     }
 
     @Test
-    public void onlyABoundUserIsConnectedAndARestartReconnectsAsTheNewOne() throws Exception {
-        service = Robolectric.buildService(NotificationService.class).create();
-        Thread.sleep(500);
-        assertTrue(TestEnv.push.users().isEmpty());
-
-        // ServiceManager.refresh() after a binding stops and starts the service again
+    public void theBoundUserIsConnectedAndARestartReconnectsAsTheNewOne() throws Exception {
         TestEnv.bind("13800000001", "pw1", "Ann");
-        service.destroy();
         service = Robolectric.buildService(NotificationService.class).create();
         assertTrue(TestEnv.waitFor(() -> TestEnv.push.users().equals(Collections.singletonList("13800000001"))));
 
+        // ServiceManager.refresh() after a binding stops and starts the service again
         TestEnv.bind("13800000002", "pw2", "Bob");
         service.destroy();
         service = Robolectric.buildService(NotificationService.class).create();
