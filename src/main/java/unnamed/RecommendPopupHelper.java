@@ -13,7 +13,7 @@ import com.minebex.mpvideo.activity.InviteFriendsActivity;
 import com.minebex.mpvideo.activity.OtherActivity;
 
 /**
- * The overloads build the same popup and differ only in the click listeners and touch interceptor
+ * The overloads show the same popup and differ only in the click listeners and touch interceptor
  * they attach.
  */
 public final class RecommendPopupHelper {
@@ -24,7 +24,8 @@ public final class RecommendPopupHelper {
     public static PopupWindow popupWindow;
 
     
-    public static void showRecommendPopup(FriendsDetailActivity activity, View parent) {
+    /** Shows the recommend popup over parent in the shared slot and returns its view, whose buttons the caller wires. */
+    private static View showPopup(Context activity, View parent) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View window = inflater.inflate(com.cidtech.mpvideoenterprise.R.layout.select_recommend_popupwindow, null);
         // MATCH_PARENT both ways makes the popup cover the whole screen over the parent.
@@ -37,8 +38,13 @@ public final class RecommendPopupHelper {
         popupWindow.setTouchable(true);
         popupWindow.setContentView(window);
         // Shown before the buttons are wired. The listeners go onto the same inflated view, so
-        // they are live as soon as this method returns.
+        // they are live as soon as showRecommendPopup returns.
         popupWindow.showAtLocation(parent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+        return window;
+    }
+
+    public static void showRecommendPopup(FriendsDetailActivity activity, View parent) {
+        View window = showPopup(activity, parent);
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixin_recommend).setOnClickListener(new FriendsDetailWeixinListener(activity));
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixincircle_recommend).setOnClickListener(new FriendsDetailWeixinCircleListener(activity));
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_duanxin_recommend).setOnClickListener(new FriendsDetailSmsListener(activity));
@@ -49,15 +55,7 @@ public final class RecommendPopupHelper {
 
 
     public static void showRecommendPopup(InviteFriendsActivity activity, final View parent) {
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View window = inflater.inflate(com.cidtech.mpvideoenterprise.R.layout.select_recommend_popupwindow, null);
-        popupWindow = new PopupWindow(window, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setTouchable(true);
-        popupWindow.setContentView(window);
-        popupWindow.showAtLocation(parent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+        View window = showPopup(activity, parent);
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixin_recommend).setOnClickListener(new InviteFriendsWeixinListener(activity));
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixincircle_recommend).setOnClickListener(new InviteFriendsWeixinCircleListener(activity));
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_duanxin_recommend).setOnClickListener(new InviteFriendsSmsListener(activity));
@@ -69,15 +67,7 @@ public final class RecommendPopupHelper {
 
     /** The settings' "others" screen shares to WeChat only: the Moments and SMS buttons are hidden. */
     public static void showRecommendPopup(OtherActivity activity, View parent) {
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View window = inflater.inflate(com.cidtech.mpvideoenterprise.R.layout.select_recommend_popupwindow, null);
-        popupWindow = new PopupWindow(window, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setTouchable(true);
-        popupWindow.setContentView(window);
-        popupWindow.showAtLocation(parent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+        View window = showPopup(activity, parent);
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixin_recommend).setOnClickListener(new ShareWeixinClickListener(activity));
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixincircle_recommend).setVisibility(View.GONE);
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_duanxin_recommend).setVisibility(View.GONE);

@@ -26,7 +26,6 @@ import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.ChatGroup;
 import com.minebex.mpvideo.bean.ChatGroupDetail;
 import com.minebex.mpvideo.bean.GroupChatContact;
-import com.minebex.mpvideo.bean.UserGsonBean;
 import com.minebex.mpvideo.common.AppContext;
 import com.minebex.mpvideo.db.ChatGroupDao;
 import com.minebex.mpvideo.db.ChatGroupDetailDao;
@@ -304,11 +303,7 @@ public class CreateChatActivity extends Activity implements PeerConnectionClient
                 record.setRoomname(roomName);
                 record.setRoomnickname(roomNickName);
                 for (GroupChatContact contact : callContactsRecord) {
-                    UserGsonBean member = new UserGsonBean();
-                    member.setMobileB(contact.getContactId());
-                    member.setMobileBname(contact.getContactName());
-                    member.setMobileBphoto(contact.getContactPhoto());
-                    record.getUserGsonBeans().add(member);
+                    record.addMember(contact);
                 }
                 record.setUpdateTime(beginTime);
                 record.setStatus("callin");

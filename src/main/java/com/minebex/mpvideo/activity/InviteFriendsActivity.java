@@ -12,7 +12,6 @@ import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.ChatGroup;
 import com.minebex.mpvideo.bean.GroupChatContact;
 import com.minebex.mpvideo.bean.MobileContact;
-import com.minebex.mpvideo.bean.UserGsonBean;
 import com.minebex.mpvideo.db.ChatGroupDao;
 import com.minebex.mpvideo.db.FriendsListDao;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -108,11 +107,7 @@ public class InviteFriendsActivity extends Activity {
             ChatGroup group = new ChatGroup();
             group.setRoomname(getSharedPreferences("setting", MODE_PRIVATE).getString("mobile", null));
             for (GroupChatContact contact : picked) {
-                UserGsonBean member = new UserGsonBean();
-                member.setMobileB(contact.getContactId());
-                member.setMobileBname(contact.getContactName());
-                member.setMobileBphoto(contact.getContactPhoto());
-                group.getUserGsonBeans().add(member);
+                group.addMember(contact);
             }
             group.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             group.setStatus("callout");

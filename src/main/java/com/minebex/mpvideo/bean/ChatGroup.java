@@ -42,6 +42,15 @@ public class ChatGroup {
         this.userGsonBeans = userGsonBeans;
     }
 
+    /** Adds a called contact to the group's members. */
+    public void addMember(GroupChatContact contact) {
+        UserGsonBean member = new UserGsonBean();
+        member.setMobileB(contact.getContactId());
+        member.setMobileBname(contact.getContactName());
+        member.setMobileBphoto(contact.getContactPhoto());
+        userGsonBeans.add(member);
+    }
+
     public String getUpdateTime() {
         return updateTime;
     }
