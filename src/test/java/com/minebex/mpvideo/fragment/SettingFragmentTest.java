@@ -11,10 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cidtech.mpvideoenterprise.R;
+import com.minebex.mpvideo.activity.AddAdminActivity;
 import com.minebex.mpvideo.activity.BindingActivity;
 import com.minebex.mpvideo.activity.FunctionIntroduceActivity;
 import com.minebex.mpvideo.activity.MainActivity;
 import com.minebex.mpvideo.activity.OtherActivity;
+import com.minebex.mpvideo.activity.ReplacePower;
 import com.minebex.mpvideo.activity.SelectIPbyCity;
 import com.minebex.mpvideo.activity.SendFeedbackActivity;
 import com.minebex.mpvideo.activity.SettingActivityTest;
@@ -164,6 +166,15 @@ public class SettingFragmentTest {
         assertTrue(TestEnv.waitFor(() -> "您的帐号已过期，请重新开通".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(progress.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // The screens behind the check
+        for (Class<? extends Activity> c : new Class[] {AddAdminActivity.class, ReplacePower.class}) {
+            Activity a = Robolectric.buildActivity(c).setup().get();
+            assertEquals(c == ReplacePower.class ? "替换管理权限帐号" : "添加管理员",
+                    ((TextView) a.findViewById(R.id.tv_title_back)).getText().toString());
+            a.findViewById(R.id.ll_back_title).performClick();
+            assertTrue(a.isFinishing());
+        }
     }
 
     Intent rowOpens(int row, Class<? extends Activity> screen) {
