@@ -140,7 +140,8 @@ public class AppContext extends Application implements LocationUpdateListener {
 
             // Turn the screen on at full brightness for 10 s
             powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            wakeLock = powerManager.newWakeLock(
+            if (wakeLock == null)
+                wakeLock = powerManager.newWakeLock(
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
             wakeLock.setReferenceCounted(false);
             wakeLock.acquire(10000);
@@ -152,7 +153,7 @@ public class AppContext extends Application implements LocationUpdateListener {
             keyguardLock.disableKeyguard();
 
 
-        } else {
+        } else if (keyguardLock != null) {
             keyguardLock.reenableKeyguard();
             wakeLock.release();
         }

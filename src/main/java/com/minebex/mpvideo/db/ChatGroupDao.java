@@ -66,6 +66,8 @@ public class ChatGroupDao extends DatabaseHelper {
 			result = db.insert(tablename, "name", value);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			db.close();
 		}
 			return result;
 	}
@@ -220,7 +222,7 @@ public class ChatGroupDao extends DatabaseHelper {
 		db = this.getReadableDatabase();
 		int id = -1;
 		try {
-			Cursor cursor = db.rawQuery("SELECT last_insert_rowid()",null);
+			Cursor cursor = db.rawQuery("select seq from sqlite_sequence where name = ?", new String[]{tablename});
 			cursor.moveToFirst();
 			id = cursor.getInt(0);
 			cursor.close();

@@ -311,7 +311,7 @@ public class ContactInviteFragment extends Fragment {
     }
 
     public void setInviteState(int inviteState) {
-        this.inviteState = 1;
+        this.inviteState = inviteState;
     }
 
     public String getFilterText() {

@@ -125,9 +125,9 @@ public class EnterpriseContactFragment extends Fragment {
                     1, contactsRequestUrl,
                     new ContactsResponseListener(this),
                     new ContactsErrorListener(this));
-            mQueue.add(jsonRequest);
-            // The retry policy is attached after the request has already been queued.
+            // The retry policy is attached before the request is queued.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+            mQueue.add(jsonRequest);
         }
         listView.setOnItemClickListener(new ContactItemClickListener3(this));
         listView.setOnItemLongClickListener(new ContactItemLongClickListener(this));
@@ -169,8 +169,7 @@ public class EnterpriseContactFragment extends Fragment {
 
     /**
      * Same letter rule as the invite list, but the photo is copied too. Pinyin "li" gives "L"; a
-     * name whose pinyin starts with a digit gives "#". An empty pinyin string makes substring
-     * throw.
+     * name whose pinyin starts with a digit, or an empty name, gives "#".
      */
     public final ArrayList<MobileContact> buildSortedContacts(
             ArrayList<MobileContact> contacts) {
@@ -185,7 +184,7 @@ public class EnterpriseContactFragment extends Fragment {
             String photo=contacts.get(index).getMobileContactPhoto();
             sortModel.setMobileContactPhoto(photo);
             String pinyin = characterParser.toPinyin(name);
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
             } else {

@@ -86,6 +86,14 @@ public class EnterpriseContactFragmentTest {
     }
 
     @Test
+    public void aCachedFriendWithoutANameIsListedUnderHash() {
+        cache("", "13800000003");
+        cache("李四", "13800000004");
+        View root = show(Arrays.asList("李四", "")).getView();
+        assertEquals("#", ((MobileContact) list(root).getAdapter().getItem(1)).getSortLetters());
+    }
+
+    @Test
     public void emptyAddressBookFromTheServerClearsTheOldRows() {
         TestEnv.bind(ME, "pw", "Me");
         cache("王五", "13900000000");

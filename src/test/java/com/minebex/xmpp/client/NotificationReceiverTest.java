@@ -207,6 +207,14 @@ public class NotificationReceiverTest {
     }
 
     @Test
+    public void anInvitationScreenOpenedWithoutThePushClosesWithoutError() {
+        Intent intent = new Intent().putExtra("roomName", ANN).putExtra("nickname", "Ann").putExtra("photo", "null")
+                .putExtra("createTime", "20150101");
+        Robolectric.buildActivity(NotificationDetailsActivity.class, intent).setup().destroy();
+        assertFalse(AppContext.getFlagTwo());
+    }
+
+    @Test
     public void aDayOldInvitationSaysSoAndAShortTimeLeavesTheTimeOut() {
         String dayAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30 * 3600 * 1000L));
         for (String[] c : new String[][] {{dayAgo, "1天前"}, {"20150101", ""}}) {

@@ -163,6 +163,7 @@ public class GroupChatContactFragment extends Fragment {
         }
 
         contactBeans = groupDao.queryById(groupId);
+        contacts.clear();
 
         // Every stored member starts as not selected and with the "waiting for the other side to
         // accept" status text.
@@ -360,10 +361,10 @@ public class GroupChatContactFragment extends Fragment {
             groupDetailDao = new ChatGroupDetailDao(getActivity(), "multivideo1.db");
         }
         // Records are re-read on every resume so that calls made elsewhere show up when the user
-        // returns. The adapter is built on the first resume; later resumes hand it the new list
-        // through setDetails.
+        // returns. The adapter is built on the first resume of each view; later resumes hand it
+        // the new list through setDetails.
         records = groupDetailDao.queryByRecordId(groupId);
-        if (recordAdapter == null) {
+        if (recordAdapter == null || recordList.getAdapter() == null) {
         	recordAdapter = new CallRecordAdapter(getActivity(), records);
         	recordList.setAdapter(recordAdapter);
         	recordAdapter.notifyDataSetChanged();

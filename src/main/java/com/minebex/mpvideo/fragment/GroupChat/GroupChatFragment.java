@@ -172,7 +172,7 @@ public class GroupChatFragment extends Fragment
       this.naviLayout.setVisibility(8);
       return;
     }
-    this.recordListView.setVisibility(8);
+    this.recordListView.setVisibility(0);
     this.naviLayout.setVisibility(8);
     this.adapter.notifyDataSetChanged();
   }
@@ -288,7 +288,7 @@ public class GroupChatFragment extends Fragment
         AppContext.getInstance().getImageLoader().add(localFormRequest8);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 1000).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
       return;
     case R.id.ll_shipin:
       if (this.mobile != null)
@@ -302,7 +302,7 @@ public class GroupChatFragment extends Fragment
         AppContext.getInstance().getImageLoader().add(localFormRequest7);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 1000).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
       return;
     case R.id.ll_jiaru:
       if (this.mobile != null)
@@ -316,7 +316,7 @@ public class GroupChatFragment extends Fragment
         AppContext.getInstance().getImageLoader().add(localFormRequest6);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 1000).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
       return;
     case R.id.ll_shezhi:
       startActivity(new Intent(getActivity(), SettingActivity.class));

@@ -104,6 +104,23 @@ public class GroupChatContactFragmentTest {
     }
 
     @Test
+    public void aRebuiltViewShowsEachMemberOnceAndTheCallRecords() {
+        ChatGroupDetail detail = new ChatGroupDetail();
+        detail.setRecordid(1);
+        detail.setStatus("1");
+        new ChatGroupDetailDao(RuntimeEnvironment.getApplication(), "multivideo1.db").insertDetail(detail);
+        open(members(2));
+        android.support.v4.app.FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().detach(fragment).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(fragment).commit();
+        manager.executePendingTransactions();
+        assertEquals(2, grid().getAdapter().getCount());
+        ListView records = (ListView) fragment.getView().findViewById(R.id.lv_groupchat_groupchatinfo_fragment_record);
+        assertEquals(1, records.getAdapter().getCount());
+    }
+
+    @Test
     public void renameAddAndRemoveEachShowTheirWordOnTheButton() {
         open(members(1));
         int[] ids = {R.id.bt_groupchat_groupchatinfo_frament_changename, R.id.btn_groupchat_groupchatinfo_fragment_addcall, R.id.btn_groupchat_groupchatinfo_fragment_removecall};

@@ -94,7 +94,7 @@ public class GroupChatFragmentTest {
         FragmentActivity activity = host(fragment);
         ListView list = (ListView) fragment.getView().findViewById(R.id.lv_record_groupchat);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         clickDialog(R.id.positiveButton);
