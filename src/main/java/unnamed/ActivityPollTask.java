@@ -10,16 +10,21 @@ import java.util.TimerTask;
  * Timer task that keeps the tracker's stack following the monitor's most recent activity.
  */
 final class ActivityPollTask extends TimerTask {
-    final ActivityTracker tracker;
+    // Weak, so that the timer thread does not keep a dropped tracker alive; its finalize then
+    // cancels the timer and removes the monitor.
+    final WeakReference<ActivityTracker> trackerRef;
 
     ActivityPollTask(ActivityTracker tracker) {
         super();
-        this.tracker = tracker;
+        this.trackerRef = new WeakReference<>(tracker);
     }
 
     @Override
     public final void run() {
-        if (tracker.monitor != null) {
+        ActivityTracker tracker = trackerRef.get();
+        if (tracker == null) {
+            cancel();
+        } else if (tracker.monitor != null) {
             Activity activity = tracker.monitor.getLastActivity();
             // Skips the activity when its name is already on top, so repeated polls do not push
             // duplicates.

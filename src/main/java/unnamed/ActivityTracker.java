@@ -53,10 +53,13 @@ public final class ActivityTracker {
     }
 
     public Activity getCurrentActivity() {
-        if (!this.activityStack.isEmpty()) {
-            // Returns null if the top reference was cleared; with an empty stack, the last value
-            // is returned again.
-            this.activity = (Activity) ((WeakReference) this.activityStack.peek()).get();
+        // Held so that the timer thread cannot empty the stack between the check and peek.
+        synchronized (this.activityStack) {
+            if (!this.activityStack.isEmpty()) {
+                // Returns null if the top reference was cleared; with an empty stack, the last value
+                // is returned again.
+                this.activity = (Activity) ((WeakReference) this.activityStack.peek()).get();
+            }
         }
 
         return this.activity;

@@ -32,9 +32,10 @@ public final class FileSaver {
       outputStream.flush();
     } catch (Exception e) {
 		e.printStackTrace();
+		file = null;
 	} finally {
 		try {
-	        outputStream.close();
+	        if (outputStream != null) outputStream.close();
 	      } catch (IOException e) {
 	        e.printStackTrace();
 	      }

@@ -4,6 +4,11 @@ public final class LocationPollThread extends Thread
 {
 	private LocationService service;
 
+	LocationPollThread (final LocationService service)
+	{
+		this.service = service;
+	}
+
 	/**
 	 * Posts what 1 with the current time every pollInterval ms. It stops only after running turns
 	 * false, checked once per cycle.

@@ -40,9 +40,8 @@ public final class ScreenshotSaver extends Handler {
         Bitmap bitmap = (Bitmap) message.obj;
         if (bitmap != null) {
             ViewFinder viewfinder = finder;
-            // Without a name, the file is named from the current time; hh is the 12-hour field, so
-            // shots taken twelve hours apart on the same day get the same name.
-            String dateTime = (new SimpleDateFormat("ddMMyy-hhmmss")).format(new Date())
+            // Without a name, the file is named from the current time, on the 24-hour clock.
+            String dateTime = (new SimpleDateFormat("ddMMyy-HHmmss")).format(new Date())
                 .toString();
             String fileName;
             if (name == null) {

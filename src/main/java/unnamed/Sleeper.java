@@ -11,8 +11,7 @@ public final class Sleeper {
 
     public static void pause(int milliseconds) {
         try {
-            // Every pause lasts 300 ms, whatever value is passed in.
-            Thread.sleep(300L);
+            Thread.sleep(milliseconds);
         } catch (InterruptedException ignored) {
             ;
         }

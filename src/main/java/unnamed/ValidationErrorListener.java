@@ -19,6 +19,6 @@ public final class ValidationErrorListener implements ErrorListener {
         // Any request error closes the progress dialog and shows a validation-failure toast; the
         // error itself is not inspected.
         SettingFragment.getProgressDialog(this.fragment).dismiss();
-        Toast.makeText(this.fragment.getActivity(), "校验失败，请稍候重试", 1000).show();
+        Toast.makeText(this.fragment.getActivity(), "校验失败，请稍候重试", Toast.LENGTH_SHORT).show();
     }
 }

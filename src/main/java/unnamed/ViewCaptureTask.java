@@ -34,9 +34,13 @@ public final class ViewCaptureTask implements Runnable {
                 WebView webview = (WebView) view;
                 Picture picture = webview.capturePicture();
                 // A WebView is captured from its whole content picture rather than only its
-                // visible area.
-                captureBitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
-                picture.draw(new Canvas(captureBitmap));
+                // visible area; an empty picture (nothing loaded yet) gives no bitmap.
+                if (picture.getWidth() > 0 && picture.getHeight() > 0) {
+                    captureBitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+                    picture.draw(new Canvas(captureBitmap));
+                } else {
+                    captureBitmap = null;
+                }
             } else {
                 ViewFinder viewfinder = finder;
                 View target = view;

@@ -62,6 +62,7 @@ public final class XmlParser {
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			dataHandler.result.source = "network";

@@ -30,11 +30,11 @@ public final class ZoomAnimationRunnable implements Runnable {
         float value = (float) view.easing.easeInOut(elapsed, 0.0D, delta, duration);
         view.zoomTo(value + startValue, centerX, centerY);
         // Re-posts itself each frame until duration has passed; the final frame then zooms to
-        // getMaxZoom and recenters on both axes.
+        // startValue + delta and recenters on both axes.
         if (elapsed < duration)
             view.handler.post(this);
         else {
-            view.zoomTo(view.getMaxZoom());
+            view.zoomTo(startValue + delta);
             view.center(true, true);
         }
     }

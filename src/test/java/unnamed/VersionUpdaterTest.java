@@ -119,6 +119,7 @@ public class VersionUpdaterTest {
         assertTrue(VersionUpdater.versionToNumber("1.12.0".split("\\.")) > VersionUpdater.versionToNumber("1.2.0".split("\\.")));
         assertTrue(VersionUpdater.versionToNumber("1.10".split("\\.")) > VersionUpdater.versionToNumber("1.1.9".split("\\.")));
         assertTrue(VersionUpdater.versionToNumber("2.0".split("\\.")) > VersionUpdater.versionToNumber("1.99.99".split("\\.")));
+        assertTrue(VersionUpdater.versionToNumber("10.0".split("\\.")) > VersionUpdater.versionToNumber("2.0".split("\\.")));
         assertEquals(VersionUpdater.versionToNumber("1.0".split("\\.")), VersionUpdater.versionToNumber("1.0.0".split("\\.")));
     }
 }

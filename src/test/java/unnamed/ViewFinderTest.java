@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Picture;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -16,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +56,26 @@ public class ViewFinderTest {
         }
         finder.handlerThread.quit();
         assertTrue(saved.length() > 0);
+
+        // A WebView with nothing loaded has an empty picture: nothing is saved.
+        WebView web = new WebView(activity) {
+            @Override
+            public Picture capturePicture() {
+                return new Picture();
+            }
+        };
+        new ViewCaptureTask(finder, web, "web", 90).run();
+        assertFalse(new File(folder.getRoot(), "web.jpg").exists());
+    }
+
+    @Test
+    public void aDroppedTrackerIsReleased() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WeakReference<ActivityTracker> tracker = new WeakReference<>(new ActivityTracker(InstrumentationRegistry.getInstrumentation(), activity, new Sleeper()));
+        for (int i = 0; i < 50 && tracker.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(tracker.get());
     }
 }

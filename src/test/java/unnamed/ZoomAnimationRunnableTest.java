@@ -42,5 +42,9 @@ public class ZoomAnimationRunnableTest {
         }
         assertEquals(max, view.getScale(), 0.001f);
         assertEquals(3.5, new CubicEasing().easeInOut(100, 0, 7, 200), 1e-9);
+
+        // Zooming out ends at the target scale, not at the maximum.
+        new ZoomAnimationRunnable(view, 200f, System.currentTimeMillis() - 200, 1f - max, max, 50f, 50f).run();
+        assertEquals(1f, view.getScale(), 0.001f);
     }
 }
