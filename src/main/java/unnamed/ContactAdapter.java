@@ -19,7 +19,7 @@ import com.minebex.mpvideo.fragment.ContactInviteFragment;
 import java.util.ArrayList;
 
 public final class ContactAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<MobileContact> contacts;
     private Context context;
     private ContactViewHolder holder = null;
@@ -118,6 +118,9 @@ public final class ContactAdapter extends BaseAdapter {
 				builder.cacheOnDisk(true);  // 设置下载的图片是否缓存在SD卡中
 				this.imageOptions = builder.displayer(new RoundedBitmapDisplayer(10)).build();  // 设置成圆角图片
 				this.imageLoader.displayImage(photo, this.holder.photoView, imageOptions);
+			} else {
+				this.imageLoader.cancelDisplayTask(this.holder.photoView);
+				this.holder.photoView.setImageResource(R.drawable.setting_gray);
 			}
         }
         return convertView;

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 public final class ContactListAdapter extends BaseAdapter
 {
 	/**
-	 * Static, so it is shared by every adapter. It is replaced on each getView.
+	 * It is replaced on each getView.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	/** 上下文对象 */
 	private Context context;
@@ -107,8 +107,7 @@ public final class ContactListAdapter extends BaseAdapter
 	@SuppressWarnings("deprecation")
 	public final View getView (final int position, View convertView, ViewGroup parent)
 	{
-		// The inflater is rebuilt from this adapter's context, since the static one may belong to
-		// another instance.
+		// The inflater is rebuilt from this adapter's context.
 		inflater = LayoutInflater.from (context);
 
 		MobileContact m = (MobileContact) contacts.get (position);

@@ -26,7 +26,8 @@ public final class ContactQueryHandler extends AsyncQueryHandler {
 	@Override
 	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
 		// Both lists are cleared before the cursor is checked. A null or empty cursor leaves them
-		// empty and keeps the old adapter.
+		// empty and keeps the old adapter, which is told of the change. The cursor is closed
+		// once read.
 		ContactInviteFragment.getMobileContacts(owner).clear();
 		ContactInviteFragment.getContactList(owner).clear();
 		if (cursor != null && cursor.getCount() > 0) {
@@ -62,7 +63,12 @@ public final class ContactQueryHandler extends AsyncQueryHandler {
 			ContactInviteFragment.getAdapter(owner).notifyDataSetChanged();
 			// Friend flags are refreshed only after the new adapter is in place.
 			ContactInviteFragment.refreshFriendFlags(owner);
+		} else {
+			ContactInviteFragment.getAdapter(owner).notifyDataSetChanged();
 		}
 		super.onQueryComplete(token, cookie, cursor);
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 }

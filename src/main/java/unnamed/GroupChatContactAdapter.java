@@ -28,9 +28,9 @@ import java.util.List;
 public final class GroupChatContactAdapter extends BaseAdapter
 {
 	/**
-	 * Shared by every instance. Each constructor replaces it with one from its own context.
+	 * Made by the constructor from its own context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	private List<GroupChatContact> contacts;
 
@@ -127,7 +127,7 @@ public final class GroupChatContactAdapter extends BaseAdapter
 		else
 		{
 			// Other contacts load their photo only when a path is given. The gray drawable serves
-			// as placeholder and error image.
+			// as placeholder and error image, and as the photo of a contact without one.
 			if (contactphoto != null)
 			{
 				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder ( );
@@ -138,6 +138,11 @@ public final class GroupChatContactAdapter extends BaseAdapter
 				builder.cacheOnDisk (true);
 				displayOptions = builder.displayer (new RoundedBitmapDisplayer (10)).build ( );
 				imageLoader.displayImage (contactphoto, holder.headPhoto, displayOptions);
+			}
+			else
+			{
+				imageLoader.cancelDisplayTask (holder.headPhoto);
+				holder.headPhoto.setImageResource (R.drawable.setting_gray);
 			}
 		}
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public final class GroupChatUserAdapter extends BaseAdapter {
 	private ArrayList<UserInfo> users;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private GroupChatUserViewHolder holder = null;
 	
 	//引入ImageLoader

@@ -25,7 +25,7 @@ public final class MobileContactAdapter extends BaseAdapter {
 
 	/** 存放好友联系方式的数组 */
 	ArrayList<MobileContact> contacts;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ChatContactHolder holder = null;
 	Context context;
 	AlertDialog dialog;
@@ -74,7 +74,7 @@ public final class MobileContactAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// The inflater is static and is reset from this adapter's context on every bind.
+		// The inflater is reset from this adapter's context on every bind.
 		inflater = LayoutInflater.from(context);
 		MobileContact mobileContact = contacts.get(position);
 		final String contactName = mobileContact.getMobileContactName();

@@ -39,5 +39,7 @@ public class ContactOrderTest {
             last.add(c.getSortLetters() + ":" + c.getMobileContactName());
         }
         assertEquals(new HashSet<String>(Arrays.asList("#:123", "#:+86 Li")), last);
+        assertEquals(0, new ContactSortComparator().compare(list.get(6), list.get(7)));
+        assertEquals(0, new ContactSortComparator().compare(list.get(7), list.get(6)));
     }
 }

@@ -3,11 +3,13 @@ package com.minebex.mpvideo.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
+import android.view.View;
+import android.widget.*;
 
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.*;
 import com.minebex.mpvideo.db.ChatGroupDao;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -16,7 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
-import static com.minebex.mpvideo.fragment.ContactsHost.cache;
+import testsupport.TestEnv;
+
+import static com.minebex.mpvideo.fragment.ContactsHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +72,20 @@ public class InviteFriendsActivityTest {
         assertEquals(5, ((List<?>) call.getSerializableExtra("EXTRA_CALLCONTACTS")).size());
         assertEquals(5, groups.queryById(call.getIntExtra("EXTRA_GROUPCHATID", -1)).size());
         assertEquals(2, groups.queryAll().size());
+    }
+
+    @Test
+    public void aRecycledRowOfAFriendWithoutPhotoShowsNoOtherPhoto() throws Exception {
+        MobileContact withPhoto = new MobileContact();
+        withPhoto.setMobileContactNum("13900000009");
+        withPhoto.setMobileContactPhoto(photoFile());
+        cache().insertContact(withPhoto);
+        ListView list = (ListView) Robolectric.setupActivity(InviteFriendsActivity.class).findViewById(R.id.lv_invite_friends);
+        View row = list.getAdapter().getView(5, null, list);
+        ImageView photo = (ImageView) row.findViewById(R.id.item_contact_headphotoisf);
+        assertTrue(TestEnv.waitFor(() -> photo.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable));
+        list.getAdapter().getView(0, row, list);
+        assertFalse(photo.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
     }
 
     @Test

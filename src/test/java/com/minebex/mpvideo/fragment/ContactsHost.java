@@ -8,7 +8,10 @@ import android.widget.ListView;
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.bean.MobileContact;
 import com.minebex.mpvideo.db.FriendsListDao;
+import java.awt.image.BufferedImage;
+import java.io.*;
 import java.util.*;
+import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +92,14 @@ public final class ContactsHost {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 7x5 picture on disk, as the address of a photo. */
+    public static String photoFile() throws IOException {
+        File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", file);
+        return "file://" + file.getPath();
     }
 
     /** "A0".."Z2", far more than the screen shows. */

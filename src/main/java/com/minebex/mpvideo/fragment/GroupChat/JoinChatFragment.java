@@ -263,7 +263,7 @@ public class JoinChatFragment extends Fragment
 
   public void onRoomType(String paramString)
   {
-    Uri localUri = Uri.parse(PrefsUtil.getString(AppContext.getInstance(), "UrlFile", "signalurl", "ws://203.0.113.122:8080/ws"));
+    Uri localUri = Uri.parse(PrefsUtil.getString(AppContext.getInstance(), "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws"));
     switch (Integer.valueOf(paramString).intValue())
     {
     default:

@@ -11,6 +11,7 @@ import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.activity.*;
 import com.minebex.mpvideo.bean.*;
 import com.minebex.mpvideo.db.*;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import java.util.*;
 
 import testsupport.TestEnv;
 
+import static com.minebex.mpvideo.fragment.ContactsHost.photoFile;
 import static com.minebex.mpvideo.fragment.ContactsHost.started;
 import static com.minebex.mpvideo.fragment.GroupChat.GroupChatHost.*;
 import static org.junit.Assert.*;
@@ -133,6 +135,20 @@ public class GroupChatContactFragmentTest {
         shadowOf(activity).receiveResult(invite, Activity.RESULT_OK, new Intent().putExtra("CallContacts", picked));
         assertEquals(2, grid().getAdapter().getCount());
         assertEquals("13900000005", stored().getUserGsonBeans().get(1).getMobileB());
+    }
+
+    @Test
+    public void aRecycledTileOfAMemberWithoutPhotoShowsNoOtherPhoto() throws Exception {
+        open(members(1));
+        click(R.id.btn_groupchat_groupchatinfo_fragment_addcall);
+        ArrayList<GroupChatContact> picked = new ArrayList<GroupChatContact>();
+        picked.add(new GroupChatContact("13900000005", "Eve", photoFile(), false, ""));
+        shadowOf(activity).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("CallContacts", picked));
+        View tile = grid().getAdapter().getView(1, null, grid());
+        ImageView photo = (ImageView) tile.findViewById(R.id.item_groupcharinfo_headphoto);
+        assertTrue(TestEnv.waitFor(() -> photo.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable));
+        grid().getAdapter().getView(0, tile, grid());
+        assertFalse(photo.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.minebex.mpvideo.activity.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestEnv;
@@ -66,5 +66,17 @@ public class JoinChatFragmentTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         clickDialog(R.id.positiveButton);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void withNoStoredSignallingAddressTheCallScreenGetsTheOneTheJoinScreenGives() {
+        TestEnv.bind("13800000001", "pw", "Ann");
+        RuntimeEnvironment.getApplication().getSharedPreferences("UrlFile", 0).edit().remove("signalurl").commit();
+        Robolectric.setupActivity(JoinChatActivity.class).onRoomType("1");
+        Intent expected = started();
+        JoinChatFragment fragment = new JoinChatFragment();
+        host(fragment);
+        fragment.onRoomType("1");
+        assertEquals(expected.getData(), started().getData());
     }
 }
