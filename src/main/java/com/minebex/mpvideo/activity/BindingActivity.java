@@ -215,6 +215,8 @@ public class BindingActivity extends Activity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(121);
+                                return;
                             }
 
                             setSharedPreference();

@@ -10,6 +10,7 @@ class ChangeNameActivity$4
     @Override
     public void onErrorResponse(VolleyError requesterror)
     {
+        activity.handler.sendEmptyMessage(122);
     }
 
     ChangeNameActivity$4(ChangeNameActivity changenameactivity)

@@ -17,7 +17,7 @@ class ChangeNameActivity$5 extends StringRequest
     protected Map<String, String> getParams()
     {
         Map<String, String> map = new HashMap<String, String>();
-        if(activity.et_name_changename.getText().toString() != null || ChangeNameActivity.StringFilter(activity.et_name_changename.getText().toString()) != "")
+        if(activity.et_name_changename.getText().toString() != null && !ChangeNameActivity.StringFilter(activity.et_name_changename.getText().toString()).equals(""))
             map.put("nickname", activity.et_name_changename.getText().toString());
         else
             map.put("nickname", activity.nickname);

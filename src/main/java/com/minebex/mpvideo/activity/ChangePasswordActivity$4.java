@@ -33,6 +33,7 @@ class ChangePasswordActivity$4
         catch(JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            activity.handler.sendEmptyMessage(127);
         }
     }
 

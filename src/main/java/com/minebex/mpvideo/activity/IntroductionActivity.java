@@ -47,7 +47,7 @@ public class IntroductionActivity extends Activity
             return false;
         } else
         {
-            return true;
+            return super.onKeyDown(i, keyevent);
         }
     }
 

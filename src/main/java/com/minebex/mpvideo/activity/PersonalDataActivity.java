@@ -254,7 +254,7 @@ public class PersonalDataActivity extends Activity{
 			break; 
 
 		case 101:
-			Bundle extras = data.getExtras();
+			Bundle extras = data == null ? null : data.getExtras();
 			if(extras != null){
 				if(!extras.getString("introduce").equals("")){
 					introduce = extras.getString("introduce");
@@ -263,7 +263,7 @@ public class PersonalDataActivity extends Activity{
 			}
 			break;
 		case 104:
-			Bundle extras4 = data.getExtras();
+			Bundle extras4 = data == null ? null : data.getExtras();
 			if(extras4 != null){
 				if(!extras4.getString("profession").equals("")){
 					profession = extras4.getString("profession");
@@ -272,7 +272,7 @@ public class PersonalDataActivity extends Activity{
 			}
 			break;
 		case 105:
-			Bundle extras5 = data.getExtras();
+			Bundle extras5 = data == null ? null : data.getExtras();
 			if(extras5 != null){
 				if(!extras5.getString("enjoy").equals("")){
 					enjoyy = extras5.getString("enjoy");
@@ -281,7 +281,7 @@ public class PersonalDataActivity extends Activity{
 			}
 			break;
 		case 106:
-			Bundle extras6 = data.getExtras();
+			Bundle extras6 = data == null ? null : data.getExtras();
 			if(extras6 != null){
 				if(!extras6.getString("unenjoy").equals("")){
 					unenjoy = extras6.getString("unenjoy");

@@ -522,10 +522,8 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
                     record.setUpdateTime(beginTime);
                     String vstatus = isInitiator?"callout":"callin";
                     record.setStatus(vstatus);
-                    if(!isInitiator) {
-                        if (chatGroupDao.insertChatGroup(record) >= 0) {
-                            groupChatId = chatGroupDao.lastInsertId();
-                        }
+                    if (chatGroupDao.insertChatGroup(record) >= 0) {
+                        groupChatId = chatGroupDao.lastInsertId();
                     }
                 }else{
                     // This runs only when the group was found by room name. An id passed in the
@@ -918,7 +916,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
                             if (!arrObject.toString().equals("null")) {
                                 String candidate_id = arrObject.get("candidate_id")
                                         .toString();
-                                pc.setConferenceChannels(conferenceId, candidate_id);
+                                pc.setConferenceChannels(conferenceChannel, candidate_id);
                             }
                         }
                     }

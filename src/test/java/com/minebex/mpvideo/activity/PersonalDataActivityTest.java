@@ -120,6 +120,13 @@ public class PersonalDataActivityTest {
         assertEquals("上海市", api.user(M).info.get("city"));
         assertEquals("pilot", api.user(M).info.get("profession"));
         assertEquals("hello all", api.user(M).info.get("selfDeprecation"));
+
+        a.findViewById(R.id.rl_introduction_personaldata).performClick();
+        req = shadowOf(a).getNextStartedActivityForResult();
+        i = Robolectric.buildActivity(IntroductionActivity.class, req.intent).setup().get();
+        i.onBackPressed();
+        shadowOf(a).receiveResult(req.intent, shadowOf(i).getResultCode(), shadowOf(i).getResultIntent());
+        assertEquals("hello all", text(a, R.id.tv_introduction_personaldata));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.cidtech.mpvideoenterprise.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+
 import testsupport.TestEnv;
+import unnamed.StoragePaths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,29 @@ public class SettingActivityTest {
         b.findViewById(R.id.tv_binding_activity_telephone).performClick();
         TestEnv.waitFor(() -> b.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return b;
+    }
+
+    @Test
+    public void aReplyThatIsNoBindingIsShownAsAFailure() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"state\":\"busy\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        String base = StoragePaths.emptyPath;
+        StoragePaths.emptyPath = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            BindingActivity b = typeAndBind(new IntentForResult(new Intent(app, BindingActivity.class), 0), "Ann", "13800000001", "pw");
+            assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(b.isFinishing());
+            assertNull(app.getSharedPreferences("setting", 0).getString("mobile", null));
+        } finally {
+            StoragePaths.emptyPath = base;
+            server.stop(0);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -13,6 +14,7 @@ import com.minebex.mpvideo.bean.ChatGroupDetail;
 import com.minebex.mpvideo.bean.GroupChatContact;
 import com.minebex.mpvideo.db.ChatGroupDao;
 import com.minebex.mpvideo.db.ChatGroupDetailDao;
+import com.minebex.multivideo.PeerConnectionClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.http.ApiServer;
@@ -131,12 +137,17 @@ public class VoiceChatActivityTest {
     }
 
     @Test
-    public void participantMenuFollowsScreamsAndLeavesWithHost() {
+    public void participantMenuFollowsScreamsAndLeavesWithHost() throws Exception {
         CallPeer bob = new CallPeer(signal.url(), BOB, BOB, true, "1");
         VoiceChatActivity activity = Robolectric.buildActivity(VoiceChatActivity.class,
                 callIntent(VoiceChatActivity.class, signal.url(), BOB, false, -1, BOB)).setup().get();
         bob.await("connected:");
         assertTrue(TestEnv.waitFor(() -> tile(activity, "Bob") >= 0));
+        bob.client.sendConference(bob.client.id, Collections.singletonList(activity.appRtcClient.id));
+        Field channels = PeerConnectionClient.class.getDeclaredField("conferenceChannels");
+        channels.setAccessible(true);
+        Map<?, ?> byPeer = (Map<?, ?>) channels.get(activity.pc);
+        assertTrue(TestEnv.waitFor(() -> bob.client.id.equals(byPeer.get(activity.appRtcClient.id))));
 
         select(activity, 0, 0, tile(activity, "Bob"));
         assertTrue(TestEnv.waitFor(() -> "关注联系人成功!".equals(ShadowToast.getTextOfLatestToast())));
@@ -153,6 +164,20 @@ public class VoiceChatActivityTest {
         int groupId = groups.queryIdByRoomName(BOB);
         assertEquals("callin", groups.queryAll().get(0).getStatus());
         assertEquals("0", new ChatGroupDetailDao(app, "multivideo1.db").queryByRecordId(groupId).get(0).getStatus());
+    }
+
+    @Test
+    public void hostWithoutSavedGroupKeepsTheCallAsCallout() {
+        VoiceChatActivity activity = Robolectric.buildActivity(VoiceChatActivity.class,
+                callIntent(VoiceChatActivity.class, signal.url(), HOST, true, -1, BOB)).setup().get();
+        assertTrue(TestEnv.waitFor(() -> signal.roomType(HOST).equals("1")));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        ChatGroupDao groups = new ChatGroupDao(app, "multivideo.db");
+        assertEquals("callout", groups.queryAll().get(0).getStatus());
+        assertEquals("1", new ChatGroupDetailDao(app, "multivideo1.db").queryByRecordId(groups.queryIdByRoomName(HOST)).get(0).getStatus());
     }
 
     @Test
