@@ -39,7 +39,7 @@ final class VoiceChatStartListener implements Response.Listener {
 				GroupChatContactFragment.getChatHandler(owner.fragment).sendMessage(message);
 			} else {
 				Intent intent = new Intent(this.owner.fragment.getActivity(), VoiceChatActivity.class);
-				intent.setData(Uri.parse(PrefsUtil.getString(this.owner.fragment.getActivity(), "UrlFile", "signalurl", "ws://203.0.113.1:8080/ws")));
+				intent.setData(Uri.parse(PrefsUtil.getString(this.owner.fragment.getActivity(), "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws")));
 				intent.putExtra("EXTRA_ROOMNAME", GroupChatContactFragment.getCreatorName(owner.fragment));
 				intent.putExtra("EXTRA_ROOMNICKNAME", GroupChatContactFragment.getGroupName(owner.fragment));
 				// This side starts the call, so it is flagged as initiator.
