@@ -364,7 +364,7 @@ public class GroupChatContactFragment extends Fragment {
         // returns. The adapter is built on the first resume of each view; later resumes hand it
         // the new list through setDetails.
         records = groupDetailDao.queryByRecordId(groupId);
-        if (recordAdapter == null || recordList.getAdapter() == null) {
+        if (recordList.getAdapter() == null) {
         	recordAdapter = new CallRecordAdapter(getActivity(), records);
         	recordList.setAdapter(recordAdapter);
         	recordAdapter.notifyDataSetChanged();
