@@ -93,7 +93,7 @@ public class MainActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        ServiceManager serviceManager = AppContext.getInstance().getHttpHelper();
+        ServiceManager serviceManager = AppContext.getInstance().getServiceManager();
         serviceManager.setTitleIcon(R.drawable.setting_gray);
         serviceManager.refresh();
         serviceManager.start();
@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity {
         message.what = 123;
         splashHandler.sendMessageDelayed(message, 2000);
 
-        serviceManager = AppContext.getInstance().getHttpHelper();
+        serviceManager = AppContext.getInstance().getServiceManager();
         serviceManager.setTitleIcon(R.drawable.setting_gray);
         serviceManager.start();
     }
@@ -471,7 +471,7 @@ public class MainActivity extends FragmentActivity {
 
         super.onResume();
 
-        ServiceManager serviceManager = AppContext.getInstance().getHttpHelper();
+        ServiceManager serviceManager = AppContext.getInstance().getServiceManager();
         serviceManager.setTitleIcon(R.drawable.setting_gray);
         serviceManager.start();
 

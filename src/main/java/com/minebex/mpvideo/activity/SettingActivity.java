@@ -196,7 +196,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                         }
                     }).start();
                 }
-                ServiceManager manager = AppContext.getInstance().getHttpHelper();
+                ServiceManager manager = AppContext.getInstance().getServiceManager();
                 manager.setTitleIcon(R.drawable.setting_gray);
                 manager.refresh();
                 manager.start();

@@ -44,9 +44,9 @@ public class AppContext extends Application implements LocationUpdateListener {
     private KeyguardManager keyguardManager;
     private KeyguardManager.KeyguardLock keyguardLock;
 
-    private RequestQueue imageLoader = null;
-    private ServiceManager httpHelper = null;
-    private HttpTaskClient networkConfig = null;
+    private RequestQueue requestQueue = null;
+    private ServiceManager serviceManager = null;
+    private HttpTaskClient httpTaskClient = null;
     private LocationClient locationService;
 
     private static Boolean flagOne = false;
@@ -160,28 +160,28 @@ public class AppContext extends Application implements LocationUpdateListener {
     }
 
     public final RequestQueue getImageLoader() {
-        if (imageLoader == null) {
-            imageLoader = Volley.newRequestQueue(getApplicationContext(), null);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), null);
         }
-        return imageLoader;
+        return requestQueue;
     }
 
-    public final ServiceManager getHttpHelper() {
-        if (httpHelper == null) {
-            httpHelper = new ServiceManager(instance);
+    public final ServiceManager getServiceManager() {
+        if (serviceManager == null) {
+            serviceManager = new ServiceManager(instance);
         }
-        return httpHelper;
+        return serviceManager;
     }
 
 
-    public final HttpTaskClient getNetworkConfig() {
-        if (networkConfig == null) {
+    public final HttpTaskClient getHttpTaskClient() {
+        if (httpTaskClient == null) {
             HttpClientConfig config = new HttpClientConfig();
             config.delay = 0;
             config.timeout = 10000;
-            networkConfig = new HttpTaskClient(config);
+            httpTaskClient = new HttpTaskClient(config);
         }
-        return networkConfig;
+        return httpTaskClient;
     }
 
 

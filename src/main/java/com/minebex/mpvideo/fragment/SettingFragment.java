@@ -328,7 +328,7 @@ public class SettingFragment extends Fragment {
                 helper.show();
 
                 ServiceManager manager = AppContext.getInstance()
-                        .getHttpHelper();
+                        .getServiceManager();
                 manager.setTitleIcon(R.drawable.setting_gray);
                 manager.refresh();
                 manager.start();

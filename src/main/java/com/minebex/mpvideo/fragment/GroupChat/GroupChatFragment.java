@@ -382,7 +382,7 @@ public class GroupChatFragment extends Fragment
     this.token = this.preferences.getString("token", null);
     initViews();
     loadChatGroups();
-    ServiceManager localServiceManager = AppContext.getInstance().getHttpHelper();
+    ServiceManager localServiceManager = AppContext.getInstance().getServiceManager();
     localServiceManager.setTitleIcon(R.drawable.setting_gray);
     localServiceManager.refresh();
     // The room of an mpvideo: link is joined once, on the join screen
