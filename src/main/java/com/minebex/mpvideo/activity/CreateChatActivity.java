@@ -180,7 +180,7 @@ public class CreateChatActivity extends Activity implements PeerConnectionClient
         appRtcClient.setSignalingParameters(new LinkedList<PeerConnection.IceServer>(), pcConstraints, null, new MediaConstraints());
         audioManager.init();
         appRtcClient.connect(url.toString());
-        AppContext.setFlagOne(true);
+        AppContext.setInCall(true);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class CreateChatActivity extends Activity implements PeerConnectionClient
         if (appRtcClient != null) {
             appRtcClient.disconnect();
         }
-        AppContext.setFlagOne(false);
+        AppContext.setInCall(false);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class JoinChatActivity extends Activity implements WebSocketRTCClient.Sig
             appRtcClient = null;
         }
 
-        AppContext.setFlagTwo(false);
+        AppContext.setInviteShowing(false);
     }
     private void getChatGroupFromDB() {
 

@@ -411,7 +411,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
 
         // This is set even when the activity finishes early for a missing URL or room name.
         // onDestroy clears it.
-        AppContext.setFlagOne(true);
+        AppContext.setInCall(true);
     }
 
     /**
@@ -476,7 +476,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
             logoBitmap.recycle();
         }
 
-        AppContext.setFlagOne(false);
+        AppContext.setInCall(false);
         // IllegalArgumentException means the receiver is no longer registered. One unregister
         // removes both filter registrations.
         try{

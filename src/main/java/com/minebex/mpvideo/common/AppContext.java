@@ -49,8 +49,8 @@ public class AppContext extends Application implements LocationUpdateListener {
     private HttpTaskClient httpTaskClient = null;
     private LocationClient locationService;
 
-    private static Boolean flagOne = false;
-    private static Boolean flagTwo = false;
+    private static Boolean inCall = false;
+    private static Boolean inviteShowing = false;
     private static MediaPlayer mediaPlayer;
 
     private SharedPreferences locationPrefs;
@@ -65,8 +65,8 @@ public class AppContext extends Application implements LocationUpdateListener {
     private static String headPhoto;
 
 
-    public static void setFlagOne(Boolean flag) {
-        AppContext.flagOne = flag;
+    public static void setInCall(Boolean inCall) {
+        AppContext.inCall = inCall;
     }
 
     public static void setEnabled(boolean enabled) {
@@ -77,16 +77,16 @@ public class AppContext extends Application implements LocationUpdateListener {
         return enabled;
     }
 
-    public static Boolean getFlagOne() {
-        return flagOne;
+    public static Boolean isInCall() {
+        return inCall;
     }
 
-    public static void setFlagTwo(Boolean flagTwo) {
-        AppContext.flagTwo = flagTwo;
+    public static void setInviteShowing(Boolean inviteShowing) {
+        AppContext.inviteShowing = inviteShowing;
     }
 
-    public static Boolean getFlagTwo() {
-        return flagTwo;
+    public static Boolean isInviteShowing() {
+        return inviteShowing;
     }
 
     public static MediaPlayer getMediaPlayer() {

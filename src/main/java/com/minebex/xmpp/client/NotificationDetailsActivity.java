@@ -38,7 +38,7 @@ import unnamed.RoomTypeRunnable;
 
 /**
  * Screen for an incoming group-chat invite, built from intent extras. It plays a ring sound, and
- * while it exists it marks the app busy through AppContext flag two. Of the SignalingEvents
+ * while it exists it marks the app busy through AppContext.setInviteShowing. Of the SignalingEvents
  * callbacks, only channel open, error and room type do anything.
  */
 public class NotificationDetailsActivity extends Activity implements
@@ -283,7 +283,7 @@ public class NotificationDetailsActivity extends Activity implements
 		this.soundPool.load(this, R.raw.ring, 1);
 		this.soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
 		// While this flag is true, NotificationReceiver auto-rejects further invites as busy.
-		AppContext.setFlagTwo(Boolean.valueOf(true));
+		AppContext.setInviteShowing(true);
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class NotificationDetailsActivity extends Activity implements
 		}
 
 		// Clearing the flag lets later invites open this screen again.
-		AppContext.setFlagTwo(Boolean.valueOf(false));
+		AppContext.setInviteShowing(false);
 		AppContext.getInstance().setKeepScreenOn(Boolean.valueOf(false));
 	}
 

@@ -85,11 +85,11 @@ public final class NotificationReceiver extends BroadcastReceiver {
 					String photo = jsonObject.getString("photo");
 					String createTime = jsonObject.getString("createdt");
 
-					Boolean flagOne = AppContext.getInstance().getFlagOne();
-					Boolean flagTwo = AppContext.getInstance().getFlagTwo();
-					// If either busy flag is set, the invite is rejected to the server and no
-					// screen is shown. Flag two is true while NotificationDetailsActivity exists.
-					if ((flagOne.booleanValue()) || (flagTwo.booleanValue())) {
+					Boolean inCall = AppContext.isInCall();
+					Boolean inviteShowing = AppContext.isInviteShowing();
+					// If the app is in a call or showing an invite, the invite is rejected to the server and no
+					// screen is shown. inviteShowing is true while NotificationDetailsActivity exists.
+					if (inCall || inviteShowing) {
 						sharedPreferences = AppContext.loadSettings();
 						// mobile is null if no number has been stored.
 						String mobile = sharedPreferences.getString(

@@ -51,8 +51,8 @@ public class NotificationReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.setFlagOne(false);
-        AppContext.setFlagTwo(false);
+        AppContext.setInCall(false);
+        AppContext.setInviteShowing(false);
         TestEnv.start();
         TestEnv.startPush();
     }
@@ -211,7 +211,7 @@ public class NotificationReceiverTest {
         Intent intent = new Intent().putExtra("roomName", ANN).putExtra("nickname", "Ann").putExtra("photo", "null")
                 .putExtra("createTime", "20150101");
         Robolectric.buildActivity(NotificationDetailsActivity.class, intent).setup().destroy();
-        assertFalse(AppContext.getFlagTwo());
+        assertFalse(AppContext.isInviteShowing());
     }
 
     @Test

@@ -246,7 +246,7 @@ public class JoinChatFragment extends Fragment
       this.webSocketClient.disconnect();
       this.webSocketClient = null;
     }
-    AppContext.setFlagTwo(Boolean.valueOf(false));
+    AppContext.setInviteShowing(false);
   }
 
   public void onRemoteAnswer(SessionDescription paramSessionDescription, String paramString1, String paramString2, String paramString3)
