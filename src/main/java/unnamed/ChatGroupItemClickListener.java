@@ -29,13 +29,13 @@ public final class ChatGroupItemClickListener implements AdapterView.OnItemClick
 					(GroupChatContactFragment) GroupChatContactFragment.newInstance(((ChatGroup) GroupChatFragment.getChatGroups(owner)
 							.get(position)).getId(), ((ChatGroup) GroupChatFragment.getChatGroups(owner)
 							.get(position)).getRoomnickname()));
-			GroupChatFragment.setAppManager(owner, owner.getFragmentManager());
+			GroupChatFragment.setFragmentManager(owner, owner.getFragmentManager());
 			// Each open begins its own transaction, because a committed transaction cannot be
 			// reused.
-			GroupChatFragment.setCallManager(owner, GroupChatFragment.getAppManager(owner).beginTransaction());
-			GroupChatFragment.getCallManager(owner)
+			GroupChatFragment.setTransaction(owner, GroupChatFragment.getFragmentManager(owner).beginTransaction());
+			GroupChatFragment.getTransaction(owner)
 					.replace(R.id.main_frame, GroupChatFragment.getContactFragment(owner));
-			GroupChatFragment.getCallManager(owner).commit();
+			GroupChatFragment.getTransaction(owner).commit();
 		}
 
 	}

@@ -22,10 +22,10 @@ public final class JoinChatClickListener implements View.OnClickListener {
 		// A fresh fragment is built on every click, so no state carries over from an earlier join
 		// screen.
 		GroupChatContactFragment.setJoinFragment(this.owner, new JoinChatFragment());
-		GroupChatContactFragment.setDialogHelper(this.owner, this.owner.getFragmentManager());
+		GroupChatContactFragment.setFragmentManager(this.owner, this.owner.getFragmentManager());
 		// A FragmentTransaction can be committed only once, so a new one is begun on each click.
-		GroupChatContactFragment.setContactHelper(this.owner, GroupChatContactFragment.getDialogHelper(this.owner).beginTransaction());
-		GroupChatContactFragment.getContactHelper(this.owner).replace(R.id.main_frame, GroupChatContactFragment.getJoinFragment(this.owner));
-		GroupChatContactFragment.getContactHelper(this.owner).commit();
+		GroupChatContactFragment.setTransaction(this.owner, GroupChatContactFragment.getFragmentManager(this.owner).beginTransaction());
+		GroupChatContactFragment.getTransaction(this.owner).replace(R.id.main_frame, GroupChatContactFragment.getJoinFragment(this.owner));
+		GroupChatContactFragment.getTransaction(this.owner).commit();
 	}
 }

@@ -17,11 +17,11 @@ public final class JoinChatClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // Each click makes a new GroupChatFragment and does not reuse an earlier one.
         JoinChatFragment.setGroupChatFragment(this.fragment, new GroupChatFragment());
-        JoinChatFragment.setAppManager(this.fragment, this.fragment.getFragmentManager());
-        JoinChatFragment.setCallManager(this.fragment, JoinChatFragment.getAppManager(this.fragment).beginTransaction());
+        JoinChatFragment.setFragmentManager(this.fragment, this.fragment.getFragmentManager());
+        JoinChatFragment.setTransaction(this.fragment, JoinChatFragment.getFragmentManager(this.fragment).beginTransaction());
         // The new fragment goes with the main_frame container id to the object stored through
-        // setCallManager.
-        JoinChatFragment.getCallManager(this.fragment).replace(com.cidtech.mpvideoenterprise.R.id.main_frame, JoinChatFragment.getGroupChatFragment(this.fragment));
-        JoinChatFragment.getCallManager(this.fragment).commit();
+        // setTransaction.
+        JoinChatFragment.getTransaction(this.fragment).replace(com.cidtech.mpvideoenterprise.R.id.main_frame, JoinChatFragment.getGroupChatFragment(this.fragment));
+        JoinChatFragment.getTransaction(this.fragment).commit();
     }
 }

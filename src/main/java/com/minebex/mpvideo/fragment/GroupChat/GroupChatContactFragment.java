@@ -89,9 +89,9 @@ public class GroupChatContactFragment extends Fragment {
 
     private JoinChatFragment joinFragment;
 
-    private FragmentTransaction contactHelper;
+    private FragmentTransaction transaction;
 
-    private FragmentManager dialogHelper;
+    private FragmentManager fragmentManager;
 
     private ChatGroupDao groupDao;
     
@@ -305,26 +305,26 @@ public class GroupChatContactFragment extends Fragment {
         return groupChatContactFragment.joinFragment;
     }
 
-    public static void setDialogHelper(
+    public static void setFragmentManager(
             GroupChatContactFragment groupChatContactFragment,
-            FragmentManager dialogHelper) {
-        groupChatContactFragment.dialogHelper = dialogHelper;
+            FragmentManager fragmentManager) {
+        groupChatContactFragment.fragmentManager = fragmentManager;
     }
 
-    public static FragmentManager getDialogHelper(
+    public static FragmentManager getFragmentManager(
             GroupChatContactFragment groupChatContactFragment) {
-        return groupChatContactFragment.dialogHelper;
+        return groupChatContactFragment.fragmentManager;
     }
 
-    public static void setContactHelper(
+    public static void setTransaction(
             GroupChatContactFragment groupChatContactFragment,
-            FragmentTransaction contactHelper) {
-        groupChatContactFragment.contactHelper = contactHelper;
+            FragmentTransaction transaction) {
+        groupChatContactFragment.transaction = transaction;
     }
 
-    public static FragmentTransaction getContactHelper(
+    public static FragmentTransaction getTransaction(
             GroupChatContactFragment groupChatContactFragment) {
-        return groupChatContactFragment.contactHelper;
+        return groupChatContactFragment.transaction;
     }
 
     public static ChatGroupDao getGroupDao(

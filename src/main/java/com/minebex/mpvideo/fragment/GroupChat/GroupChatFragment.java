@@ -78,8 +78,8 @@ public class GroupChatFragment extends Fragment
   private ArrayList<ChatGroup> chatGroups = new ArrayList();
   private RelativeLayout naviLayout;
   private Button createChatButton;
-  private FragmentManager appManager;
-  private FragmentTransaction callManager;
+  private FragmentManager fragmentManager;
+  private FragmentTransaction transaction;
   private GroupChatContactFragment contactFragment;
   private ChatGroupAdapter adapter;
   private ChatGroupDao chatGroupDao;
@@ -107,9 +107,9 @@ public class GroupChatFragment extends Fragment
     localAlertDialog.getWindow().findViewById(R.id.negativeButton).setOnClickListener(new DialogDismissClickListener(paramGroupChatFragment, localAlertDialog));
   }
 
-  public static void setCallManager(GroupChatFragment paramGroupChatFragment, FragmentTransaction paramCallManager)
+  public static void setTransaction(GroupChatFragment fragment, FragmentTransaction transaction)
   {
-    paramGroupChatFragment.callManager = paramCallManager;
+    fragment.transaction = transaction;
   }
 
   public static void setAlertDialog(GroupChatFragment paramGroupChatFragment, AlertDialog paramAlertDialog)
@@ -127,9 +127,9 @@ public class GroupChatFragment extends Fragment
     paramGroupChatFragment.contactFragment = paramGroupChatContactFragment;
   }
 
-  public static void setAppManager(GroupChatFragment paramGroupChatFragment, FragmentManager paramAppManager)
+  public static void setFragmentManager(GroupChatFragment fragment, FragmentManager fragmentManager)
   {
-    paramGroupChatFragment.appManager = paramAppManager;
+    fragment.fragmentManager = fragmentManager;
   }
 
   public static ArrayList<ChatGroup> getChatGroups(GroupChatFragment paramGroupChatFragment)
@@ -177,14 +177,14 @@ public class GroupChatFragment extends Fragment
     this.adapter.notifyDataSetChanged();
   }
 
-  public static FragmentManager getAppManager(GroupChatFragment paramGroupChatFragment)
+  public static FragmentManager getFragmentManager(GroupChatFragment fragment)
   {
-    return paramGroupChatFragment.appManager;
+    return fragment.fragmentManager;
   }
 
-  public static FragmentTransaction getCallManager(GroupChatFragment paramGroupChatFragment)
+  public static FragmentTransaction getTransaction(GroupChatFragment fragment)
   {
-    return paramGroupChatFragment.callManager;
+    return fragment.transaction;
   }
 
   public static GroupChatContactFragment getContactFragment(GroupChatFragment paramGroupChatFragment)

@@ -54,23 +54,23 @@ public class JoinChatFragment extends Fragment
   private String mobile;
   private String token;
   private String password;
-  private FragmentTransaction callManager;
+  private FragmentTransaction transaction;
   private ArrayList<ChatGroup> chatGroups = new ArrayList();
   private ChatGroupAdapter adapter;
-  private FragmentManager appManager;
+  private FragmentManager fragmentManager;
   private ChatGroupDao chatGroupDao;
   private AlertDialog alertDialog;
   private GroupChatFragment groupChatFragment;
   private WebSocketRTCClient webSocketClient;
 
-  public static FragmentManager getAppManager(JoinChatFragment paramJoinChatFragment)
+  public static FragmentManager getFragmentManager(JoinChatFragment fragment)
   {
-    return paramJoinChatFragment.appManager;
+    return fragment.fragmentManager;
   }
 
-  public static void setCallManager(JoinChatFragment paramJoinChatFragment, FragmentTransaction paramCallManager)
+  public static void setTransaction(JoinChatFragment fragment, FragmentTransaction transaction)
   {
-    paramJoinChatFragment.callManager = paramCallManager;
+    fragment.transaction = transaction;
   }
 
   public static void setAlertDialog(JoinChatFragment paramJoinChatFragment, AlertDialog paramAlertDialog)
@@ -106,14 +106,14 @@ public class JoinChatFragment extends Fragment
     paramJoinChatFragment.roomName = paramString;
   }
 
-  public static void setAppManager(JoinChatFragment paramJoinChatFragment, FragmentManager paramAppManager)
+  public static void setFragmentManager(JoinChatFragment fragment, FragmentManager fragmentManager)
   {
-    paramJoinChatFragment.appManager = paramAppManager;
+    fragment.fragmentManager = fragmentManager;
   }
 
-  public static FragmentTransaction getCallManager(JoinChatFragment paramJoinChatFragment)
+  public static FragmentTransaction getTransaction(JoinChatFragment fragment)
   {
-    return paramJoinChatFragment.callManager;
+    return fragment.transaction;
   }
 
   public static GroupChatFragment getGroupChatFragment(JoinChatFragment paramJoinChatFragment)
