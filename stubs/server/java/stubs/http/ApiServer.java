@@ -318,9 +318,9 @@ public class ApiServer {
     }
 
     private void push(String mobile, JsonObject message) {
-        PushListener l = pushListener;
-        if (l != null)
-            l.push(mobile, message.toString());
+        PushListener listener = pushListener;
+        if (listener != null)
+            listener.push(mobile, message.toString());
     }
 
     private String photoUrl(User u) {
@@ -356,12 +356,12 @@ public class ApiServer {
 
     /** Runs the server by itself: PORT [HELP_HTML_FILE [VERSION DESCRIPTION APK_FILE]]. */
     public static void main(String[] args) throws IOException {
-        ApiServer s = new ApiServer(Integer.parseInt(args[0]));
+        ApiServer server = new ApiServer(Integer.parseInt(args[0]));
         if (args.length > 1)
-            s.setHelpPage(new String(Files.readAllBytes(Paths.get(args[1])), UTF_8));
+            server.setHelpPage(new String(Files.readAllBytes(Paths.get(args[1])), UTF_8));
         if (args.length > 4)
-            s.setVersion(args[2], args[3], Files.readAllBytes(Paths.get(args[4])));
-        s.start();
-        System.out.println("API at " + s.baseUrl() + ", help page at " + s.helpUrl());
+            server.setVersion(args[2], args[3], Files.readAllBytes(Paths.get(args[4])));
+        server.start();
+        System.out.println("API at " + server.baseUrl() + ", help page at " + server.helpUrl());
     }
 }

@@ -44,17 +44,17 @@ public class PushServer {
     }
 
     public void start() {
-        Thread t = new Thread(() -> {
+        Thread acceptor = new Thread(() -> {
             try {
                 while (true) {
-                    Socket s = socket.accept();
-                    new Thread(new Session(s)::run, "push-session").start();
+                    Socket client = socket.accept();
+                    new Thread(new Session(client)::run, "push-session").start();
                 }
             } catch (IOException closed) {
             }
         }, "push-accept");
-        t.setDaemon(true);
-        t.start();
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     public void stop() {
@@ -62,23 +62,23 @@ public class PushServer {
             socket.close();
         } catch (IOException e) {
         }
-        for (Session s : online())
-            s.close();
+        for (Session session : online())
+            session.close();
     }
 
     /** The users logged in now, one entry per connection. */
     public synchronized List<String> users() {
         List<String> users = new ArrayList<String>();
-        for (Session s : sessions)
-            users.add(s.user);
+        for (Session session : sessions)
+            users.add(session.user);
         return users;
     }
 
     /** Delivers a message with the JSON as its body to every connection of the user; none when offline. */
     public void push(String mobile, String json) {
-        for (Session s : online())
-            if (s.user.equals(mobile))
-                s.send("<message id='" + UUID.randomUUID() + "' from='" + s.domain + "' to='" + s.jid + "'><body>"
+        for (Session session : online())
+            if (session.user.equals(mobile))
+                session.send("<message id='" + UUID.randomUUID() + "' from='" + session.domain + "' to='" + session.jid + "'><body>"
                         + json.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</body></message>");
     }
 
@@ -117,9 +117,9 @@ public class PushServer {
                     } else if ("auth".equals(name)) {
                         String[] plain = new String(Base64.getDecoder().decode(in.getElementText().trim()), UTF_8)
                                 .split("\0", -1);
-                        ApiServer.User u = plain.length == 3 ? api.user(plain[1]) : null;
-                        if (u != null && u.password.equals(plain[2])) {
-                            authenticated = u.mobile;
+                        ApiServer.User user = plain.length == 3 ? api.user(plain[1]) : null;
+                        if (user != null && user.password.equals(plain[2])) {
+                            authenticated = user.mobile;
                             send("<success xmlns='" + SASL + "'/>");
                         } else {
                             send("<failure xmlns='" + SASL + "'><not-authorized/></failure>");

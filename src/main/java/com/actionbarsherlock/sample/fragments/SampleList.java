@@ -127,7 +127,7 @@ public class SampleList extends SherlockListActivity {
         themeList.add(0, R.style.Theme_Sherlock, 0, "Default");
         themeList.add(0, R.style.Theme_Sherlock_Light, 0, "Light");
         themeList.add(0, R.style.Theme_Sherlock_Light_DarkActionBar, 0, "Light (Dark Action Bar)");
-        themeList.getItem().setShowAsAction(6);
+        themeList.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         return true;
     }

@@ -341,20 +341,20 @@ public class ContactInviteFragment extends Fragment {
         return adapter;
     }
 
-    public static ContactListAdapter getAdapter(ContactInviteFragment f) { return f.adapter; }
-    public static void setAdapter(ContactInviteFragment f, ContactListAdapter a) { f.adapter = a; }
-    public static ListView getListView(ContactInviteFragment f) { return f.listView; }
-    public static ArrayList<MobileContact> getMobileContacts(ContactInviteFragment f) { return f.mobileContacts; }
-    public static void setMobileContacts(ContactInviteFragment f, ArrayList<MobileContact> l) { f.mobileContacts = l; }
-    public static ArrayList<MobileContact> getContactList(ContactInviteFragment f) { return f.contactList; }
-    public static ContactSortComparator getComparator(ContactInviteFragment f) { return f.comparator; }
-    public static String getFilterText(ContactInviteFragment f) { return f.filterText; }
-    public static void setFilterText(ContactInviteFragment f, String s) { f.filterText = s; }
-    public static String getFilterKeyword(ContactInviteFragment f) { return f.filterKeyword; }
-    public static void setFilterKeyword(ContactInviteFragment f, String s) { f.filterKeyword = s; }
-    public static int getInviteState(ContactInviteFragment f) { return f.inviteState; }
-    public static void setInviteState(ContactInviteFragment f, int s) { f.setInviteState(s); }
-    public static ProgressDialog getProgressDialog(ContactInviteFragment f) { return f.progressDialog; }
-    public static void setProgressDialog(ContactInviteFragment f, ProgressDialog d) { f.progressDialog = d; }
-    public static void refreshFriendFlags(ContactInviteFragment f) { f.refreshFriendFlags(); }
+    public static ContactListAdapter getAdapter(ContactInviteFragment fragment) { return fragment.adapter; }
+    public static void setAdapter(ContactInviteFragment fragment, ContactListAdapter adapter) { fragment.adapter = adapter; }
+    public static ListView getListView(ContactInviteFragment fragment) { return fragment.listView; }
+    public static ArrayList<MobileContact> getMobileContacts(ContactInviteFragment fragment) { return fragment.mobileContacts; }
+    public static void setMobileContacts(ContactInviteFragment fragment, ArrayList<MobileContact> list) { fragment.mobileContacts = list; }
+    public static ArrayList<MobileContact> getContactList(ContactInviteFragment fragment) { return fragment.contactList; }
+    public static ContactSortComparator getComparator(ContactInviteFragment fragment) { return fragment.comparator; }
+    public static String getFilterText(ContactInviteFragment fragment) { return fragment.filterText; }
+    public static void setFilterText(ContactInviteFragment fragment, String text) { fragment.filterText = text; }
+    public static String getFilterKeyword(ContactInviteFragment fragment) { return fragment.filterKeyword; }
+    public static void setFilterKeyword(ContactInviteFragment fragment, String text) { fragment.filterKeyword = text; }
+    public static int getInviteState(ContactInviteFragment fragment) { return fragment.inviteState; }
+    public static void setInviteState(ContactInviteFragment fragment, int state) { fragment.setInviteState(state); }
+    public static ProgressDialog getProgressDialog(ContactInviteFragment fragment) { return fragment.progressDialog; }
+    public static void setProgressDialog(ContactInviteFragment fragment, ProgressDialog dialog) { fragment.progressDialog = dialog; }
+    public static void refreshFriendFlags(ContactInviteFragment fragment) { fragment.refreshFriendFlags(); }
 }

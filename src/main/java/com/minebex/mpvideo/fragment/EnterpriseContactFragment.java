@@ -321,21 +321,21 @@ public class EnterpriseContactFragment extends Fragment {
         mQueue.add(jsonRequest);
     }
 
-    public static MobileContactAdapter getAdapter(EnterpriseContactFragment f) { return f.adapter; }
-    public static ListView getListView(EnterpriseContactFragment f) { return f.listView; }
-    public static ArrayList<MobileContact> getMobileContacts(EnterpriseContactFragment f) { return f.mobileContacts; }
-    public static void setMobileContacts(EnterpriseContactFragment f, ArrayList<MobileContact> l) { f.mobileContacts = l; }
-    public static ArrayList<MobileContact> getContactBuffer(EnterpriseContactFragment f) { return f.contactBuffer; }
-    public static String getSelectedNumber(EnterpriseContactFragment f) { return f.selectedNumber; }
-    public static void setSelectedNumber(EnterpriseContactFragment f, String s) { f.selectedNumber = s; }
-    public static ContactSortComparator getComparator(EnterpriseContactFragment f) { return f.comparator; }
-    public static FriendsListDao getFriendsListDao(EnterpriseContactFragment f) { return f.friendsListDao; }
-    public static ArrayList<MobileContact> getSortedContacts(EnterpriseContactFragment f) { return f.sortedContacts; }
-    public static String getContactName(EnterpriseContactFragment f) { return f.contactName; }
-    public static void setContactName(EnterpriseContactFragment f, String s) { f.contactName = s; }
-    public static ProgressDialog getProgressDialog(EnterpriseContactFragment f) { return f.progressDialog; }
-    public static String getMobile(EnterpriseContactFragment f) { return f.mobile; }
-    public static Handler getHandler(EnterpriseContactFragment f) { return f.handler; }
-    public static AlertDialog getConfirmDialog(EnterpriseContactFragment f) { return f.confirmDialog; }
-    public static void reloadContacts(EnterpriseContactFragment f) { f.refreshContacts(); }
+    public static MobileContactAdapter getAdapter(EnterpriseContactFragment fragment) { return fragment.adapter; }
+    public static ListView getListView(EnterpriseContactFragment fragment) { return fragment.listView; }
+    public static ArrayList<MobileContact> getMobileContacts(EnterpriseContactFragment fragment) { return fragment.mobileContacts; }
+    public static void setMobileContacts(EnterpriseContactFragment fragment, ArrayList<MobileContact> list) { fragment.mobileContacts = list; }
+    public static ArrayList<MobileContact> getContactBuffer(EnterpriseContactFragment fragment) { return fragment.contactBuffer; }
+    public static String getSelectedNumber(EnterpriseContactFragment fragment) { return fragment.selectedNumber; }
+    public static void setSelectedNumber(EnterpriseContactFragment fragment, String number) { fragment.selectedNumber = number; }
+    public static ContactSortComparator getComparator(EnterpriseContactFragment fragment) { return fragment.comparator; }
+    public static FriendsListDao getFriendsListDao(EnterpriseContactFragment fragment) { return fragment.friendsListDao; }
+    public static ArrayList<MobileContact> getSortedContacts(EnterpriseContactFragment fragment) { return fragment.sortedContacts; }
+    public static String getContactName(EnterpriseContactFragment fragment) { return fragment.contactName; }
+    public static void setContactName(EnterpriseContactFragment fragment, String name) { fragment.contactName = name; }
+    public static ProgressDialog getProgressDialog(EnterpriseContactFragment fragment) { return fragment.progressDialog; }
+    public static String getMobile(EnterpriseContactFragment fragment) { return fragment.mobile; }
+    public static Handler getHandler(EnterpriseContactFragment fragment) { return fragment.handler; }
+    public static AlertDialog getConfirmDialog(EnterpriseContactFragment fragment) { return fragment.confirmDialog; }
+    public static void reloadContacts(EnterpriseContactFragment fragment) { fragment.refreshContacts(); }
 }
