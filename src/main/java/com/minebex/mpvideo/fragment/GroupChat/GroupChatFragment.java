@@ -2,6 +2,7 @@ package com.minebex.mpvideo.fragment.GroupChat;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import com.minebex.mpvideo.activity.SettingActivity;
 import com.minebex.mpvideo.bean.ChatGroup;
 import com.minebex.mpvideo.common.AppContext;
 import com.minebex.mpvideo.db.ChatGroupDao;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
@@ -151,9 +153,9 @@ public class GroupChatFragment extends Fragment
     this.recordListView = ((ListView)this.rootView.findViewById(R.id.lv_record_groupchat));
     BitmapUtils.decodeBitmapFile(this.headImagePath);
     if (this.mobile == null)
-      this.firstIntoImage.setVisibility(0);
+      this.firstIntoImage.setVisibility(View.VISIBLE);
     else
-      this.firstIntoImage.setVisibility(8);
+      this.firstIntoImage.setVisibility(View.GONE);
     this.adapter = new ChatGroupAdapter(getActivity(), this.chatGroups);
     this.recordListView.setAdapter(this.adapter);
     loadChatGroups();
@@ -168,12 +170,12 @@ public class GroupChatFragment extends Fragment
       this.chatGroups.addAll(localArrayList);
     if ((this.chatGroups == null) || (this.chatGroups.size() == 0))
     {
-      this.recordListView.setVisibility(8);
-      this.naviLayout.setVisibility(8);
+      this.recordListView.setVisibility(View.GONE);
+      this.naviLayout.setVisibility(View.GONE);
       return;
     }
-    this.recordListView.setVisibility(0);
-    this.naviLayout.setVisibility(8);
+    this.recordListView.setVisibility(View.VISIBLE);
+    this.naviLayout.setVisibility(View.GONE);
     this.adapter.notifyDataSetChanged();
   }
 
@@ -224,7 +226,7 @@ public class GroupChatFragment extends Fragment
 
   public final void clearSettings()
   {
-    getActivity().getSharedPreferences("setting", 0).edit().clear().commit();
+    getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().clear().commit();
   }
 
   public final void checkMeetingManager(String paramString)
@@ -255,11 +257,11 @@ public class GroupChatFragment extends Fragment
         String str2 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str3 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str4 = str2 + str3;
-        StringRequest localFormRequest2 = new StringRequest(0, str4, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
+        StringRequest localFormRequest2 = new StringRequest(Request.Method.GET, str4, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest2);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
       this.progressDialog.dismiss();
       return;
     case R.id.iv_addgroupchat_groupchat:
@@ -269,11 +271,11 @@ public class GroupChatFragment extends Fragment
         String str1 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str5 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str6 = str1 + str5;
-        StringRequest localFormRequest1 = new StringRequest(0, str6, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
+        StringRequest localFormRequest1 = new StringRequest(Request.Method.GET, str6, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest1);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
       this.progressDialog.dismiss();
       return;
     case R.id.ll_yuyin:
@@ -284,11 +286,11 @@ public class GroupChatFragment extends Fragment
         String str16 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str17 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str18 = str16 + str17;
-        StringRequest localFormRequest8 = new StringRequest(0, str18, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
+        StringRequest localFormRequest8 = new StringRequest(Request.Method.GET, str18, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest8);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
       return;
     case R.id.ll_shipin:
       if (this.mobile != null)
@@ -298,11 +300,11 @@ public class GroupChatFragment extends Fragment
         String str13 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str14 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str15 = str13 + str14;
-        StringRequest localFormRequest7 = new StringRequest(0, str15, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
+        StringRequest localFormRequest7 = new StringRequest(Request.Method.GET, str15, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest7);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
       return;
     case R.id.ll_jiaru:
       if (this.mobile != null)
@@ -312,11 +314,11 @@ public class GroupChatFragment extends Fragment
         String str10 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str11 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str12 = str10 + str11;
-        StringRequest localFormRequest6 = new StringRequest(0, str12, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
+        StringRequest localFormRequest6 = new StringRequest(Request.Method.GET, str12, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest6);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
       return;
     case R.id.ll_shezhi:
       startActivity(new Intent(getActivity(), SettingActivity.class));
@@ -330,11 +332,11 @@ public class GroupChatFragment extends Fragment
       String str7 = StoragePaths.emptyPath + "userRegistController/ifLogining";
       String str8 = "?mobile=" + this.mobile + "&token=" + this.token;
       String str9 = str7 + str8;
-      StringRequest localFormRequest5 = new StringRequest(0, str9, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
+      StringRequest localFormRequest5 = new StringRequest(Request.Method.GET, str9, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
       AppContext.getInstance().getImageLoader().add(localFormRequest5);
       return;
     }
-    Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+    Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
     this.progressDialog.dismiss();
   }
 

@@ -1,6 +1,7 @@
 package com.minebex.mpvideo.fragment.GroupChat;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -172,7 +173,7 @@ public class JoinChatFragment extends Fragment
 
   public void onChannelError(String paramString)
   {
-    Toast.makeText(getActivity(), "服务器连接异常(" + paramString + ")，请重新进入群聊。", 0).show();
+    Toast.makeText(getActivity(), "服务器连接异常(" + paramString + ")，请重新进入群聊。", Toast.LENGTH_SHORT).show();
     this.webSocketClient.disconnect();
     this.webSocketClient = null;
   }
@@ -199,7 +200,7 @@ public class JoinChatFragment extends Fragment
     this.roomEditText = ((EditText)this.rootView.findViewById(R.id.et_groupchat_addtochat));
     this.joinButton = ((Button)this.rootView.findViewById(R.id.btn_groupchat_addtochat_fragment_into));
     this.recordListView = ((ListView)this.rootView.findViewById(R.id.lv_record_groupchat));
-    SharedPreferences localSharedPreferences = getActivity().getSharedPreferences("setting", 0);
+    SharedPreferences localSharedPreferences = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
     this.nickname = localSharedPreferences.getString("nickname", null);
     this.mobile = localSharedPreferences.getString("mobile", null);
     this.password = localSharedPreferences.getString("password", null);
@@ -222,11 +223,11 @@ public class JoinChatFragment extends Fragment
     }
     if ((this.chatGroups == null) || (this.chatGroups.size() == 0))
     {
-      this.recordListView.setVisibility(8);
+      this.recordListView.setVisibility(View.GONE);
     }
     else
     {
-      this.recordListView.setVisibility(0);
+      this.recordListView.setVisibility(View.VISIBLE);
       this.adapter.notifyDataSetChanged();
     }
     if ((this.roomName != null) && (!this.roomName.equals("")) && (!this.roomName.equals(" ")))
@@ -267,10 +268,10 @@ public class JoinChatFragment extends Fragment
     switch (Integer.valueOf(paramString).intValue())
     {
     default:
-      Toast.makeText(getActivity(), "不支持的群聊模式，无法进入群聊。", 0).show();
+      Toast.makeText(getActivity(), "不支持的群聊模式，无法进入群聊。", Toast.LENGTH_SHORT).show();
       return;
     case -1:
-      Toast.makeText(getActivity(), "群聊房间不存在，请尝试进入其他群聊。", 0).show();
+      Toast.makeText(getActivity(), "群聊房间不存在，请尝试进入其他群聊。", Toast.LENGTH_SHORT).show();
       return;
     case 0:
       Intent localIntent2 = new Intent(getActivity(), CreateChatActivity.class);
