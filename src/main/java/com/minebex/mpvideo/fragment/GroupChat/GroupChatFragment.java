@@ -95,9 +95,9 @@ public class GroupChatFragment extends Fragment
   {
   }
 
-  public GroupChatFragment(String paramString)
+  public GroupChatFragment(String roomName)
   {
-    this.roomName = paramString;
+    this.roomName = roomName;
   }
 
   public static void showNoPowerDialog(GroupChatFragment paramGroupChatFragment)
@@ -236,16 +236,16 @@ public class GroupChatFragment extends Fragment
     AppContext.getInstance().getImageLoader().add(localCheckManagerRequest);
   }
 
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     this.headBitmap = BitmapUtils.decodeBitmapFile(this.headImagePath);
     this.preferences = AppContext.loadSettings();
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
@@ -254,11 +254,11 @@ public class GroupChatFragment extends Fragment
       this.progressDialog.setCanceledOnTouchOutside(true);
       if (this.mobile != null)
       {
-        String str2 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-        String str3 = "?mobile=" + this.mobile + "&token=" + this.token;
-        String str4 = str2 + str3;
-        StringRequest localFormRequest2 = new StringRequest(Request.Method.GET, str4, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
-        AppContext.getInstance().getImageLoader().add(localFormRequest2);
+        String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String query = "?mobile=" + this.mobile + "&token=" + this.token;
+        String url = loginUrl + query;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(request);
         return;
       }
       Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
@@ -268,11 +268,11 @@ public class GroupChatFragment extends Fragment
       this.progressDialog = ProgressDialog.show(getActivity(), null, "列表加载中");
       if (this.mobile != null)
       {
-        String str1 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-        String str5 = "?mobile=" + this.mobile + "&token=" + this.token;
-        String str6 = str1 + str5;
-        StringRequest localFormRequest1 = new StringRequest(Request.Method.GET, str6, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
-        AppContext.getInstance().getImageLoader().add(localFormRequest1);
+        String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String query = "?mobile=" + this.mobile + "&token=" + this.token;
+        String url = loginUrl + query;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(request);
         return;
       }
       Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
@@ -283,11 +283,11 @@ public class GroupChatFragment extends Fragment
       {
         this.progressDialog = ProgressDialog.show(getActivity(), "", "校验中，请稍后");
         this.progressDialog.setCanceledOnTouchOutside(true);
-        String str16 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-        String str17 = "?mobile=" + this.mobile + "&token=" + this.token;
-        String str18 = str16 + str17;
-        StringRequest localFormRequest8 = new StringRequest(Request.Method.GET, str18, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
-        AppContext.getInstance().getImageLoader().add(localFormRequest8);
+        String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String query = "?mobile=" + this.mobile + "&token=" + this.token;
+        String url = loginUrl + query;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(request);
         return;
       }
       Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
@@ -297,11 +297,11 @@ public class GroupChatFragment extends Fragment
       {
         this.progressDialog = ProgressDialog.show(getActivity(), "", "校验中，请稍后");
         this.progressDialog.setCanceledOnTouchOutside(true);
-        String str13 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-        String str14 = "?mobile=" + this.mobile + "&token=" + this.token;
-        String str15 = str13 + str14;
-        StringRequest localFormRequest7 = new StringRequest(Request.Method.GET, str15, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
-        AppContext.getInstance().getImageLoader().add(localFormRequest7);
+        String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String query = "?mobile=" + this.mobile + "&token=" + this.token;
+        String url = loginUrl + query;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(request);
         return;
       }
       Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
@@ -311,11 +311,11 @@ public class GroupChatFragment extends Fragment
       {
         this.progressDialog = ProgressDialog.show(getActivity(), "", "校验中，请稍后");
         this.progressDialog.setCanceledOnTouchOutside(true);
-        String str10 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-        String str11 = "?mobile=" + this.mobile + "&token=" + this.token;
-        String str12 = str10 + str11;
-        StringRequest localFormRequest6 = new StringRequest(Request.Method.GET, str12, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
-        AppContext.getInstance().getImageLoader().add(localFormRequest6);
+        String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String query = "?mobile=" + this.mobile + "&token=" + this.token;
+        String url = loginUrl + query;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(request);
         return;
       }
       Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
@@ -329,20 +329,20 @@ public class GroupChatFragment extends Fragment
     this.progressDialog.setCanceledOnTouchOutside(true);
     if (this.mobile != null)
     {
-      String str7 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-      String str8 = "?mobile=" + this.mobile + "&token=" + this.token;
-      String str9 = str7 + str8;
-      StringRequest localFormRequest5 = new StringRequest(Request.Method.GET, str9, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
-      AppContext.getInstance().getImageLoader().add(localFormRequest5);
+      String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+      String query = "?mobile=" + this.mobile + "&token=" + this.token;
+      String url = loginUrl + query;
+      StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
+      AppContext.getInstance().getImageLoader().add(request);
       return;
     }
     Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
     this.progressDialog.dismiss();
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = paramLayoutInflater.inflate(R.layout.groupchat_fragment_layout, null);
+    this.rootView = inflater.inflate(R.layout.groupchat_fragment_layout, null);
     getActivity().getApplicationContext().getFilesDir().getAbsolutePath();
     this.preferences = AppContext.loadSettings();
     this.mobile = this.preferences.getString("mobile", null);

@@ -192,10 +192,10 @@ public class JoinChatFragment extends Fragment
   {
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.self = this;
-    this.rootView = paramLayoutInflater.inflate(R.layout.fragment_groupchat_addtochat, null);
+    this.rootView = inflater.inflate(R.layout.fragment_groupchat_addtochat, null);
     this.joinChatLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_joinchat));
     this.roomEditText = ((EditText)this.rootView.findViewById(R.id.et_groupchat_addtochat));
     this.joinButton = ((Button)this.rootView.findViewById(R.id.btn_groupchat_addtochat_fragment_into));
