@@ -1,6 +1,8 @@
 package com.minebex.xmpp.client;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -23,6 +25,7 @@ import org.json.JSONArray;
 import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import unnamed.StoragePaths;
@@ -98,7 +101,7 @@ public class NotificationDetailsActivity extends Activity implements
 		AppContext
 				.getInstance()
 				.getImageLoader()
-				.add(new RejectInviteRequest(this, 1, url,
+				.add(new RejectInviteRequest(this, Request.Method.POST, url,
 						new RejectResponseListener(this),
 						new RejectErrorListener(this), roomName,
 						mobile));
@@ -180,13 +183,12 @@ public class NotificationDetailsActivity extends Activity implements
 		setContentView(R.layout.activity_chatinvite);
 
 		// 检查网络状态,是否在WIFI环境下
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		connectivityManager.getNetworkInfo(0);
+		connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		// Network type 1 is ConnectivityManager.TYPE_WIFI. The hint is shown when it is not
-		// connected.
-		if (connectivityManager.getNetworkInfo(1).isConnected()) {
+		// The hint is shown when Wi-Fi is not connected.
+		if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
 
 		} else {
 			Toast.makeText(this, "建议您在WIFI环境下使用", Toast.LENGTH_SHORT)
@@ -218,11 +220,11 @@ public class NotificationDetailsActivity extends Activity implements
 
 		// 显示头像
 		if ((this.photo != null) && (!"null".equals(this.photo))) {
-			ImageLoader.ImageListener displayOptions = ImageLoader.getImageListener(
+			ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(
 					this.avatarView, R.drawable.setting_gray,
 					R.drawable.setting_gray);
 
-			this.imageLoader.get(this.photo, displayOptions);
+			this.imageLoader.get(this.photo, imageListener);
 		} else {
 			this.avatarView.setImageResource(R.drawable.setting_gray);
 		}
@@ -277,9 +279,9 @@ public class NotificationDetailsActivity extends Activity implements
 		this.returnLayout.setOnClickListener(new BackClickListener(this));
 		this.receiveButton.setOnClickListener(new ReceiveClickListener(this));
 		this.rejectButton.setOnClickListener(new RejectClickListener(this));
-		// The pool holds up to 5 streams, uses stream type 1 (AudioManager.STREAM_SYSTEM) and
-		// quality 0. Loading is asynchronous, and soundId stays 0 until setSoundId assigns it.
-		this.soundPool = new SoundPool(5, 1, 0);
+		// The pool holds up to 5 streams at quality 0. Loading is asynchronous, and soundId stays 0
+		// until setSoundId assigns it.
+		this.soundPool = new SoundPool(5, AudioManager.STREAM_SYSTEM, 0);
 		this.soundPool.load(this, R.raw.ring, 1);
 		this.soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
 		// While this flag is true, NotificationReceiver auto-rejects further invites as busy.
@@ -297,7 +299,7 @@ public class NotificationDetailsActivity extends Activity implements
 
 		// Clearing the flag lets later invites open this screen again.
 		AppContext.setInviteShowing(false);
-		AppContext.getInstance().setKeepScreenOn(Boolean.valueOf(false));
+		AppContext.getInstance().setKeepScreenOn(false);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.minebex.mpvideo.activity.AddFriends;
 import com.minebex.mpvideo.common.AppContext;
 
@@ -99,14 +100,14 @@ public final class NotificationReceiver extends BroadcastReceiver {
 						AppContext
 								.getInstance()
 								.getImageLoader()
-								.add(new BusyRejectRequest(this, 1, url,
+								.add(new BusyRejectRequest(this, Request.Method.POST, url,
 										new BusyResponseListener(this),
 										new BusyErrorListener(this), roomName, mobile));
 
 					} else {
 						// Only the invitation screen needs the screen on and the keyguard off; it
 						// turns both back when it closes.
-						AppContext.getInstance().setKeepScreenOn(Boolean.valueOf(true));
+						AppContext.getInstance().setKeepScreenOn(true);
 						Intent inviteIntent = new Intent();
 						// These keys must match the extras read in
 						// NotificationDetailsActivity.onCreate. Note that "createdt" is passed on
