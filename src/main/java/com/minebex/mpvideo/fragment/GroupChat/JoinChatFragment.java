@@ -89,14 +89,13 @@ public class JoinChatFragment extends Fragment
     paramJoinChatFragment.groupChatFragment = paramGroupChatFragment;
   }
 
-  public static boolean isValidPhone(String paramString)
+  public static boolean isValidPhone(String number)
   {
     try
     {
-      boolean bool = Pattern.compile("^((13[0-9])|(17[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$").matcher(paramString).matches();
-      return bool;
+      return Pattern.compile("^((13[0-9])|(17[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$").matcher(number).matches();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return false;
@@ -171,16 +170,16 @@ public class JoinChatFragment extends Fragment
   {
   }
 
-  public void onChannelError(String paramString)
+  public void onChannelError(String description)
   {
-    Toast.makeText(getActivity(), "服务器连接异常(" + paramString + ")，请重新进入群聊。", Toast.LENGTH_SHORT).show();
+    Toast.makeText(getActivity(), "服务器连接异常(" + description + ")，请重新进入群聊。", Toast.LENGTH_SHORT).show();
     this.webSocketClient.disconnect();
     this.webSocketClient = null;
   }
 
-  public void onChannelOpen(boolean paramBoolean1, boolean paramBoolean2)
+  public void onChannelOpen(boolean reconnection, boolean opened)
   {
-    if (!paramBoolean1)
+    if (!reconnection)
       this.webSocketClient.sendRoomType(this.roomName);
   }
 
@@ -262,10 +261,10 @@ public class JoinChatFragment extends Fragment
   {
   }
 
-  public void onRoomType(String paramString)
+  public void onRoomType(String roomType)
   {
-    Uri localUri = Uri.parse(PrefsUtil.getString(AppContext.getInstance(), "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws"));
-    switch (Integer.valueOf(paramString).intValue())
+    Uri signalUri = Uri.parse(PrefsUtil.getString(AppContext.getInstance(), "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws"));
+    switch (Integer.valueOf(roomType).intValue())
     {
     default:
       Toast.makeText(getActivity(), "不支持的群聊模式，无法进入群聊。", Toast.LENGTH_SHORT).show();
@@ -274,35 +273,35 @@ public class JoinChatFragment extends Fragment
       Toast.makeText(getActivity(), "群聊房间不存在，请尝试进入其他群聊。", Toast.LENGTH_SHORT).show();
       return;
     case 0:
-      Intent localIntent2 = new Intent(getActivity(), CreateChatActivity.class);
-      localIntent2.setData(localUri);
-      localIntent2.putExtra("EXTRA_ROOMNAME", this.roomName);
-      localIntent2.putExtra("EXTRA_ISINITIATOR", false);
-      localIntent2.putExtra("EXTRA_BITRATE", 140);
-      localIntent2.putExtra("EXTRA_HWCODEC", true);
-      ArrayList localArrayList2 = new ArrayList();
-      GroupChatContact localGroupChatContact2 = new GroupChatContact();
-      localGroupChatContact2.setContactName(this.nickname);
-      localGroupChatContact2.setContactId(this.roomName);
-      localArrayList2.add(localGroupChatContact2);
-      localIntent2.putExtra("EXTRA_CALLCONTACTS", localArrayList2);
-      startActivity(localIntent2);
+      Intent intent = new Intent(getActivity(), CreateChatActivity.class);
+      intent.setData(signalUri);
+      intent.putExtra("EXTRA_ROOMNAME", this.roomName);
+      intent.putExtra("EXTRA_ISINITIATOR", false);
+      intent.putExtra("EXTRA_BITRATE", 140);
+      intent.putExtra("EXTRA_HWCODEC", true);
+      ArrayList<GroupChatContact> callContacts = new ArrayList<GroupChatContact>();
+      GroupChatContact contact = new GroupChatContact();
+      contact.setContactName(this.nickname);
+      contact.setContactId(this.roomName);
+      callContacts.add(contact);
+      intent.putExtra("EXTRA_CALLCONTACTS", callContacts);
+      startActivity(intent);
       return;
     case 1:
     }
-    Intent localIntent1 = new Intent(getActivity(), VoiceChatActivity.class);
-    localIntent1.setData(localUri);
-    localIntent1.putExtra("EXTRA_ROOMNAME", this.roomName);
-    localIntent1.putExtra("EXTRA_ISINITIATOR", false);
-    localIntent1.putExtra("EXTRA_ROOMNICKNAME", this.nickname);
-    localIntent1.putExtra("EXTRA_GROUPCHATID", -1);
-    ArrayList localArrayList1 = new ArrayList();
-    GroupChatContact localGroupChatContact1 = new GroupChatContact();
-    localGroupChatContact1.setContactName(this.nickname);
-    localGroupChatContact1.setContactId(this.roomName);
-    localArrayList1.add(localGroupChatContact1);
-    localIntent1.putExtra("EXTRA_CALLCONTACTS", localArrayList1);
-    startActivity(localIntent1);
+    Intent intent = new Intent(getActivity(), VoiceChatActivity.class);
+    intent.setData(signalUri);
+    intent.putExtra("EXTRA_ROOMNAME", this.roomName);
+    intent.putExtra("EXTRA_ISINITIATOR", false);
+    intent.putExtra("EXTRA_ROOMNICKNAME", this.nickname);
+    intent.putExtra("EXTRA_GROUPCHATID", -1);
+    ArrayList<GroupChatContact> callContacts = new ArrayList<GroupChatContact>();
+    GroupChatContact contact = new GroupChatContact();
+    contact.setContactName(this.nickname);
+    contact.setContactId(this.roomName);
+    callContacts.add(contact);
+    intent.putExtra("EXTRA_CALLCONTACTS", callContacts);
+    startActivity(intent);
   }
 
   public void onUserBye(String paramString1, String paramString2, String paramString3, String paramString4)
