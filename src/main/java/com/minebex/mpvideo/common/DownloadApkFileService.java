@@ -32,7 +32,7 @@ public class DownloadApkFileService extends Service {
 	private Handler handler = new ApkInstallHandler(this);
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -89,7 +89,7 @@ public class DownloadApkFileService extends Service {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
             int fileLength = conn.getContentLength();
-            if (conn.getResponseCode() == 404) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new Exception("fail!");
             }
             is = conn.getInputStream();

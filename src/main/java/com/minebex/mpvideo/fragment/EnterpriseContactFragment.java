@@ -27,6 +27,7 @@ import java.util.Collections;
 import android.support.v4.app.Fragment;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import unnamed.StoragePaths;
 import unnamed.MobileContactAdapter;
@@ -122,7 +123,7 @@ public class EnterpriseContactFragment extends Fragment {
                     .toString();
             RequestQueue mQueue = AppContext.getInstance().getImageLoader();
             StringRequest jsonRequest = new AddressBookRequest(this,
-                    1, contactsRequestUrl,
+                    Request.Method.POST, contactsRequestUrl,
                     new ContactsResponseListener(this),
                     new ContactsErrorListener(this));
             // The retry policy is attached before the request is queued.

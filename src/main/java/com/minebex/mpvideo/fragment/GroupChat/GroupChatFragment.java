@@ -384,9 +384,9 @@ public class GroupChatFragment extends Fragment
     this.token = this.preferences.getString("token", null);
     initViews();
     loadChatGroups();
-    ServiceManager localServiceManager = AppContext.getInstance().getServiceManager();
-    localServiceManager.setTitleIcon(R.drawable.setting_gray);
-    localServiceManager.refresh();
+    ServiceManager serviceManager = AppContext.getInstance().getServiceManager();
+    serviceManager.setTitleIcon(R.drawable.setting_gray);
+    serviceManager.refresh();
     // The room of an mpvideo: link is joined once, on the join screen
     if (this.roomName != null)
     {
