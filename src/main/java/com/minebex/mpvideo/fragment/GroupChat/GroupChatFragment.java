@@ -165,9 +165,9 @@ public class GroupChatFragment extends Fragment
   {
     this.chatGroupDao = new ChatGroupDao(getActivity(), "multivideo.db");
     this.chatGroups.clear();
-    ArrayList localArrayList = this.chatGroupDao.queryAll();
-    if (localArrayList != null)
-      this.chatGroups.addAll(localArrayList);
+    ArrayList<ChatGroup> storedGroups = this.chatGroupDao.queryAll();
+    if (storedGroups != null)
+      this.chatGroups.addAll(storedGroups);
     if ((this.chatGroups == null) || (this.chatGroups.size() == 0))
     {
       this.recordListView.setVisibility(View.GONE);
