@@ -44,13 +44,13 @@ public class AppContext extends Application implements LocationUpdateListener {
     private KeyguardManager keyguardManager;
     private KeyguardManager.KeyguardLock keyguardLock;
 
-    private RequestQueue imageLoader = null;
-    private ServiceManager httpHelper = null;
-    private HttpTaskClient networkConfig = null;
+    private RequestQueue requestQueue = null;
+    private ServiceManager serviceManager = null;
+    private HttpTaskClient httpTaskClient = null;
     private LocationClient locationService;
 
-    private static Boolean flagOne = false;
-    private static Boolean flagTwo = false;
+    private static Boolean inCall = false;
+    private static Boolean inviteShowing = false;
     private static MediaPlayer mediaPlayer;
 
     private SharedPreferences locationPrefs;
@@ -65,8 +65,8 @@ public class AppContext extends Application implements LocationUpdateListener {
     private static String headPhoto;
 
 
-    public static void setFlagOne(Boolean flag) {
-        AppContext.flagOne = flag;
+    public static void setInCall(Boolean inCall) {
+        AppContext.inCall = inCall;
     }
 
     public static void setEnabled(boolean enabled) {
@@ -77,16 +77,16 @@ public class AppContext extends Application implements LocationUpdateListener {
         return enabled;
     }
 
-    public static Boolean getFlagOne() {
-        return flagOne;
+    public static Boolean isInCall() {
+        return inCall;
     }
 
-    public static void setFlagTwo(Boolean flagTwo) {
-        AppContext.flagTwo = flagTwo;
+    public static void setInviteShowing(Boolean inviteShowing) {
+        AppContext.inviteShowing = inviteShowing;
     }
 
-    public static Boolean getFlagTwo() {
-        return flagTwo;
+    public static Boolean isInviteShowing() {
+        return inviteShowing;
     }
 
     public static MediaPlayer getMediaPlayer() {
@@ -160,28 +160,28 @@ public class AppContext extends Application implements LocationUpdateListener {
     }
 
     public final RequestQueue getImageLoader() {
-        if (imageLoader == null) {
-            imageLoader = Volley.newRequestQueue(getApplicationContext(), null);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), null);
         }
-        return imageLoader;
+        return requestQueue;
     }
 
-    public final ServiceManager getHttpHelper() {
-        if (httpHelper == null) {
-            httpHelper = new ServiceManager(instance);
+    public final ServiceManager getServiceManager() {
+        if (serviceManager == null) {
+            serviceManager = new ServiceManager(instance);
         }
-        return httpHelper;
+        return serviceManager;
     }
 
 
-    public final HttpTaskClient getNetworkConfig() {
-        if (networkConfig == null) {
+    public final HttpTaskClient getHttpTaskClient() {
+        if (httpTaskClient == null) {
             HttpClientConfig config = new HttpClientConfig();
             config.delay = 0;
             config.timeout = 10000;
-            networkConfig = new HttpTaskClient(config);
+            httpTaskClient = new HttpTaskClient(config);
         }
-        return networkConfig;
+        return httpTaskClient;
     }
 
 

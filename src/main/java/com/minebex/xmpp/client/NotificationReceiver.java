@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.minebex.mpvideo.activity.AddFriends;
 import com.minebex.mpvideo.common.AppContext;
 
@@ -85,11 +86,11 @@ public final class NotificationReceiver extends BroadcastReceiver {
 					String photo = jsonObject.getString("photo");
 					String createTime = jsonObject.getString("createdt");
 
-					Boolean flagOne = AppContext.getInstance().getFlagOne();
-					Boolean flagTwo = AppContext.getInstance().getFlagTwo();
-					// If either busy flag is set, the invite is rejected to the server and no
-					// screen is shown. Flag two is true while NotificationDetailsActivity exists.
-					if ((flagOne.booleanValue()) || (flagTwo.booleanValue())) {
+					Boolean inCall = AppContext.isInCall();
+					Boolean inviteShowing = AppContext.isInviteShowing();
+					// If the app is in a call or showing an invite, the invite is rejected to the server and no
+					// screen is shown. inviteShowing is true while NotificationDetailsActivity exists.
+					if (inCall || inviteShowing) {
 						sharedPreferences = AppContext.loadSettings();
 						// mobile is null if no number has been stored.
 						String mobile = sharedPreferences.getString(
@@ -99,14 +100,14 @@ public final class NotificationReceiver extends BroadcastReceiver {
 						AppContext
 								.getInstance()
 								.getImageLoader()
-								.add(new BusyRejectRequest(this, 1, url,
+								.add(new BusyRejectRequest(this, Request.Method.POST, url,
 										new BusyResponseListener(this),
 										new BusyErrorListener(this), roomName, mobile));
 
 					} else {
 						// Only the invitation screen needs the screen on and the keyguard off; it
 						// turns both back when it closes.
-						AppContext.getInstance().setKeepScreenOn(Boolean.valueOf(true));
+						AppContext.getInstance().setKeepScreenOn(true);
 						Intent inviteIntent = new Intent();
 						// These keys must match the extras read in
 						// NotificationDetailsActivity.onCreate. Note that "createdt" is passed on

@@ -2,6 +2,7 @@ package com.minebex.mpvideo.fragment.GroupChat;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import com.minebex.mpvideo.activity.SettingActivity;
 import com.minebex.mpvideo.bean.ChatGroup;
 import com.minebex.mpvideo.common.AppContext;
 import com.minebex.mpvideo.db.ChatGroupDao;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
@@ -78,8 +80,8 @@ public class GroupChatFragment extends Fragment
   private ArrayList<ChatGroup> chatGroups = new ArrayList();
   private RelativeLayout naviLayout;
   private Button createChatButton;
-  private FragmentManager appManager;
-  private FragmentTransaction callManager;
+  private FragmentManager fragmentManager;
+  private FragmentTransaction transaction;
   private GroupChatContactFragment contactFragment;
   private ChatGroupAdapter adapter;
   private ChatGroupDao chatGroupDao;
@@ -93,9 +95,9 @@ public class GroupChatFragment extends Fragment
   {
   }
 
-  public GroupChatFragment(String paramString)
+  public GroupChatFragment(String roomName)
   {
-    this.roomName = paramString;
+    this.roomName = roomName;
   }
 
   public static void showNoPowerDialog(GroupChatFragment paramGroupChatFragment)
@@ -107,9 +109,9 @@ public class GroupChatFragment extends Fragment
     localAlertDialog.getWindow().findViewById(R.id.negativeButton).setOnClickListener(new DialogDismissClickListener(paramGroupChatFragment, localAlertDialog));
   }
 
-  public static void setCallManager(GroupChatFragment paramGroupChatFragment, FragmentTransaction paramCallManager)
+  public static void setTransaction(GroupChatFragment fragment, FragmentTransaction transaction)
   {
-    paramGroupChatFragment.callManager = paramCallManager;
+    fragment.transaction = transaction;
   }
 
   public static void setAlertDialog(GroupChatFragment paramGroupChatFragment, AlertDialog paramAlertDialog)
@@ -127,9 +129,9 @@ public class GroupChatFragment extends Fragment
     paramGroupChatFragment.contactFragment = paramGroupChatContactFragment;
   }
 
-  public static void setAppManager(GroupChatFragment paramGroupChatFragment, FragmentManager paramAppManager)
+  public static void setFragmentManager(GroupChatFragment fragment, FragmentManager fragmentManager)
   {
-    paramGroupChatFragment.appManager = paramAppManager;
+    fragment.fragmentManager = fragmentManager;
   }
 
   public static ArrayList<ChatGroup> getChatGroups(GroupChatFragment paramGroupChatFragment)
@@ -151,9 +153,9 @@ public class GroupChatFragment extends Fragment
     this.recordListView = ((ListView)this.rootView.findViewById(R.id.lv_record_groupchat));
     BitmapUtils.decodeBitmapFile(this.headImagePath);
     if (this.mobile == null)
-      this.firstIntoImage.setVisibility(0);
+      this.firstIntoImage.setVisibility(View.VISIBLE);
     else
-      this.firstIntoImage.setVisibility(8);
+      this.firstIntoImage.setVisibility(View.GONE);
     this.adapter = new ChatGroupAdapter(getActivity(), this.chatGroups);
     this.recordListView.setAdapter(this.adapter);
     loadChatGroups();
@@ -163,28 +165,28 @@ public class GroupChatFragment extends Fragment
   {
     this.chatGroupDao = new ChatGroupDao(getActivity(), "multivideo.db");
     this.chatGroups.clear();
-    ArrayList localArrayList = this.chatGroupDao.queryAll();
-    if (localArrayList != null)
-      this.chatGroups.addAll(localArrayList);
+    ArrayList<ChatGroup> storedGroups = this.chatGroupDao.queryAll();
+    if (storedGroups != null)
+      this.chatGroups.addAll(storedGroups);
     if ((this.chatGroups == null) || (this.chatGroups.size() == 0))
     {
-      this.recordListView.setVisibility(8);
-      this.naviLayout.setVisibility(8);
+      this.recordListView.setVisibility(View.GONE);
+      this.naviLayout.setVisibility(View.GONE);
       return;
     }
-    this.recordListView.setVisibility(0);
-    this.naviLayout.setVisibility(8);
+    this.recordListView.setVisibility(View.VISIBLE);
+    this.naviLayout.setVisibility(View.GONE);
     this.adapter.notifyDataSetChanged();
   }
 
-  public static FragmentManager getAppManager(GroupChatFragment paramGroupChatFragment)
+  public static FragmentManager getFragmentManager(GroupChatFragment fragment)
   {
-    return paramGroupChatFragment.appManager;
+    return fragment.fragmentManager;
   }
 
-  public static FragmentTransaction getCallManager(GroupChatFragment paramGroupChatFragment)
+  public static FragmentTransaction getTransaction(GroupChatFragment fragment)
   {
-    return paramGroupChatFragment.callManager;
+    return fragment.transaction;
   }
 
   public static GroupChatContactFragment getContactFragment(GroupChatFragment paramGroupChatFragment)
@@ -224,7 +226,7 @@ public class GroupChatFragment extends Fragment
 
   public final void clearSettings()
   {
-    getActivity().getSharedPreferences("setting", 0).edit().clear().commit();
+    getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().clear().commit();
   }
 
   public final void checkMeetingManager(String paramString)
@@ -234,16 +236,16 @@ public class GroupChatFragment extends Fragment
     AppContext.getInstance().getImageLoader().add(localCheckManagerRequest);
   }
 
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     this.headBitmap = BitmapUtils.decodeBitmapFile(this.headImagePath);
     this.preferences = AppContext.loadSettings();
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
@@ -252,28 +254,28 @@ public class GroupChatFragment extends Fragment
       this.progressDialog.setCanceledOnTouchOutside(true);
       if (this.mobile != null)
       {
-        String str2 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-        String str3 = "?mobile=" + this.mobile + "&token=" + this.token;
-        String str4 = str2 + str3;
-        StringRequest localFormRequest2 = new StringRequest(0, str4, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
-        AppContext.getInstance().getImageLoader().add(localFormRequest2);
+        String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String query = "?mobile=" + this.mobile + "&token=" + this.token;
+        String url = loginUrl + query;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(request);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
       this.progressDialog.dismiss();
       return;
     case R.id.iv_addgroupchat_groupchat:
       this.progressDialog = ProgressDialog.show(getActivity(), null, "列表加载中");
       if (this.mobile != null)
       {
-        String str1 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-        String str5 = "?mobile=" + this.mobile + "&token=" + this.token;
-        String str6 = str1 + str5;
-        StringRequest localFormRequest1 = new StringRequest(0, str6, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
-        AppContext.getInstance().getImageLoader().add(localFormRequest1);
+        String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String query = "?mobile=" + this.mobile + "&token=" + this.token;
+        String url = loginUrl + query;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(request);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
       this.progressDialog.dismiss();
       return;
     case R.id.ll_yuyin:
@@ -281,42 +283,42 @@ public class GroupChatFragment extends Fragment
       {
         this.progressDialog = ProgressDialog.show(getActivity(), "", "校验中，请稍后");
         this.progressDialog.setCanceledOnTouchOutside(true);
-        String str16 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-        String str17 = "?mobile=" + this.mobile + "&token=" + this.token;
-        String str18 = str16 + str17;
-        StringRequest localFormRequest8 = new StringRequest(0, str18, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
-        AppContext.getInstance().getImageLoader().add(localFormRequest8);
+        String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String query = "?mobile=" + this.mobile + "&token=" + this.token;
+        String url = loginUrl + query;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(request);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
       return;
     case R.id.ll_shipin:
       if (this.mobile != null)
       {
         this.progressDialog = ProgressDialog.show(getActivity(), "", "校验中，请稍后");
         this.progressDialog.setCanceledOnTouchOutside(true);
-        String str13 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-        String str14 = "?mobile=" + this.mobile + "&token=" + this.token;
-        String str15 = str13 + str14;
-        StringRequest localFormRequest7 = new StringRequest(0, str15, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
-        AppContext.getInstance().getImageLoader().add(localFormRequest7);
+        String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String query = "?mobile=" + this.mobile + "&token=" + this.token;
+        String url = loginUrl + query;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(request);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
       return;
     case R.id.ll_jiaru:
       if (this.mobile != null)
       {
         this.progressDialog = ProgressDialog.show(getActivity(), "", "校验中，请稍后");
         this.progressDialog.setCanceledOnTouchOutside(true);
-        String str10 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-        String str11 = "?mobile=" + this.mobile + "&token=" + this.token;
-        String str12 = str10 + str11;
-        StringRequest localFormRequest6 = new StringRequest(0, str12, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
-        AppContext.getInstance().getImageLoader().add(localFormRequest6);
+        String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+        String query = "?mobile=" + this.mobile + "&token=" + this.token;
+        String url = loginUrl + query;
+        StringRequest request = new StringRequest(Request.Method.GET, url, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
+        AppContext.getInstance().getImageLoader().add(request);
         return;
       }
-      Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+      Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
       return;
     case R.id.ll_shezhi:
       startActivity(new Intent(getActivity(), SettingActivity.class));
@@ -327,20 +329,20 @@ public class GroupChatFragment extends Fragment
     this.progressDialog.setCanceledOnTouchOutside(true);
     if (this.mobile != null)
     {
-      String str7 = StoragePaths.emptyPath + "userRegistController/ifLogining";
-      String str8 = "?mobile=" + this.mobile + "&token=" + this.token;
-      String str9 = str7 + str8;
-      StringRequest localFormRequest5 = new StringRequest(0, str9, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
-      AppContext.getInstance().getImageLoader().add(localFormRequest5);
+      String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
+      String query = "?mobile=" + this.mobile + "&token=" + this.token;
+      String url = loginUrl + query;
+      StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
+      AppContext.getInstance().getImageLoader().add(request);
       return;
     }
-    Toast.makeText(getActivity(), "您还没有绑定手机", 0).show();
+    Toast.makeText(getActivity(), "您还没有绑定手机", Toast.LENGTH_SHORT).show();
     this.progressDialog.dismiss();
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = paramLayoutInflater.inflate(R.layout.groupchat_fragment_layout, null);
+    this.rootView = inflater.inflate(R.layout.groupchat_fragment_layout, null);
     getActivity().getApplicationContext().getFilesDir().getAbsolutePath();
     this.preferences = AppContext.loadSettings();
     this.mobile = this.preferences.getString("mobile", null);
@@ -382,9 +384,9 @@ public class GroupChatFragment extends Fragment
     this.token = this.preferences.getString("token", null);
     initViews();
     loadChatGroups();
-    ServiceManager localServiceManager = AppContext.getInstance().getHttpHelper();
-    localServiceManager.setTitleIcon(R.drawable.setting_gray);
-    localServiceManager.refresh();
+    ServiceManager serviceManager = AppContext.getInstance().getServiceManager();
+    serviceManager.setTitleIcon(R.drawable.setting_gray);
+    serviceManager.refresh();
     // The room of an mpvideo: link is joined once, on the join screen
     if (this.roomName != null)
     {
