@@ -5,15 +5,24 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.cidtech.mpvideoenterprise.R;
 import com.minebex.mpvideo.common.AppContext;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import unnamed.StoragePaths;
 
@@ -80,7 +89,7 @@ public class ChangeNameActivity extends Activity {
 	 * 2.销毁当前页面
 	 */
 	public void setListener() {
-		rl_back_activity_changename.setOnClickListener(new ChangeNameActivity$2(this));
+		rl_back_activity_changename.setOnClickListener(new BackClickListener(this));
 	}
 
 	/*
@@ -103,8 +112,8 @@ public class ChangeNameActivity extends Activity {
 	 */
 	public void sendData() {
 		String url = StoragePaths.emptyPath + "userRegistController/updateRegistedUserNickNameByMobile";
-		StringRequest request = new ChangeNameActivity$5(this, 1, url,
-				new ChangeNameActivity$3(this), new ChangeNameActivity$4(this));
+		StringRequest request = new NicknameRequest(this, Request.Method.POST, url,
+				new NicknameResponseListener(this), new NicknameErrorListener(this));
 		AppContext.getInstance().getImageLoader().add(request); // 发送请求
 
 	}
@@ -112,5 +121,133 @@ public class ChangeNameActivity extends Activity {
 	/*
 	 * 异步消息处理 
 	 */
-	Handler handler = new ChangeNameActivity$1(this);
+	Handler handler = new ResultHandler(this);
+
+	static class ResultHandler extends Handler
+	{
+
+		@Override
+		public void handleMessage(Message message)
+		{
+			switch(message.what)
+			{
+			case 122:
+				Toast.makeText(activity.mContext, "\u7528\u6237\u4FE1\u606F\u4FEE\u6539\u5931\u8D25", Toast.LENGTH_SHORT).show();
+				break;
+
+			case 123:
+				Toast.makeText(activity.mContext, "\u8BE5\u7528\u6237\u4E0D\u5B58\u5728", Toast.LENGTH_SHORT).show();
+				break;
+
+			case 124:
+				activity.setResult(RESULT_OK);
+				Toast.makeText(activity.mContext, "\u7528\u6237\u4FE1\u606F\u4FEE\u6539\u6210\u529F!", Toast.LENGTH_SHORT).show();
+				activity.finish();
+				break;
+			}
+		}
+
+		ResultHandler(ChangeNameActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		final ChangeNameActivity activity;
+	}
+
+	static class BackClickListener
+		implements android.view.View.OnClickListener
+	{
+
+		@Override
+		public void onClick(View view)
+		{
+			if(!activity.et_name_changename.getText().toString().trim().equals("") || !ChangeNameActivity.StringFilter(activity.et_name_changename.getText().toString()).equals(""))
+				activity.sendData();
+			else
+				activity.finish();
+		}
+
+		BackClickListener(ChangeNameActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		final ChangeNameActivity activity;
+	}
+
+	static class NicknameResponseListener
+		implements Response.Listener<String>
+	{
+
+		@Override
+		public void onResponse(String response)
+		{
+			if(response.equals("{\"1\":\"\u7528\u6237\u4FE1\u606F\u4FEE\u6539\u5931\u8D25!\"}"))
+				activity.handler.sendEmptyMessage(122);
+			else
+			if(response.equals("{\"1\":\"\u8BE5\u7528\u6237\u4E0D\u5B58\u5728!\"}"))
+				activity.handler.sendEmptyMessage(123);
+			else
+			if(response.equals("{\"1\":\"\u7528\u6237\u4FE1\u606F\u4FEE\u6539\u6210\u529F!\"}"))
+			{
+				activity.setSharedPreference();
+				activity.handler.sendEmptyMessage(124);
+			}
+		}
+
+		NicknameResponseListener(ChangeNameActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		final ChangeNameActivity activity;
+	}
+
+	static class NicknameErrorListener
+		implements ErrorListener
+	{
+
+		@Override
+		public void onErrorResponse(VolleyError error)
+		{
+			activity.handler.sendEmptyMessage(122);
+		}
+
+		NicknameErrorListener(ChangeNameActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		final ChangeNameActivity activity;
+	}
+
+	static class NicknameRequest extends StringRequest
+	{
+
+		/**
+		 * 提交的参数包括：手机号、昵称、密码、登录凭证
+		 */
+		@Override
+		protected Map<String, String> getParams()
+		{
+			Map<String, String> map = new HashMap<String, String>();
+			if(activity.et_name_changename.getText().toString() != null && !ChangeNameActivity.StringFilter(activity.et_name_changename.getText().toString()).equals(""))
+				map.put("nickname", activity.et_name_changename.getText().toString());
+			else
+				map.put("nickname", activity.nickname);
+			map.put("mobile", activity.mobile);
+			map.put("password", activity.password);
+			map.put("token", activity.token);
+			return map;
+		}
+
+		NicknameRequest(ChangeNameActivity activity, int method, String url, Response.Listener<String> listener, ErrorListener errorListener)
+		{
+			super(method, url, listener, errorListener);
+			this.activity = activity;
+		}
+
+		final ChangeNameActivity activity;
+	}
 }
