@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -31,9 +32,9 @@ public class IntroductionActivity extends Activity
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if(i == 4)
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             Intent intent = new Intent(this, PersonalDataActivity.class);
             Bundle bundle = new Bundle();
@@ -42,18 +43,18 @@ public class IntroductionActivity extends Activity
                 bundle.putString("introduce", introduceEditText.getText().toString());
                 intent.putExtras(bundle);
             }
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return false;
         } else
         {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
     public void setListener()
     {
-        ll_return_introduction.setOnClickListener(new IntroductionActivity$1(this));
+        ll_return_introduction.setOnClickListener(new ReturnClickListener(this));
     }
 
     private String introString;
@@ -64,4 +65,29 @@ public class IntroductionActivity extends Activity
     {
     }
 
+    static class ReturnClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        @Override
+        public void onClick(View view)
+        {
+            Intent intent = new Intent(activity, PersonalDataActivity.class);
+            Bundle bundle = new Bundle();
+            if(activity.introduceEditText.getText().toString() != null)
+            {
+                bundle.putString("introduce", activity.introduceEditText.getText().toString());
+                intent.putExtras(bundle);
+            }
+            activity.setResult(RESULT_OK, intent);
+            activity.finish();
+        }
+
+        ReturnClickListener(IntroductionActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        final IntroductionActivity activity;
+    }
 }
