@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -40,7 +42,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     private TextView tv_nickname;
     private TextView tv_phonenumber;
     private ProgressDialog progressDialog;
-    private SettingActivity$UpdateHandler handler;
+    private UpdateHandler handler;
     private String headDirPath = ImageStorePaths.getImageCacheDir() + "userHead/";
     private String headImgPath = headDirPath + "headlogo.jpg";
 
@@ -48,7 +50,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        handler = new SettingActivity$UpdateHandler(this);
+        handler = new UpdateHandler(this);
         tv_nickname = (TextView) findViewById(R.id.tv_nickname_activity_setting);
         tv_phonenumber = (TextView) findViewById(R.id.iv_phonenumber_setting);
         iv_logo_setting = (ImageView) findViewById(R.id.iv_logo_setting);
@@ -218,6 +220,35 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         super.onDestroy();
         if (logoBitmap != null && !logoBitmap.isRecycled()) {
             logoBitmap.recycle();
+        }
+    }
+
+    static class UpdateHandler extends Handler
+    {
+        final SettingActivity settingActivity;
+
+
+        public UpdateHandler(SettingActivity settingActivity) {
+            this.settingActivity = settingActivity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Codes other than 0 and -1 are ignored.
+            switch (msg.what) {
+                case 0:
+                    settingActivity.getLogoImage();
+                    // A null or recycled logo is skipped, since drawing a recycled bitmap throws; the
+                    // view keeps its current image.
+                    if (settingActivity.logoBitmap != null && !settingActivity.logoBitmap.isRecycled()) {
+                        settingActivity.iv_logo_setting.setImageBitmap(settingActivity.logoBitmap);
+                    }
+                    break;
+                case -1:
+                    settingActivity.iv_logo_setting.setImageResource(R.drawable.setting_gray);
+                    break;
+            }
         }
     }
 }
