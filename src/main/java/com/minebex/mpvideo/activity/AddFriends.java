@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -106,7 +107,7 @@ public class AddFriends extends Activity {
 	}
 
 	public void getSharedPreference() {
-		SharedPreferences settings = getSharedPreferences("setting", 0);
+		SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 		mobileA = settings.getString("mobile", null);
 	}
 
@@ -136,7 +137,7 @@ public class AddFriends extends Activity {
 		// Accept and refuse post to the same endpoint and differ only in ifAgree, "1" or "0".
 		String url = StoragePaths.emptyPath + "MongofriendsController"
 				+ "/updateFriendRel";
-		StringRequest request = new StringRequest(1, url,
+		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
 					@Override
@@ -169,7 +170,7 @@ public class AddFriends extends Activity {
 		
 		String url = StoragePaths.emptyPath + "MongofriendsController"
 				+ "/updateFriendRel";
-		StringRequest request = new StringRequest(1, url,
+		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
 					@Override

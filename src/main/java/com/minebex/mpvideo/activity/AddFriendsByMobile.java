@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,11 +43,11 @@ public class AddFriendsByMobile extends Activity {
 			switch (tag.what) {
 			// 110 closes the screen after a sent request. 111, already friends, keeps it open.
 			case 110:
-				Toast.makeText(AddFriendsByMobile.this, "好友请求发送成功", 0).show();
+				Toast.makeText(AddFriendsByMobile.this, "好友请求发送成功", Toast.LENGTH_SHORT).show();
 				AddFriendsByMobile.this.finish();
 				break;
 			case 111:
-				Toast.makeText(AddFriendsByMobile.this, "你们已经是好友了哦!", 0)
+				Toast.makeText(AddFriendsByMobile.this, "你们已经是好友了哦!", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
@@ -138,7 +139,7 @@ public class AddFriendsByMobile extends Activity {
 		mobileStr = mobileB.replaceAll(" ", "");
 		String url = StoragePaths.emptyPath + "MongofriendsController"
 				+ "/addFriend";
-		StringRequest request = new StringRequest(1, url,
+		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
 					@Override

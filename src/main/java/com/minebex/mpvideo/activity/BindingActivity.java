@@ -33,6 +33,7 @@ import unnamed.ImageStorePaths;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.StoragePaths;
 
@@ -193,7 +194,7 @@ public class BindingActivity extends Activity {
 
         RequestQueue req = AppContext.getInstance().getImageLoader();
         // 1 表示 POST 请求
-        StringRequest jsonReq = new StringRequest(1, url,
+        StringRequest jsonReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -261,7 +262,7 @@ public class BindingActivity extends Activity {
         String url = StoragePaths.emptyPath + "userRegistController/updateEscpPushInfo";
         RequestQueue req = AppContext.getInstance().getImageLoader();
         // 1 表示 POST 请求
-        StringRequest jsonReq = new StringRequest(1, url,
+        StringRequest jsonReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -297,7 +298,7 @@ public class BindingActivity extends Activity {
      * 功能描述: 绑定成功后，添加到SharedPreferences保存在本地
      */
     final void setSharedPreference() {
-        SharedPreferences settings = getSharedPreferences("setting", 0);
+        SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("nickname", nicknameText.getText().toString().trim());
         editor.putString("mobile", teleText.getText().toString().trim());

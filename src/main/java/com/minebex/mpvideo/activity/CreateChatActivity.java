@@ -123,7 +123,7 @@ public class CreateChatActivity extends Activity implements PeerConnectionClient
         }
         beginTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Thread.setDefaultUncaughtExceptionHandler(new UnhandledExceptionHandler(this));
-        mobile = getSharedPreferences("setting", 0).getString("mobile", null);
+        mobile = getSharedPreferences("setting", MODE_PRIVATE).getString("mobile", null);
 
         findViewById(R.id.iv_back_createchat).setOnClickListener(new View.OnClickListener() {
             @Override

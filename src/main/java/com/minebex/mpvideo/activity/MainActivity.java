@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity {
         super.onDestroy();
 
         // "isGo" in "golist" is cleared every time this activity is destroyed.
-        SharedPreferences sharedPreferences = getSharedPreferences("golist", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("golist", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isGo", false);
         editor.commit();

@@ -44,6 +44,7 @@ import java.util.Map;
 import unnamed.BitmapUtils;
 import unnamed.CameraClickListener;
 import com.android.volley.Response.ErrorListener;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import unnamed.GalleryClickListener;
 import unnamed.ImageStorePaths;
@@ -345,7 +346,7 @@ public class PersonalDataActivity extends Activity{
 				Toast.makeText(getApplicationContext(), "解除绑定失败", Toast.LENGTH_SHORT).show();
 			}
 		};
-		Volley.newRequestQueue(mContext, null).add(new StringRequest(0, url, rListener, eErrorListener));
+		Volley.newRequestQueue(mContext, null).add(new StringRequest(Request.Method.GET, url, rListener, eErrorListener));
 	}
 
 
@@ -387,7 +388,7 @@ public class PersonalDataActivity extends Activity{
 				mHandler.sendEmptyMessage(147);
 			}
 		};
-		AppContext.getInstance().getImageLoader().add(new StringRequest(1, url, rListener, eErrorListener){
+		AppContext.getInstance().getImageLoader().add(new StringRequest(Request.Method.POST, url, rListener, eErrorListener){
 
 			@Override
 			protected Map<String, String> getParams(){ //把参数传给服务器
@@ -416,7 +417,7 @@ public class PersonalDataActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences spf = getSharedPreferences("location", 0);
+				SharedPreferences spf = getSharedPreferences("location", Context.MODE_PRIVATE);
 				city = spf.getString("desLocation", "北京市");
 				if (city.equals("")) {
 					city = "北京市";
@@ -447,7 +448,7 @@ public class PersonalDataActivity extends Activity{
 						mHandler.sendEmptyMessage(136);
 					}
 				};
-				AppContext.getInstance().getImageLoader().add(new StringRequest(1, url, rListener, eErrorListener){
+				AppContext.getInstance().getImageLoader().add(new StringRequest(Request.Method.POST, url, rListener, eErrorListener){
 
 					@Override
 					protected Map<String, String> getParams(){ //把参数传给服务器

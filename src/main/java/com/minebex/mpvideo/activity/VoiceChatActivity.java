@@ -63,6 +63,7 @@ import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SessionDescription;
 import org.webrtc.VideoRendererGui;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import unnamed.StoragePaths;
 import unnamed.GroupChatUserAdapter;
@@ -297,7 +298,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
 
         Thread.setDefaultUncaughtExceptionHandler(new UnhandledExceptionHandler(this));
 
-        SharedPreferences settings = getSharedPreferences("setting", 0);
+        SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
         nickName = settings.getString("nickname",null);
         mobile = settings.getString("mobile",null);
 
@@ -961,7 +962,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
         }
 
         final StringBuilder finalSb = sb;
-        AppContext.getInstance().getImageLoader().add(new StringRequest(1,groupChatUsers,
+        AppContext.getInstance().getImageLoader().add(new StringRequest(Request.Method.POST,groupChatUsers,
                      response -> {
                          logAndToast("发送群聊通知成功，但有用户不在线！");
                      }, error -> {
@@ -1014,7 +1015,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
 
     public void exitRoom(final String _roomId) {
 
-        StringRequest stringRequest = new StringRequest(1,StoragePaths.emptyPath + "appointmentMongoController/destroyRoom",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,StoragePaths.emptyPath + "appointmentMongoController/destroyRoom",
                 response -> {
                 }, error -> {
                     // A destroy-room failure is shown as a channel error only if the channel never
@@ -1048,7 +1049,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
 
     private void postScreaming(final String mobile,final String screamingCallee) {
         String URL = StoragePaths.emptyPath + "DiscoverfocusController/sendScreaming";
-        AppContext.getInstance().getImageLoader().add(new StringRequest(1, URL, response -> {
+        AppContext.getInstance().getImageLoader().add(new StringRequest(Request.Method.POST, URL, response -> {
             Toast.makeText(getApplicationContext(), "群呼通知失败!", Toast.LENGTH_SHORT).show();
         }, error -> {
             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1100,7 +1101,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
     final void getUserDetailData(String userMobile) {
         String URL = StoragePaths.emptyPath + "DiscoverfocusController/getUserDetailInfoByMobile?mobile=" + userMobile
                 + "&myMobile=" + mobile;
-        AppContext.getInstance().getImageLoader().add(new StringRequest(0, URL, response -> {
+        AppContext.getInstance().getImageLoader().add(new StringRequest(Request.Method.GET, URL, response -> {
             UserInfo userInfo = gson.fromJson(response.toString(), UserInfo.class);
             removeUser(userInfo.mobile, null);
             usersList.add(userInfo);
