@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cidtech.mpvideoenterprise.R;
 
-/** The plainest screen (decision 9): its manifest label as the title, and the back row. */
+/** The plainest screen: its manifest label as the title, and the back row. */
 public class TitleBackActivity extends Activity {
 
     @Override
