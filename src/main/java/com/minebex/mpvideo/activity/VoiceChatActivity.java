@@ -124,31 +124,31 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        boolean flag = false;
+        boolean handled = false;
         // Group 1 comes from the title-photo menu (items 0 and 1). Every other group comes from
         // the grid menu, where item 2 exists only for the initiator.
         if(item.getGroupId()==1){
             switch (item.getItemId())  {
                 case 0:
-                    String URL = StoragePaths.emptyPath + "DiscoverfocusController/addAndupdateFocusInfo?attention="
+                    String url = StoragePaths.emptyPath + "DiscoverfocusController/addAndupdateFocusInfo?attention="
                             + mobile + "&beAttention=" + roomName;
                     FocusUpdater focusUpdater = new FocusUpdater();
-                    focusUpdater.execute(URL, isFocus -> {
+                    focusUpdater.execute(url, isFocus -> {
                         if (isFocus) {
                             Toast.makeText(getApplicationContext(), "关注群聊成功!", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getApplicationContext(), "关注失败！群聊用户已存在!", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    flag = true;
+                    handled = true;
                     break;
 
                 case 1:
                     postScreaming(mobile,roomName);
-                    flag = true;
+                    handled = true;
                     break;
                 default:
-                    flag = super.onContextItemSelected(item);
+                    handled = super.onContextItemSelected(item);
                     break;
             }
         }else{
@@ -159,22 +159,22 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
                 if(isInitiator){
                     switch (item.getItemId()){
                         case 0:
-                            String URL = StoragePaths.emptyPath + "DiscoverfocusController/addAndupdateFocusInfo?attention="
+                            String url = StoragePaths.emptyPath + "DiscoverfocusController/addAndupdateFocusInfo?attention="
                                     + mobile + "&beAttention=" + usersList.get(info.position).mobile;
                             FocusUpdater focusUpdater = new FocusUpdater();
-                            focusUpdater.execute(URL, isFocus -> {
+                            focusUpdater.execute(url, isFocus -> {
                                 if (isFocus) {
                                     Toast.makeText(getApplicationContext(), "关注联系人成功!", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(getApplicationContext(), "关注失败！联系人已存在!", Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            flag = true;
+                            handled = true;
                             break;
 
                         case 1:
                             postScreaming(mobile,usersList.get(info.position).mobile);
-                            flag = true;
+                            handled = true;
                             break;
 
                         case 2:
@@ -193,35 +193,35 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
                                     break;
                                 }
                             }
-                            flag = true;
+                            handled = true;
                             break;
                         default:
-                            flag = super.onContextItemSelected(item);
+                            handled = super.onContextItemSelected(item);
                             break;
                     }
                 }else{
                     switch (item.getItemId())  {
                         case 0:
-                            String URL = StoragePaths.emptyPath + "DiscoverfocusController/addAndupdateFocusInfo?attention="
+                            String url = StoragePaths.emptyPath + "DiscoverfocusController/addAndupdateFocusInfo?attention="
                                     + mobile + "&beAttention=" + usersList.get(info.position).mobile;
                             FocusUpdater focusUpdater = new FocusUpdater();
-                            focusUpdater.execute(URL, isFocus -> {
+                            focusUpdater.execute(url, isFocus -> {
                                 if (isFocus) {
                                     Toast.makeText(getApplicationContext(), "关注联系人成功!", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(getApplicationContext(), "关注失败！联系人已存在!", Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            flag = true;
+                            handled = true;
                             break;
 
                         case 1:
                             postScreaming(mobile,usersList.get(info.position).mobile);
-                            flag = true;
+                            handled = true;
                             break;
 
                         default:
-                            flag = super.onContextItemSelected(item);
+                            handled = super.onContextItemSelected(item);
                             break;
                     }
                 }
@@ -229,7 +229,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
             }
 
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -241,15 +241,15 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
         // attempt is recorded as false, so the next onCreate tries again. abortUnless runs before
         // the intent extras are read.
         if (!AppContext.isEnabled()) {
-            boolean isEanbled = PeerConnectionFactory.initializeAndroidGlobals(
+            boolean enabled = PeerConnectionFactory.initializeAndroidGlobals(
                     this,  // Context
                     true,  // Audio Enabled
                     true,  // Video Enabled
                     true,  // Hardware Acceleration Enabled
                     VideoRendererGui.getEGLContext());
 
-            AppContext.setEnabled(isEanbled);
-            abortUnless(isEanbled, "Failed to initializeAndroidGlobals");
+            AppContext.setEnabled(enabled);
+            abortUnless(enabled, "Failed to initializeAndroidGlobals");
         }
 
         // The receiver is registered before any early finish(), so onDestroy always has something
@@ -341,8 +341,8 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 menu.setHeaderTitle("操作");
 
-                AdapterView.AdapterContextMenuInfo menuInfo1 = (AdapterView.AdapterContextMenuInfo)menuInfo;
-                if(menuInfo1.position < usersList.size()){
+                AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
+                if(adapterMenuInfo.position < usersList.size()){
                     if(isInitiator){
                         menu.add(0,0, 0, "关注联系人");
                         menu.add(0,1, 0, "私聊");
@@ -512,17 +512,17 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
                     record.setRoomnickname(roomNickName);
                     ArrayList<UserGsonBean> userGsonBeans = new ArrayList<UserGsonBean>();
                     for(int i=0;i<callContactsRecord.size();i++){
-                        UserGsonBean usertemp = new UserGsonBean();
-                        usertemp.setMobileB(callContactsRecord.get(i).getContactId());
-                        usertemp.setMobileBname(callContactsRecord.get(i).getContactName());
-                        usertemp.setMobileBphoto(callContactsRecord.get(i).getContactPhoto());
+                        UserGsonBean user = new UserGsonBean();
+                        user.setMobileB(callContactsRecord.get(i).getContactId());
+                        user.setMobileBname(callContactsRecord.get(i).getContactName());
+                        user.setMobileBphoto(callContactsRecord.get(i).getContactPhoto());
 
-                        userGsonBeans.add(usertemp);
+                        userGsonBeans.add(user);
                     }
                     record.setUserGsonBeans(userGsonBeans);
                     record.setUpdateTime(beginTime);
-                    String vstatus = isInitiator?"callout":"callin";
-                    record.setStatus(vstatus);
+                    String status = isInitiator?"callout":"callin";
+                    record.setStatus(status);
                     if (chatGroupDao.insertChatGroup(record) >= 0) {
                         groupChatId = chatGroupDao.lastInsertId();
                     }
@@ -625,16 +625,16 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
         if(peerId!=null){
             Log.e(TAG,"++++++++++++++++++++++++++++"+description);
             conferences.remove(peerId);
-            final int x = pc.findTargetCall(peerId);
-            if(x>=0) {
-                final String nametemp = pc.peerCalls.get(x).mobilePhone;
-                if(nametemp.equals(roomName)){
+            final int target = pc.findTargetCall(peerId);
+            if(target>=0) {
+                final String peerMobile = pc.peerCalls.get(target).mobilePhone;
+                if(peerMobile.equals(roomName)){
                     logAndToast("与群聊建立者的连接出现异常，无法进行群聊，您将退出该群聊！");
                     disconnect();
                 }else {
-                    removeUser(nametemp, null);
-                    pc.peerCalls.get(x).dispose();
-                    pc.peerCalls.remove(x);
+                    removeUser(peerMobile, null);
+                    pc.peerCalls.get(target).dispose();
+                    pc.peerCalls.remove(target);
                 }
             }
         }
@@ -822,7 +822,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
         if (targetId != null) {
             if(!targetId.equals(appRtcClient.id)) {
                 if (pc.findTargetCall(targetId) < 0) {
-                    Thread dothread = new Thread(new Runnable() {
+                    Thread callThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // A null sdp means this side offers, passing extra along. Otherwise an
@@ -834,7 +834,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
                             }
                         }
                     });
-                    dothread.start();
+                    callThread.start();
                 }
             }
         }
@@ -864,15 +864,15 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
             public void run() {
                 if (pc == null) return;
                 if (opts.equals("Left")) {
-                    int x = pc.findTargetCall(toMobile);
-                    if (x >= 0 && x < pc.peerCalls.size()) {
-                        if(x==0&& !isInitiator){
+                    int target = pc.findTargetCall(toMobile);
+                    if (target >= 0 && target < pc.peerCalls.size()) {
+                        if(target==0&& !isInitiator){
                             disconnect();
                         }else {
-                            removeUser(pc.peerCalls.get(x).mobilePhone, getString(R.string.message_bye_default));
-                            pc.peerCalls.get(x).dispose();
-                            conferences.remove(pc.peerCalls.get(x).getId());
-                            pc.peerCalls.remove(x);
+                            removeUser(pc.peerCalls.get(target).mobilePhone, getString(R.string.message_bye_default));
+                            pc.peerCalls.get(target).dispose();
+                            conferences.remove(pc.peerCalls.get(target).getId());
+                            pc.peerCalls.remove(target);
                         }
                     }
                 } else if (isInitiator) {
@@ -961,7 +961,6 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
             }
         }
 
-        final StringBuilder finalSb = sb;
         AppContext.getInstance().getImageLoader().add(new StringRequest(Request.Method.POST,groupChatUsers,
                      response -> {
                          logAndToast("发送群聊通知成功，但有用户不在线！");
@@ -973,7 +972,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
             protected Map<String, String> getParams() {
                 Gson gson = new Gson();
                 Map<String, String> map = new HashMap<String, String>();
-                String mobiles = finalSb.toString();
+                String mobiles = sb.toString();
                 UserInfo userInfo = new UserInfo();
                 userInfo.setMobile(mobile);
                 userInfo.setNickname(nickName);
@@ -1013,7 +1012,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
         exit();
     }
 
-    public void exitRoom(final String _roomId) {
+    public void exitRoom(final String roomId) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,StoragePaths.emptyPath + "appointmentMongoController/destroyRoom",
                 response -> {
@@ -1027,7 +1026,7 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("roomName", _roomId);
+                map.put("roomName", roomId);
                 return map;
             }
         };
@@ -1048,8 +1047,8 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
     }
 
     private void postScreaming(final String mobile,final String screamingCallee) {
-        String URL = StoragePaths.emptyPath + "DiscoverfocusController/sendScreaming";
-        AppContext.getInstance().getImageLoader().add(new StringRequest(Request.Method.POST, URL, response -> {
+        String url = StoragePaths.emptyPath + "DiscoverfocusController/sendScreaming";
+        AppContext.getInstance().getImageLoader().add(new StringRequest(Request.Method.POST, url, response -> {
             Toast.makeText(getApplicationContext(), "群呼通知失败!", Toast.LENGTH_SHORT).show();
         }, error -> {
             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1099,9 +1098,9 @@ public class VoiceChatActivity extends Activity implements PeerConnectionClient.
      * earlier tile.
      */
     final void getUserDetailData(String userMobile) {
-        String URL = StoragePaths.emptyPath + "DiscoverfocusController/getUserDetailInfoByMobile?mobile=" + userMobile
+        String url = StoragePaths.emptyPath + "DiscoverfocusController/getUserDetailInfoByMobile?mobile=" + userMobile
                 + "&myMobile=" + mobile;
-        AppContext.getInstance().getImageLoader().add(new StringRequest(Request.Method.GET, URL, response -> {
+        AppContext.getInstance().getImageLoader().add(new StringRequest(Request.Method.GET, url, response -> {
             UserInfo userInfo = gson.fromJson(response.toString(), UserInfo.class);
             removeUser(userInfo.mobile, null);
             usersList.add(userInfo);
