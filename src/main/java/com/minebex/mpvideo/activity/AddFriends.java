@@ -45,8 +45,8 @@ public class AddFriends extends Activity {
 	 * 148 follows acceptance and 149 follows refusal. Both close the screen.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(Message tag) {
-			switch (tag.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case 148:
 				Toast.makeText(getApplicationContext(), "您接受了对方的好友请求",
 						1000).show();

@@ -39,8 +39,8 @@ public class AddFriendsByMobile extends Activity {
 	String mobileStr;
 
 	Handler handler = new Handler() {
-		public void handleMessage(Message tag) {
-			switch (tag.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			// 110 closes the screen after a sent request. 111, already friends, keeps it open.
 			case 110:
 				Toast.makeText(AddFriendsByMobile.this, "好友请求发送成功", Toast.LENGTH_SHORT).show();
@@ -68,16 +68,16 @@ public class AddFriendsByMobile extends Activity {
 	 * yields false.
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		boolean flag = false;
+		boolean matches = false;
 		try {
 			Pattern p = Pattern
 					.compile("^((13[0-9])|(17[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
 			Matcher m = p.matcher(mobiles);
-			flag = m.matches();
+			matches = m.matches();
 		} catch (Exception e) {
-			flag = false;
+			matches = false;
 		}
-		return flag;
+		return matches;
 	}
 
 	private void setListener() {

@@ -66,12 +66,12 @@ public class ChangeNameActivity extends Activity {
 	/*
 	 * 定义一个方法,用于过滤字符串的空格
 	 */
-	public static String StringFilter(String str) {
+	public static String removeWhitespace(String str) {
 		Pattern p = Pattern.compile("\\s");
 		Matcher m = p.matcher(str);
-		String s = m.replaceAll("");
+		String filtered = m.replaceAll("");
 
-		return s.trim();
+		return filtered.trim();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class ChangeNameActivity extends Activity {
 		SharedPreferences prefs = getSharedPreferences("setting",
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		if (et_name_changename.getText().toString() != null && !StringFilter(et_name_changename.getText().toString()).equals("")) {
+		if (et_name_changename.getText().toString() != null && !removeWhitespace(et_name_changename.getText().toString()).equals("")) {
 			editor.putString("nickname", et_name_changename.getText().toString());
 		} else {
 			editor.putString("nickname",nickname);
@@ -162,7 +162,7 @@ public class ChangeNameActivity extends Activity {
 		@Override
 		public void onClick(View view)
 		{
-			if(!activity.et_name_changename.getText().toString().trim().equals("") || !ChangeNameActivity.StringFilter(activity.et_name_changename.getText().toString()).equals(""))
+			if(!activity.et_name_changename.getText().toString().trim().equals("") || !ChangeNameActivity.removeWhitespace(activity.et_name_changename.getText().toString()).equals(""))
 				activity.sendData();
 			else
 				activity.finish();
@@ -232,7 +232,7 @@ public class ChangeNameActivity extends Activity {
 		protected Map<String, String> getParams()
 		{
 			Map<String, String> map = new HashMap<String, String>();
-			if(activity.et_name_changename.getText().toString() != null && !ChangeNameActivity.StringFilter(activity.et_name_changename.getText().toString()).equals(""))
+			if(activity.et_name_changename.getText().toString() != null && !ChangeNameActivity.removeWhitespace(activity.et_name_changename.getText().toString()).equals(""))
 				map.put("nickname", activity.et_name_changename.getText().toString());
 			else
 				map.put("nickname", activity.nickname);

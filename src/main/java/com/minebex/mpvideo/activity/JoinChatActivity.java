@@ -401,16 +401,16 @@ public class JoinChatActivity extends Activity implements WebSocketRTCClient.Sig
      */
     public static boolean isMobileNO(String mobiles) {
 
-        boolean flag = false;
+        boolean matches = false;
         try {
             Pattern p = Pattern
                     .compile("^((13[0-9])|(17[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
             Matcher m = p.matcher(mobiles);
-            flag = m.matches();
+            matches = m.matches();
         } catch (Exception e) {
-            flag = false;
+            matches = false;
         }
-        return flag;
+        return matches;
     }
     //**************************sharePreference相关****************************
 
