@@ -192,9 +192,9 @@ public class BindingActivity extends Activity {
         progressDialog.setCanceledOnTouchOutside(true);
         String url = StoragePaths.emptyPath + "userRegistController/userRegist";
 
-        RequestQueue req = AppContext.getInstance().getImageLoader();
+        RequestQueue queue = AppContext.getInstance().getImageLoader();
         // 1 表示 POST 请求
-        StringRequest jsonReq = new StringRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -211,8 +211,8 @@ public class BindingActivity extends Activity {
                             // 获取data数据
                             try {
                                 JSONObject jsonObject = new JSONObject(content);
-                                JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                                photoUrl = jsonObject2.getString("photo");
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                photoUrl = data.getString("photo");
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -251,8 +251,8 @@ public class BindingActivity extends Activity {
             }
         };
 
-        req.add(jsonReq);
-        jsonReq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
+        queue.add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
 
     }
     /**
@@ -260,9 +260,9 @@ public class BindingActivity extends Activity {
      */
     final void sendUpdateData() {
         String url = StoragePaths.emptyPath + "userRegistController/updateEscpPushInfo";
-        RequestQueue req = AppContext.getInstance().getImageLoader();
+        RequestQueue queue = AppContext.getInstance().getImageLoader();
         // 1 表示 POST 请求
-        StringRequest jsonReq = new StringRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -288,8 +288,8 @@ public class BindingActivity extends Activity {
             }
         };
 
-        req.add(jsonReq);
-        jsonReq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
+        queue.add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
 
     }
 
@@ -326,9 +326,9 @@ public class BindingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_telephone);
-        mContext = this    ;
-        TelephonyManager tm=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        deviceId = tm.getDeviceId();
+        mContext = this;
+        TelephonyManager telephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        deviceId = telephonyManager.getDeviceId();
         initView();
     }
 }
