@@ -68,7 +68,7 @@ class ConnectRunnable implements Runnable {
             activity.appRtcClient.sendHello(activity.roomName, activity.isInitiator, "0");
         }
 
-        String url = new StringBuilder(String.valueOf(StoragePaths.emptyPath)).append("MongofriendsController/inviteGroupChat").toString();
+        String url = StoragePaths.emptyPath + "MongofriendsController/inviteGroupChat";
         // isChannelOpen is static; only the initiator sends the group invite, and only while it is
         // 0.
         if (activity.isInitiator && CreateChatActivity.isChannelOpen == 0) {

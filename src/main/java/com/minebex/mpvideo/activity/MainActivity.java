@@ -63,7 +63,7 @@ public class MainActivity extends FragmentActivity {
     private String headImgPath = ImageStorePaths.getImageCacheDir() + "userHead/headlogo.jpg";     //用户头像路径
     private ViewPagerAdapter vpAdapter;
 
-    private Fragment EnterpriseContactFragment;
+    private Fragment enterpriseContactFragment;
 
     Fragment contactInviteFragment;
     Fragment groupChatFragment;

@@ -213,8 +213,8 @@ public class PersonalDataActivity extends Activity{
 		}
 
 		tv_name_personaldata.setText(nickName);
-		SharedPreferences settings2 = getSharedPreferences("location", Context.MODE_PRIVATE);
-		city = settings2.getString("desLocation", "北京市");
+		SharedPreferences location = getSharedPreferences("location", Context.MODE_PRIVATE);
+		city = location.getString("desLocation", "北京市");
 		tv_city_personaldata.setText(city);
 
 
@@ -560,8 +560,8 @@ public class PersonalDataActivity extends Activity{
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String dialog1= sexOriItems[which];
-						tv_orientation_personaldata.setText(dialog1);
+						String orientation= sexOriItems[which];
+						tv_orientation_personaldata.setText(orientation);
 					}
 				});
 				AlertDialog alertDialog = builder.create();
@@ -619,8 +619,8 @@ public class PersonalDataActivity extends Activity{
 	public class UIHandler extends Handler{
 		final PersonalDataActivity activity;
 
-		public UIHandler(PersonalDataActivity aty){
-			this.activity = aty;
+		public UIHandler(PersonalDataActivity activity){
+			this.activity = activity;
 		}
 		@Override
 		public void handleMessage(Message msg) {
