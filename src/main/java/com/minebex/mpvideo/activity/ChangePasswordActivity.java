@@ -174,11 +174,11 @@ public class ChangePasswordActivity extends Activity
         @Override
         public void onResponse(String response)
         {
-            org.json.JSONObject jsontextObject = null;
+            JSONObject json = null;
             try
             {
-                jsontextObject = new JSONObject(response);
-                String result = jsontextObject.getString("1");
+                json = new JSONObject(response);
+                String result = json.getString("1");
                 if("\u65E7\u5BC6\u7801\u8F93\u5165\u9519\u8BEF!".equals(result))
                 {
                     activity.handler.sendEmptyMessage(125);
