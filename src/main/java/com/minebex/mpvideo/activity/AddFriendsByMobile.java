@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,15 +39,15 @@ public class AddFriendsByMobile extends Activity {
 	String mobileStr;
 
 	Handler handler = new Handler() {
-		public void handleMessage(Message tag) {
-			switch (tag.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			// 110 closes the screen after a sent request. 111, already friends, keeps it open.
 			case 110:
-				Toast.makeText(AddFriendsByMobile.this, "好友请求发送成功", 0).show();
+				Toast.makeText(AddFriendsByMobile.this, "好友请求发送成功", Toast.LENGTH_SHORT).show();
 				AddFriendsByMobile.this.finish();
 				break;
 			case 111:
-				Toast.makeText(AddFriendsByMobile.this, "你们已经是好友了哦!", 0)
+				Toast.makeText(AddFriendsByMobile.this, "你们已经是好友了哦!", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
@@ -67,16 +68,16 @@ public class AddFriendsByMobile extends Activity {
 	 * yields false.
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		boolean flag = false;
+		boolean matches = false;
 		try {
 			Pattern p = Pattern
 					.compile("^((13[0-9])|(17[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
 			Matcher m = p.matcher(mobiles);
-			flag = m.matches();
+			matches = m.matches();
 		} catch (Exception e) {
-			flag = false;
+			matches = false;
 		}
-		return flag;
+		return matches;
 	}
 
 	private void setListener() {
@@ -138,7 +139,7 @@ public class AddFriendsByMobile extends Activity {
 		mobileStr = mobileB.replaceAll(" ", "");
 		String url = StoragePaths.emptyPath + "MongofriendsController"
 				+ "/addFriend";
-		StringRequest request = new StringRequest(1, url,
+		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
 					@Override

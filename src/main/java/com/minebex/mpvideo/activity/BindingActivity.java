@@ -33,6 +33,7 @@ import unnamed.ImageStorePaths;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.StoragePaths;
 
@@ -191,9 +192,9 @@ public class BindingActivity extends Activity {
         progressDialog.setCanceledOnTouchOutside(true);
         String url = StoragePaths.emptyPath + "userRegistController/userRegist";
 
-        RequestQueue req = AppContext.getInstance().getImageLoader();
+        RequestQueue queue = AppContext.getInstance().getImageLoader();
         // 1 表示 POST 请求
-        StringRequest jsonReq = new StringRequest(1, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -210,8 +211,8 @@ public class BindingActivity extends Activity {
                             // 获取data数据
                             try {
                                 JSONObject jsonObject = new JSONObject(content);
-                                JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                                photoUrl = jsonObject2.getString("photo");
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                photoUrl = data.getString("photo");
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -250,8 +251,8 @@ public class BindingActivity extends Activity {
             }
         };
 
-        req.add(jsonReq);
-        jsonReq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
+        queue.add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
 
     }
     /**
@@ -259,9 +260,9 @@ public class BindingActivity extends Activity {
      */
     final void sendUpdateData() {
         String url = StoragePaths.emptyPath + "userRegistController/updateEscpPushInfo";
-        RequestQueue req = AppContext.getInstance().getImageLoader();
+        RequestQueue queue = AppContext.getInstance().getImageLoader();
         // 1 表示 POST 请求
-        StringRequest jsonReq = new StringRequest(1, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -287,8 +288,8 @@ public class BindingActivity extends Activity {
             }
         };
 
-        req.add(jsonReq);
-        jsonReq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
+        queue.add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
 
     }
 
@@ -297,7 +298,7 @@ public class BindingActivity extends Activity {
      * 功能描述: 绑定成功后，添加到SharedPreferences保存在本地
      */
     final void setSharedPreference() {
-        SharedPreferences settings = getSharedPreferences("setting", 0);
+        SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("nickname", nicknameText.getText().toString().trim());
         editor.putString("mobile", teleText.getText().toString().trim());
@@ -325,9 +326,9 @@ public class BindingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_telephone);
-        mContext = this    ;
-        TelephonyManager tm=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        deviceId = tm.getDeviceId();
+        mContext = this;
+        TelephonyManager telephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        deviceId = telephonyManager.getDeviceId();
         initView();
     }
 }

@@ -63,7 +63,7 @@ public class MainActivity extends FragmentActivity {
     private String headImgPath = ImageStorePaths.getImageCacheDir() + "userHead/headlogo.jpg";     //用户头像路径
     private ViewPagerAdapter vpAdapter;
 
-    private Fragment EnterpriseContactFragment;
+    private Fragment enterpriseContactFragment;
 
     Fragment contactInviteFragment;
     Fragment groupChatFragment;
@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity {
         super.onDestroy();
 
         // "isGo" in "golist" is cleared every time this activity is destroyed.
-        SharedPreferences sharedPreferences = getSharedPreferences("golist", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("golist", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isGo", false);
         editor.commit();
