@@ -29,7 +29,7 @@ import java.util.Collections;
 
 import unnamed.ContactListAdapter;
 import unnamed.ContactInviteHandler;
-import unnamed.ContactItemClickListener2;
+import unnamed.InviteContactDetailsClickListener;
 import unnamed.ContactLetterIndexListener;
 import unnamed.ContactQueryHandler;
 import unnamed.ContactReadClickListener;
@@ -145,7 +145,7 @@ public class ContactInviteFragment extends Fragment {
         if (preferences.getString("mobile", null) != null) {
             queryPhoneContacts();
         }
-        listView.setOnItemClickListener(new ContactItemClickListener2(this));
+        listView.setOnItemClickListener(new InviteContactDetailsClickListener(this));
         backImage.setOnClickListener(new SettingsOpenClickListener(this));
         backLayout.setOnClickListener(new SettingsOpenAltClickListener(this));
     }

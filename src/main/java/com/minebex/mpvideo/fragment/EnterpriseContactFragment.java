@@ -41,7 +41,7 @@ import unnamed.EnterpriseContactDismissClickListener;
 import unnamed.EnterpriseContactDeleteClickListener;
 import unnamed.ContactSearchWatcher;
 import unnamed.ContactLetterSelectListener;
-import unnamed.ContactItemClickListener3;
+import unnamed.EnterpriseContactDetailsClickListener;
 import unnamed.ContactItemLongClickListener;
 import unnamed.ContactInviteClickListener;
 import unnamed.CharacterParser;
@@ -129,7 +129,7 @@ public class EnterpriseContactFragment extends Fragment {
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             mQueue.add(jsonRequest);
         }
-        listView.setOnItemClickListener(new ContactItemClickListener3(this));
+        listView.setOnItemClickListener(new EnterpriseContactDetailsClickListener(this));
         listView.setOnItemLongClickListener(new ContactItemLongClickListener(this));
         contactLayout=(RelativeLayout)rootView.findViewById(R.id.rl_contact);
         contactLayout.setOnClickListener(new ContactInviteClickListener(this));

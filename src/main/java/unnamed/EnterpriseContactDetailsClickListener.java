@@ -9,10 +9,10 @@ import com.minebex.mpvideo.activity.FriendsDetailActivity;
 import com.minebex.mpvideo.bean.MobileContact;
 import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
 
-public final class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
+public final class EnterpriseContactDetailsClickListener implements AdapterView.OnItemClickListener {
 	final EnterpriseContactFragment fragment;
 
-	public ContactItemClickListener3(EnterpriseContactFragment fragment) {
+	public EnterpriseContactDetailsClickListener(EnterpriseContactFragment fragment) {
 		this.fragment = fragment;
 	}
 

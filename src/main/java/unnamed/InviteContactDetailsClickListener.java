@@ -12,11 +12,11 @@ import com.minebex.mpvideo.fragment.ContactInviteFragment;
 /**
  * Opens a contact's details, but only while the invite state is 0.
  */
-public final class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class InviteContactDetailsClickListener implements AdapterView.OnItemClickListener {
 
 	final ContactInviteFragment owner;
 
-	public ContactItemClickListener2(ContactInviteFragment owner) {
+	public InviteContactDetailsClickListener(ContactInviteFragment owner) {
 		this.owner = owner;
 	}
 
