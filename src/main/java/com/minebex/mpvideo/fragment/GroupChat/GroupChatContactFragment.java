@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CallRecordAdapter;
-import unnamed.ContactSelectListener2;
+import unnamed.GroupChatContactToggleListener;
 import unnamed.DeleteSelectedClickListener;
 import unnamed.EmptyGroupHandler;
 import unnamed.GroupChatContactAdapter;
@@ -176,7 +176,7 @@ public class GroupChatContactFragment extends Fragment {
         contactAdapter = new GroupChatContactAdapter(getActivity(), contacts);
         contactGrid.setAdapter(contactAdapter);
         contactAdapter.notifyDataSetChanged();
-        contactGrid.setOnItemClickListener(new ContactSelectListener2(this));
+        contactGrid.setOnItemClickListener(new GroupChatContactToggleListener(this));
 
         addCallButton.setOnClickListener(new InviteFriendsClickListener(this));
         removeCallButton.setOnClickListener(new DeleteSelectedClickListener(this));

@@ -34,7 +34,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import unnamed.ChatGroupAdapter;
-import unnamed.JoinChatClickListener2;
+import unnamed.JoinChatBackClickListener;
 import unnamed.JoinChatItemClickListener;
 import unnamed.JoinChatItemLongClickListener;
 import unnamed.JoinChatConfirmListener;
@@ -231,7 +231,7 @@ public class JoinChatFragment extends Fragment
     }
     if ((this.roomName != null) && (!this.roomName.equals("")) && (!this.roomName.equals(" ")))
       this.roomEditText.setText(this.roomName);
-    this.joinChatLayout.setOnClickListener(new JoinChatClickListener2(this));
+    this.joinChatLayout.setOnClickListener(new JoinChatBackClickListener(this));
     this.recordListView.setOnItemClickListener(new JoinChatItemClickListener(this));
     this.recordListView.setOnItemLongClickListener(new JoinChatItemLongClickListener(this));
     this.joinButton.setOnClickListener(new JoinChatConfirmListener(this));

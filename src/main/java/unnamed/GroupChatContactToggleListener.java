@@ -9,11 +9,11 @@ import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
 /**
  * Toggles the selection flag of a tapped group chat contact.
  */
-public final class ContactSelectListener2 implements AdapterView.OnItemClickListener {
+public final class GroupChatContactToggleListener implements AdapterView.OnItemClickListener {
 
 	final GroupChatContactFragment owner;
 
-	public ContactSelectListener2(GroupChatContactFragment owner) {
+	public GroupChatContactToggleListener(GroupChatContactFragment owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
 import com.minebex.mpvideo.fragment.GroupChat.JoinChatFragment;
 
-public final class JoinChatClickListener2 implements View.OnClickListener {
+public final class JoinChatBackClickListener implements View.OnClickListener {
     final JoinChatFragment fragment;
 
-    public JoinChatClickListener2(JoinChatFragment joinChatFragment) {
+    public JoinChatBackClickListener(JoinChatFragment joinChatFragment) {
         this.fragment = joinChatFragment;
     }
 
