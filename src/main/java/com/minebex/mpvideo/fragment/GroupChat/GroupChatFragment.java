@@ -47,12 +47,12 @@ import unnamed.BitmapUtils;
 import unnamed.ImageStorePaths;
 import unnamed.PrefsUtil;
 import unnamed.GroupChatItemLongClickListener;
-import unnamed.GroupChatInviteResponseListener;
-import unnamed.GroupChatNetworkErrorListener;
-import unnamed.GroupChatInviteResponseListener2;
-import unnamed.GroupChatErrorListener;
-import unnamed.GroupChatInviteResponseListener3;
-import unnamed.GroupChatErrorListener2;
+import unnamed.AddIconInviteResponseListener;
+import unnamed.AddIconInviteErrorListener;
+import unnamed.AddCornerInviteResponseListener;
+import unnamed.AddCornerInviteErrorListener;
+import unnamed.CreateButtonInviteResponseListener;
+import unnamed.CreateButtonInviteErrorListener;
 import unnamed.GroupChatVoiceResponseListener;
 import unnamed.GroupChatHandler;
 import unnamed.ServiceManager;
@@ -255,7 +255,7 @@ public class GroupChatFragment extends Fragment
         String str2 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str3 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str4 = str2 + str3;
-        StringRequest localFormRequest2 = new StringRequest(0, str4, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
+        StringRequest localFormRequest2 = new StringRequest(0, str4, new AddCornerInviteResponseListener(this), new AddCornerInviteErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest2);
         return;
       }
@@ -269,7 +269,7 @@ public class GroupChatFragment extends Fragment
         String str1 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str5 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str6 = str1 + str5;
-        StringRequest localFormRequest1 = new StringRequest(0, str6, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
+        StringRequest localFormRequest1 = new StringRequest(0, str6, new AddIconInviteResponseListener(this), new AddIconInviteErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest1);
         return;
       }
@@ -330,7 +330,7 @@ public class GroupChatFragment extends Fragment
       String str7 = StoragePaths.emptyPath + "userRegistController/ifLogining";
       String str8 = "?mobile=" + this.mobile + "&token=" + this.token;
       String str9 = str7 + str8;
-      StringRequest localFormRequest5 = new StringRequest(0, str9, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
+      StringRequest localFormRequest5 = new StringRequest(0, str9, new CreateButtonInviteResponseListener(this), new CreateButtonInviteErrorListener(this));
       AppContext.getInstance().getImageLoader().add(localFormRequest5);
       return;
     }

@@ -6,10 +6,10 @@ import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class GroupChatNetworkErrorListener implements Response.ErrorListener {
+public final class AddIconInviteErrorListener implements Response.ErrorListener {
     final GroupChatFragment fragment;
 
-    public GroupChatNetworkErrorListener(GroupChatFragment groupChatFragment) {
+    public AddIconInviteErrorListener(GroupChatFragment groupChatFragment) {
         this.fragment = groupChatFragment;
     }
 

@@ -6,10 +6,10 @@ import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class GroupChatErrorListener implements Response.ErrorListener {
+public final class CreateButtonInviteErrorListener implements Response.ErrorListener {
     final GroupChatFragment fragment;
 
-    public GroupChatErrorListener(GroupChatFragment groupChatFragment) {
+    public CreateButtonInviteErrorListener(GroupChatFragment groupChatFragment) {
         this.fragment = groupChatFragment;
     }
 
@@ -17,8 +17,7 @@ public final class GroupChatErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         Message msg = new Message();
-        // 202 routes the error toast through GroupChatHandler. The loading dialog is closed after
-        // the message is queued.
+        // 202 goes to GroupChatHandler for the toast. Settings stay untouched on error.
         msg.what = 202;
         GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
         GroupChatFragment.getProgressDialog(this.fragment).dismiss();

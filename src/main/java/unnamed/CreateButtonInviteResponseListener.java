@@ -7,10 +7,11 @@ import com.minebex.mpvideo.activity.InviteFriendsActivity;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
 import com.android.volley.Response;
 
-public final class GroupChatInviteResponseListener3 implements Response.Listener {
+/** Answer to the login check made by the start button (btn_createchat_groupchat) of the group chat list. */
+public final class CreateButtonInviteResponseListener implements Response.Listener {
     final GroupChatFragment fragment;
 
-    public GroupChatInviteResponseListener3(GroupChatFragment groupChatFragment) {
+    public CreateButtonInviteResponseListener(GroupChatFragment groupChatFragment) {
         this.fragment = groupChatFragment;
     }
 

@@ -6,10 +6,10 @@ import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class GroupChatErrorListener2 implements Response.ErrorListener {
+public final class AddCornerInviteErrorListener implements Response.ErrorListener {
     final GroupChatFragment fragment;
 
-    public GroupChatErrorListener2(GroupChatFragment groupChatFragment) {
+    public AddCornerInviteErrorListener(GroupChatFragment groupChatFragment) {
         this.fragment = groupChatFragment;
     }
 
@@ -17,7 +17,8 @@ public final class GroupChatErrorListener2 implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         Message msg = new Message();
-        // 202 goes to GroupChatHandler for the toast. Settings stay untouched on error.
+        // 202 routes the error toast through GroupChatHandler. The loading dialog is closed after
+        // the message is queued.
         msg.what = 202;
         GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
         GroupChatFragment.getProgressDialog(this.fragment).dismiss();

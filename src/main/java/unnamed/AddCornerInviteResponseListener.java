@@ -7,33 +7,32 @@ import com.minebex.mpvideo.activity.InviteFriendsActivity;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
 import com.android.volley.Response;
 
-public final class GroupChatInviteResponseListener implements Response.Listener {
+/** Answer to the login check made by the add corner around that icon (rl_addgroupchat_groupchat). */
+public final class AddCornerInviteResponseListener implements Response.Listener {
     final GroupChatFragment fragment;
 
-    public GroupChatInviteResponseListener(GroupChatFragment groupChatFragment) {
+    public AddCornerInviteResponseListener(GroupChatFragment groupChatFragment) {
         this.fragment = groupChatFragment;
-    }    
+    }
 
     
     @Override
     public final void onResponse(Object response) {
-        // Success only on exactly this body. Extra spaces, other keys or other key order all count
-        // as failure.
+        // Only this exact text counts as success. Any other response, including formatting
+        // differences, takes the failure path.
         if (((String) response).equals("{\"state\":\"yes\"}")) {
-            // The loading dialog is closed on both branches before anything else is shown.
             GroupChatFragment.getProgressDialog(this.fragment).dismiss();
             Intent intent = new Intent(this.fragment.getActivity(), InviteFriendsActivity.class);
+            // On success the invite screen opens from the fragment.
             this.fragment.startActivity(intent);
         } else {
             Message msg = new Message();
-            // 201 makes GroupChatHandler show its toast. Settings are then cleared on the
-            // fragment.
+            // Same failure handling as the other invite listeners: toast code 201, close loading,
+            // clear settings.
             msg.what = 201;
             GroupChatFragment.getClickHandler(this.fragment).sendMessage(msg);
             GroupChatFragment.getProgressDialog(this.fragment).dismiss();
             this.fragment.clearSettings();
         }
     }
-
-
 }
