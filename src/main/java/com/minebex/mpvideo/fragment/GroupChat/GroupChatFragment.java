@@ -33,11 +33,11 @@ import android.support.v4.app.FragmentTransaction;
 import unnamed.StoragePaths;
 import unnamed.ChatGroupAdapter;
 import unnamed.ChatGroupItemClickListener;
-import unnamed.GroupChatValidateErrorListener;
+import unnamed.VoiceCallValidateErrorListener;
 import unnamed.VideoCallValidateListener;
-import unnamed.GroupChatRetryErrorListener;
+import unnamed.VideoCallValidateErrorListener;
 import unnamed.JoinChatValidateListener;
-import unnamed.VoiceChatRetryErrorListener;
+import unnamed.JoinChatValidateErrorListener;
 import unnamed.InviteStateResponseListener;
 import unnamed.NetworkErrorLogListener;
 import unnamed.CheckManagerRequest;
@@ -53,7 +53,7 @@ import unnamed.AddCornerInviteResponseListener;
 import unnamed.AddCornerInviteErrorListener;
 import unnamed.CreateButtonInviteResponseListener;
 import unnamed.CreateButtonInviteErrorListener;
-import unnamed.GroupChatVoiceResponseListener;
+import unnamed.VoiceCallValidateListener;
 import unnamed.GroupChatHandler;
 import unnamed.ServiceManager;
 
@@ -284,7 +284,7 @@ public class GroupChatFragment extends Fragment
         String str16 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str17 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str18 = str16 + str17;
-        StringRequest localFormRequest8 = new StringRequest(0, str18, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
+        StringRequest localFormRequest8 = new StringRequest(0, str18, new VoiceCallValidateListener(this), new VoiceCallValidateErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest8);
         return;
       }
@@ -298,7 +298,7 @@ public class GroupChatFragment extends Fragment
         String str13 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str14 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str15 = str13 + str14;
-        StringRequest localFormRequest7 = new StringRequest(0, str15, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
+        StringRequest localFormRequest7 = new StringRequest(0, str15, new VideoCallValidateListener(this), new VideoCallValidateErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest7);
         return;
       }
@@ -312,7 +312,7 @@ public class GroupChatFragment extends Fragment
         String str10 = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String str11 = "?mobile=" + this.mobile + "&token=" + this.token;
         String str12 = str10 + str11;
-        StringRequest localFormRequest6 = new StringRequest(0, str12, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
+        StringRequest localFormRequest6 = new StringRequest(0, str12, new JoinChatValidateListener(this), new JoinChatValidateErrorListener(this));
         AppContext.getInstance().getImageLoader().add(localFormRequest6);
         return;
       }

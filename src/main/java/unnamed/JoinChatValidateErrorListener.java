@@ -7,13 +7,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Error path of a group chat validation request.
+ * Error path of the validation request made before joining a chat.
  */
-public final class GroupChatValidateErrorListener implements Response.ErrorListener {
+public final class JoinChatValidateErrorListener implements Response.ErrorListener {
 
 	final GroupChatFragment owner;
 
-	public GroupChatValidateErrorListener(GroupChatFragment owner) {
+	public JoinChatValidateErrorListener(GroupChatFragment owner) {
 		this.owner = owner;
 	}
 
@@ -21,7 +21,7 @@ public final class GroupChatValidateErrorListener implements Response.ErrorListe
 	public final void onErrorResponse(VolleyError error) {
 		Toast.makeText(owner.getActivity(), "校验失败，请稍后重试", Toast.LENGTH_SHORT)
 				.show();
-		// Closes the progress dialog so the screen does not stay blocked after the failure.
+		// Dismisses the dialog so the screen does not stay blocked.
 		GroupChatFragment.getProgressDialog(owner).dismiss();
 	}
 }

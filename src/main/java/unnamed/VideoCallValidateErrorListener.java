@@ -7,13 +7,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Error path of a retried voice chat request.
+ * Error path of the validation request made before starting a video call.
  */
-public final class VoiceChatRetryErrorListener implements Response.ErrorListener {
+public final class VideoCallValidateErrorListener implements Response.ErrorListener {
 
 	final GroupChatFragment owner;
 
-	public VoiceChatRetryErrorListener(GroupChatFragment owner) {
+	public VideoCallValidateErrorListener(GroupChatFragment owner) {
 		this.owner = owner;
 	}
 

@@ -7,13 +7,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Error path of a retried group chat request.
+ * Error path of the validation request made before starting a voice call.
  */
-public final class GroupChatRetryErrorListener implements Response.ErrorListener {
+public final class VoiceCallValidateErrorListener implements Response.ErrorListener {
 
 	final GroupChatFragment owner;
 
-	public GroupChatRetryErrorListener(GroupChatFragment owner) {
+	public VoiceCallValidateErrorListener(GroupChatFragment owner) {
 		this.owner = owner;
 	}
 
@@ -21,7 +21,7 @@ public final class GroupChatRetryErrorListener implements Response.ErrorListener
 	public final void onErrorResponse(VolleyError error) {
 		Toast.makeText(owner.getActivity(), "校验失败，请稍后重试", Toast.LENGTH_SHORT)
 				.show();
-		// Dismisses the dialog so the screen does not stay blocked.
+		// Closes the progress dialog so the screen does not stay blocked after the failure.
 		GroupChatFragment.getProgressDialog(owner).dismiss();
 	}
 }

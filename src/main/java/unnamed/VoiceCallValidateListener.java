@@ -5,10 +5,10 @@ import android.os.Message;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
 import com.android.volley.Response;
 
-public final class GroupChatVoiceResponseListener implements Response.Listener {
+public final class VoiceCallValidateListener implements Response.Listener {
     final GroupChatFragment fragment;
 
-    public GroupChatVoiceResponseListener(GroupChatFragment groupChatFragment) {
+    public VoiceCallValidateListener(GroupChatFragment groupChatFragment) {
         this.fragment = groupChatFragment;
     }
 
