@@ -31,7 +31,7 @@ import unnamed.ImageStorePaths;
 import unnamed.NotificationHelper;
 import unnamed.OtherActivityClickListener;
 import unnamed.PermissionResponseListener;
-import unnamed.PhotoPickClickListener;
+import unnamed.VersionCheckClickListener;
 import unnamed.EmptyClickListener;
 import unnamed.CameraDefaultCheckListener;
 import unnamed.FunctionIntroduceClickListener;
@@ -268,7 +268,7 @@ public class SettingFragment extends Fragment {
 
         sendLayout.setOnClickListener(new FeedbackClickListener(this));
 
-        versionLayout.setOnClickListener(new PhotoPickClickListener(this));
+        versionLayout.setOnClickListener(new VersionCheckClickListener(this));
 
         recommendLayout.setOnClickListener(new EmptyClickListener(this));
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.minebex.mpvideo.fragment.SettingFragment;
 
-public final class PhotoPickClickListener implements View.OnClickListener {
+public final class VersionCheckClickListener implements View.OnClickListener {
 	final SettingFragment fragment;
 
-	public PhotoPickClickListener(SettingFragment fragment) {
+	public VersionCheckClickListener(SettingFragment fragment) {
 		this.fragment = fragment;
 	}
 
