@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cidtech.mpvideoenterprise.R;
-import com.minebex.mpvideo.bean.ChatGroup;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatFragment;
 
@@ -26,9 +25,9 @@ public final class ChatGroupItemClickListener implements AdapterView.OnItemClick
 
 			// The new fragment is built from the group's id and room nickname.
 			GroupChatFragment.setContactFragment(owner,
-					(GroupChatContactFragment) GroupChatContactFragment.newInstance(((ChatGroup) GroupChatFragment.getChatGroups(owner)
-							.get(position)).getId(), ((ChatGroup) GroupChatFragment.getChatGroups(owner)
-							.get(position)).getRoomnickname()));
+					(GroupChatContactFragment) GroupChatContactFragment.newInstance(GroupChatFragment.getChatGroups(owner)
+							.get(position).getId(), GroupChatFragment.getChatGroups(owner)
+							.get(position).getRoomnickname()));
 			GroupChatFragment.setAppManager(owner, owner.getFragmentManager());
 			// Each open begins its own transaction, because a committed transaction cannot be
 			// reused.

@@ -48,16 +48,16 @@ public final class ContactsResponseListener implements Response.Listener {
             Collections.sort(EnterpriseContactFragment.getMobileContacts(this.fragment), EnterpriseContactFragment.getComparator(this.fragment));
             // Every contact from this response is marked as a friend.
             for (int j = 0; j < EnterpriseContactFragment.getMobileContacts(this.fragment).size(); j++) {
-                ((MobileContact) EnterpriseContactFragment.getMobileContacts(this.fragment).get(j)).isfriends = true;
+                EnterpriseContactFragment.getMobileContacts(this.fragment).get(j).isfriends = true;
             }
             // The friends store is fully replaced. The copies carry only name, number and photo,
             // not isfriends. An empty data array leaves it empty.
             EnterpriseContactFragment.getFriendsListDao(this.fragment).deleteAll();
             for (int k = 0; k < EnterpriseContactFragment.getMobileContacts(this.fragment).size(); k++) {
                 MobileContact copy = new MobileContact();
-                copy.setMobileContactName(((MobileContact) EnterpriseContactFragment.getMobileContacts(this.fragment).get(k)).getMobileContactName());
-                copy.setMobileContactNum(((MobileContact) EnterpriseContactFragment.getMobileContacts(this.fragment).get(k)).getMobileContactNum());
-                copy.setMobileContactPhoto(((MobileContact) EnterpriseContactFragment.getMobileContacts(this.fragment).get(k)).getMobileContactPhoto());
+                copy.setMobileContactName(EnterpriseContactFragment.getMobileContacts(this.fragment).get(k).getMobileContactName());
+                copy.setMobileContactNum(EnterpriseContactFragment.getMobileContacts(this.fragment).get(k).getMobileContactNum());
+                copy.setMobileContactPhoto(EnterpriseContactFragment.getMobileContacts(this.fragment).get(k).getMobileContactPhoto());
                 EnterpriseContactFragment.getFriendsListDao(this.fragment).insertContact(copy);
             }
             EnterpriseContactFragment.reloadContacts(this.fragment);

@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.minebex.mpvideo.bean.MobileContact;
-
 /**
  * Copies a checkbox's state into the checked flag of the contact at the bound position.
  */
@@ -27,6 +25,6 @@ final class FriendCheckListener implements View.OnClickListener
 	public final void onClick (View v)
 	{
 		CheckBox c = (CheckBox) v;
-		((MobileContact) this.adapter.contacts.get (position)).checked = c.isChecked ( );
+		this.adapter.contacts.get (position).checked = c.isChecked ( );
 	}
 }

@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.minebex.mpvideo.bean.MobileContact;
-
 final class SelectContactListener implements View.OnClickListener {
 	final ContactListAdapter owner;
 	private final int position;
@@ -16,6 +14,6 @@ final class SelectContactListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		((MobileContact) this.owner.contacts.get(this.position)).checked = ((CheckBox) v).isChecked();
+		this.owner.contacts.get(this.position).checked = ((CheckBox) v).isChecked();
 	}
 }
