@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.minebex.mpvideo.activity.CreateChatActivity;
 import com.minebex.mpvideo.bean.GroupChatContact;
-import com.minebex.mpvideo.bean.MobileContact;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,39 +17,39 @@ import java.util.List;
  */
 final class CreateChatClickListener implements View.OnClickListener
 {
-	final MobileContactAdapter dialog;
+	final MobileContactAdapter adapter;
 
 	private final int position;
 
-	CreateChatClickListener(final MobileContactAdapter dialog, final int position)
+	CreateChatClickListener(final MobileContactAdapter adapter, final int position)
 	{
-		this.dialog = dialog;
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	public final void onClick (View v)
 	{
 		// The dialog is dismissed before the activity starts.
-		dialog.dialog.dismiss ( );
+		adapter.dialog.dismiss ( );
 
 		List<GroupChatContact> contacts = new ArrayList<GroupChatContact> ( );
 		GroupChatContact contact = new GroupChatContact ( );
 		// The contact id is the contact's phone number, not a separate key.
-		contact.setContactName (((MobileContact) dialog.contacts.get (position)).getMobileContactName ( ));
-		contact.setContactId (((MobileContact) dialog.contacts.get (position)).getMobileContactNum ( ));
+		contact.setContactName (adapter.contacts.get (position).getMobileContactName ( ));
+		contact.setContactId (adapter.contacts.get (position).getMobileContactNum ( ));
 		contacts.add (contact);
 
-		Intent createchatmain = new Intent (dialog.context, CreateChatActivity.class);
-		createchatmain.setData (Uri.parse (PrefsUtil.getString (dialog.context, "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws")));
+		Intent intent = new Intent (adapter.context, CreateChatActivity.class);
+		intent.setData (Uri.parse (PrefsUtil.getString (adapter.context, "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws")));
 		// The room name is the user's own number from the "setting" preferences. It is null if
 		// never saved.
-		createchatmain.putExtra ("EXTRA_ROOMNAME", dialog.context.getSharedPreferences ("setting", Context.MODE_PRIVATE).getString ("mobile", null));
-		createchatmain.putExtra ("EXTRA_ISINITIATOR", true);
-		createchatmain.putExtra ("EXTRA_BITRATE", 140);
-		createchatmain.putExtra ("EXTRA_HWCODEC", true);
+		intent.putExtra ("EXTRA_ROOMNAME", adapter.context.getSharedPreferences ("setting", Context.MODE_PRIVATE).getString ("mobile", null));
+		intent.putExtra ("EXTRA_ISINITIATOR", true);
+		intent.putExtra ("EXTRA_BITRATE", 140);
+		intent.putExtra ("EXTRA_HWCODEC", true);
 		// ArrayList is Serializable, so the whole list fits in one extra. Its elements must be
 		// Serializable too.
-		createchatmain.putExtra ("EXTRA_CALLCONTACTS", (Serializable) contacts);
-		dialog.context.startActivity (createchatmain);
+		intent.putExtra ("EXTRA_CALLCONTACTS", (Serializable) contacts);
+		adapter.context.startActivity (intent);
 	}
 }

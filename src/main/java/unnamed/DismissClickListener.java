@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class DismissClickListener implements View.OnClickListener
 {
-	final MobileContactAdapter dialog;
+	final MobileContactAdapter adapter;
 
-	DismissClickListener(final MobileContactAdapter dialog)
+	DismissClickListener(final MobileContactAdapter adapter)
 	{
-		this.dialog = dialog;
+		this.adapter = adapter;
 	}
 
 	public final void onClick (View v)
 	{
-		dialog.dialog.dismiss ( );
+		adapter.dialog.dismiss ( );
 	}
 }

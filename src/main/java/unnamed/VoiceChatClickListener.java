@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.minebex.mpvideo.activity.VoiceChatActivity;
 import com.minebex.mpvideo.bean.GroupChatContact;
-import com.minebex.mpvideo.bean.MobileContact;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,35 +17,35 @@ import java.util.List;
  */
 final class VoiceChatClickListener implements View.OnClickListener
 {
-	final MobileContactAdapter dialog;
+	final MobileContactAdapter adapter;
 
 	private final int position;
 
-	VoiceChatClickListener(final MobileContactAdapter dialog, final int position)
+	VoiceChatClickListener(final MobileContactAdapter adapter, final int position)
 	{
-		this.dialog = dialog;
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	public final void onClick (View v)
 	{
-		dialog.dialog.dismiss ( );
+		adapter.dialog.dismiss ( );
 
 		List<GroupChatContact> contacts = new ArrayList<GroupChatContact> ( );
 		GroupChatContact contact = new GroupChatContact ( );
 		// The contact id is the contact's phone number.
-		contact.setContactName (((MobileContact) dialog.contacts.get (position)).getMobileContactName ( ));
-		contact.setContactId (((MobileContact) dialog.contacts.get (position)).getMobileContactNum ( ));
+		contact.setContactName (adapter.contacts.get (position).getMobileContactName ( ));
+		contact.setContactId (adapter.contacts.get (position).getMobileContactNum ( ));
 		contacts.add (contact);
 
-		Intent voicechatmain = new Intent (dialog.context, VoiceChatActivity.class);
-		voicechatmain.setData (Uri.parse (PrefsUtil.getString (dialog.context, "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws")));
+		Intent intent = new Intent (adapter.context, VoiceChatActivity.class);
+		intent.setData (Uri.parse (PrefsUtil.getString (adapter.context, "UrlFile", "signalurl", "ws://203.0.113.10:8080/ws")));
 		// The room name is the user's own number from "setting". It is null if never saved.
-		voicechatmain.putExtra ("EXTRA_ROOMNAME", dialog.context.getSharedPreferences ("setting", Context.MODE_PRIVATE).getString ("mobile", null));
-		voicechatmain.putExtra ("EXTRA_ISINITIATOR", true);
+		intent.putExtra ("EXTRA_ROOMNAME", adapter.context.getSharedPreferences ("setting", Context.MODE_PRIVATE).getString ("mobile", null));
+		intent.putExtra ("EXTRA_ISINITIATOR", true);
 		// Unlike the video path, this sets a group chat id of -1 and no bitrate or codec extras.
-		voicechatmain.putExtra ("EXTRA_GROUPCHATID", -1);
-		voicechatmain.putExtra ("EXTRA_CALLCONTACTS", (Serializable) contacts);
-		dialog.context.startActivity (voicechatmain);
+		intent.putExtra ("EXTRA_GROUPCHATID", -1);
+		intent.putExtra ("EXTRA_CALLCONTACTS", (Serializable) contacts);
+		adapter.context.startActivity (intent);
 	}
 }
