@@ -17,8 +17,8 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// 4 is KeyEvent.KEYCODE_BACK. onKey fires for both key down and key up.
-		if (keyCode == 4) {
+		// onKey fires for both key down and key up.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			owner.dialogHolder.dismiss();
 			handled = true;
 		}

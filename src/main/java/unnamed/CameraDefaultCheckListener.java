@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -16,7 +17,7 @@ public final class CameraDefaultCheckListener implements CompoundButton.OnChecke
 	 * Saved under camera_default in "setting". commit writes synchronously before returning.
 	 */
 	public final void onCheckedChanged(CompoundButton buttonView, boolean paramBoolean) {
-		SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("setting", 0).edit();
+		SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("camera_default", paramBoolean);
 		editor.commit();
 	}

@@ -22,15 +22,14 @@ public final class ContactScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
-		// 0 is SCROLL_STATE_IDLE, 1 is TOUCH_SCROLL and 2 is FLING. The adapter must be non-null
-		// whenever the list scrolls.
-		case 0:
+		// The adapter must be non-null whenever the list scrolls.
+		case SCROLL_STATE_IDLE:
 			ContactInviteFragment.getAdapter(owner).imageLoader.resume();
 			break;
-		case 1:
+		case SCROLL_STATE_TOUCH_SCROLL:
 			ContactInviteFragment.getAdapter(owner).imageLoader.pause();
 			break;
-		case 2:
+		case SCROLL_STATE_FLING:
 			ContactInviteFragment.getAdapter(owner).imageLoader.pause();
 			break;
 		default:

@@ -25,7 +25,7 @@ public final class JoinChatItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long affect) {
         // With no bound mobile the tap is refused before the list is read.
         if (JoinChatFragment.getMobile(this.fragment) == null) {
-            Toast.makeText(this.fragment.getActivity(), "请先绑定手机号", 0).show();
+            Toast.makeText(this.fragment.getActivity(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
         } else if (position < JoinChatFragment.getChatGroups(this.fragment).size() && position >= 0) {
             // The room name comes from the tapped group, not typed input, and is stored on the
             // fragment before it is checked.
@@ -45,11 +45,11 @@ public final class JoinChatItemClickListener implements AdapterView.OnItemClickL
                         JoinChatFragment.getWebSocketClient(this.fragment).sendRoomType(JoinChatFragment.getRoomName(this.fragment));
                     }
                 } else {
-                    Toast.makeText(this.fragment.getActivity(), "不能加入自己绑定的手机号", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "不能加入自己绑定的手机号", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // A null or empty room name from the list gets the enter-a-room toast.
-                Toast.makeText(this.fragment.getActivity(), "请输入房间号", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "请输入房间号", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -28,7 +28,7 @@ public final class RenameGroupClickListener implements View.OnClickListener {
         // The keyboard is hidden even when nothing was saved. With no focused view,
         // getCurrentFocus() is null, and the exception ends the handler quietly.
         try {
-            ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             GroupChatContactFragment.getNameEdit(this.fragment).clearFocus();
         } catch (Exception ex) {
             return;

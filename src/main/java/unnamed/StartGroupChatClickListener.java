@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
 import com.minebex.mpvideo.common.AppContext;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 /**
@@ -20,7 +22,7 @@ public final class StartGroupChatClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("setting", 0);
+        SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         GroupChatContactFragment.setCreatorName(this.fragment, prefs.getString("mobile", null));
         // The stored token is kept through setCreatorPhone and later sent as the token parameter.
@@ -39,7 +41,7 @@ public final class StartGroupChatClickListener implements View.OnClickListener {
             GroupChatContactFragment.setProgressDialog(this.fragment, ProgressDialog.show(this.fragment.getActivity(), null, "列表加载中"));
             String url = StoragePaths.emptyPath + "userRegistController/ifLogining";
             url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorPhone(this.fragment);
-            StringRequest request = new StringRequest(0, url, new GroupChatLoginResponseListener(this), new GroupChatLoginErrorListener(this));
+            StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatLoginResponseListener(this), new GroupChatLoginErrorListener(this));
             AppContext.getInstance().getImageLoader().add(request);
         }
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
 import com.minebex.mpvideo.common.AppContext;
 import com.minebex.mpvideo.fragment.GroupChat.GroupChatContactFragment;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 /**
@@ -21,7 +23,7 @@ public final class VoiceGroupChatClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("setting", 0);
+        SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         GroupChatContactFragment.setCreatorName(this.fragment, prefs.getString("mobile", null));
         GroupChatContactFragment.setCreatorPhone(this.fragment, prefs.getString("token", null));
@@ -38,7 +40,7 @@ public final class VoiceGroupChatClickListener implements View.OnClickListener {
             String url = StoragePaths.emptyPath + "userRegistController/ifLogining";
             // The token is sent through the value stored by setCreatorPhone.
             url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorPhone(this.fragment);
-            StringRequest request = new StringRequest(0, url, new VoiceChatStartListener(this), new ServerConnectErrorListener(this));
+            StringRequest request = new StringRequest(Request.Method.GET, url, new VoiceChatStartListener(this), new ServerConnectErrorListener(this));
             AppContext.getInstance().getImageLoader().add(request);
         }
     }
