@@ -16,9 +16,9 @@ public final class CameraDefaultCheckListener implements CompoundButton.OnChecke
 	/**
 	 * Saved under camera_default in "setting". commit writes synchronously before returning.
 	 */
-	public final void onCheckedChanged(CompoundButton buttonView, boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
-		editor.putBoolean("camera_default", paramBoolean);
+		editor.putBoolean("camera_default", isChecked);
 		editor.commit();
 	}
 }

@@ -19,8 +19,8 @@ public final class CityIpClickListener implements View.OnClickListener {
         intent.putExtra("isfirst", false);
         // The result comes back to this fragment with request code 112; the "isfirst" extra is
         // always sent as false from here.
-        this.fragment.startActivityForResult(intent, FINISH_SELET_CITY);
+        this.fragment.startActivityForResult(intent, FINISH_SELECT_CITY);
     }
 
-    private static final int FINISH_SELET_CITY = 112;
+    private static final int FINISH_SELECT_CITY = 112;
 }

@@ -16,7 +16,7 @@ public final class ContactInviteClickListener implements View.OnClickListener {
 	/**
 	 * Opens the invite screen without extras, so it gets nothing from this fragment.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		Intent intent = new Intent(fragment.getActivity(),
 				ContactInviteActivity.class);
 		fragment.startActivity(intent);

@@ -15,7 +15,7 @@ public final class ContactItemLongClickListener implements AdapterView.OnItemLon
 	/**
 	 * Returning true consumes the long press, so no ordinary item click follows it.
 	 */
-	public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View view, int position, long id) {
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		fragment.showConfirmDialog(position);
 		return true;
 	}

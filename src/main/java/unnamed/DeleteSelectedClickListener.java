@@ -19,11 +19,10 @@ public final class DeleteSelectedClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int i = 0;
 		boolean removed = false;
 		// Walks backwards so each removal does not shift the unvisited indexes. With 1 and 3 of 5
 		// selected, 3 goes first, then 1.
-		for (i = GroupChatContactFragment.getContacts(owner).size() - 1; i >= 0; --i) {
+		for (int i = GroupChatContactFragment.getContacts(owner).size() - 1; i >= 0; --i) {
 			if (((GroupChatContact) GroupChatContactFragment.getContacts(owner).get(i)).isSelected()) {
 				GroupChatContactFragment.getContacts(owner).remove(i);
 				// Both lists must stay index-aligned, so each removal happens in both lists at the

@@ -14,6 +14,6 @@ public final class EmptyClickListener implements View.OnClickListener {
 	/**
 	 * Intentionally empty; a click here has no effect.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 	}
 }

@@ -17,7 +17,7 @@ public final class EnterpriseContactDeleteClickListener implements View.OnClickL
 	 * The delete starts before the dialog closes. The position was fixed when this listener was
 	 * created.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		fragment.deleteItem(position);
 		EnterpriseContactFragment.getConfirmDialog(fragment).dismiss();
 	}

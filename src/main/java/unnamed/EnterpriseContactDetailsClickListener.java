@@ -16,7 +16,7 @@ public final class EnterpriseContactDetailsClickListener implements AdapterView.
 		this.fragment = fragment;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
+	public final void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
 		// The position indexes the adapter directly.
 		MobileContact contact = (MobileContact) EnterpriseContactFragment.getAdapter(fragment).getItem(position);

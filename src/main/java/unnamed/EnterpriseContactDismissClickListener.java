@@ -14,7 +14,7 @@ public final class EnterpriseContactDismissClickListener implements View.OnClick
 	/**
 	 * Closes the confirm dialog only. Nothing is deleted.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		EnterpriseContactFragment.getConfirmDialog(fragment).dismiss();
 	}
 }

@@ -24,7 +24,7 @@ final class FriendCheckListener implements View.OnClickListener
 	 */
 	public final void onClick (View v)
 	{
-		CheckBox c = (CheckBox) v;
-		this.adapter.contacts.get (position).checked = c.isChecked ( );
+		CheckBox checkBox = (CheckBox) v;
+		this.adapter.contacts.get (position).checked = checkBox.isChecked ( );
 	}
 }

@@ -16,7 +16,7 @@ public final class FunctionIntroduceClickListener implements View.OnClickListene
 	/**
 	 * Opens the introduction screen with no extras and no prior checks.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		Intent intent = new Intent(fragment.getActivity(),
 				FunctionIntroduceActivity.class);
 		fragment.startActivity(intent);

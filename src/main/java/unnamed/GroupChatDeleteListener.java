@@ -23,7 +23,7 @@ final class GroupChatDeleteListener implements View.OnClickListener {
         GroupChatFragment.getChatGroups(this.outer.fragment).remove(this.position);
         // The list and view update first, and the stored row is removed afterwards.
         GroupChatFragment.getAdapter(this.outer.fragment).notifyDataSetChanged();
-        int row_ID = item.getId();
+        int rowId = item.getId();
         // The dao is created lazily on the first delete, against "multivideo.db", and then kept on
         // the fragment.
         if (GroupChatFragment.getChatGroupDao(this.outer.fragment) == null) {
@@ -31,7 +31,7 @@ final class GroupChatDeleteListener implements View.OnClickListener {
         }
 
         // The id goes in as text, e.g. 7 becomes "7".
-        GroupChatFragment.getChatGroupDao(this.outer.fragment).deleteById(Integer.toString(row_ID));
+        GroupChatFragment.getChatGroupDao(this.outer.fragment).deleteById(Integer.toString(rowId));
         GroupChatFragment.getAlertDialog(this.outer.fragment).dismiss();
     }
 

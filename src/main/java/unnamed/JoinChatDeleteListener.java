@@ -23,7 +23,7 @@ final class JoinChatDeleteListener implements View.OnClickListener {
         JoinChatFragment.getChatGroups(this.outer.fragment).remove(this.position);
         // The screen updates before the stored row is deleted.
         JoinChatFragment.getAdapter(this.outer.fragment).notifyDataSetChanged();
-        int row_id = item.getId();
+        int rowId = item.getId();
         // The dao is created lazily on the first delete against "multivideo.db" and kept on the
         // fragment.
         if (JoinChatFragment.getChatGroupDao(this.outer.fragment) == null) {
@@ -31,7 +31,7 @@ final class JoinChatDeleteListener implements View.OnClickListener {
         }
 
         // The id is passed as text, e.g. 12 becomes "12".
-        JoinChatFragment.getChatGroupDao(this.outer.fragment).deleteById(Integer.toString(row_id));
+        JoinChatFragment.getChatGroupDao(this.outer.fragment).deleteById(Integer.toString(rowId));
         JoinChatFragment.getAlertDialog(this.outer.fragment).dismiss();
     }
 

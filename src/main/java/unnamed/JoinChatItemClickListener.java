@@ -22,7 +22,7 @@ public final class JoinChatItemClickListener implements AdapterView.OnItemClickL
 
     
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long affect) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // With no bound mobile the tap is refused before the list is read.
         if (JoinChatFragment.getMobile(this.fragment) == null) {
             Toast.makeText(this.fragment.getActivity(), "请先绑定手机号", Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ public final class JoinChatItemLongClickListener implements AdapterView.OnItemLo
 
     
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long affect) {
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Each long press creates a new dialog and replaces the fragment's stored one.
         JoinChatFragment.setAlertDialog(this.fragment, (new AlertDialog.Builder(this.fragment.getActivity())).create());
         JoinChatFragment.getAlertDialog(this.fragment).show();

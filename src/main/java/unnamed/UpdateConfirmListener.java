@@ -16,8 +16,8 @@ final class UpdateConfirmListener implements View.OnClickListener {
     public final void onClick(final View v) {
         this.owner.dialogHolder.dismiss();
 
-        Intent startDowloadIntent = new Intent(this.owner.context, DownloadApkFileService.class);
-        startDowloadIntent.putExtra("mUpdate", this.owner.versionInfo);
-        this.owner.context.startService(startDowloadIntent);
+        Intent downloadIntent = new Intent(this.owner.context, DownloadApkFileService.class);
+        downloadIntent.putExtra("mUpdate", this.owner.versionInfo);
+        this.owner.context.startService(downloadIntent);
     }
 }
