@@ -3,11 +3,11 @@ package unnamed;
 import com.minebex.mpvideo.fragment.ContactInviteFragment;
 
 //字母索引
+/**
+ * Scrolls the contact list to the section of the touched index letter.
+ */
 public final class ContactLetterIndexListener implements LetterSelectListener {
 
-	/**
-	 * Scrolls the contact list to the section of the touched index letter.
-	 */
 	final ContactInviteFragment owner;
 
 	public ContactLetterIndexListener(ContactInviteFragment owner) {
