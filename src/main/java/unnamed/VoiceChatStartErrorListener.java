@@ -9,11 +9,11 @@ import com.android.volley.VolleyError;
 /**
  * Error path of the voice chat start request.
  */
-final class ServerConnectErrorListener implements Response.ErrorListener {
+final class VoiceChatStartErrorListener implements Response.ErrorListener {
 
 	final VoiceGroupChatClickListener owner;
 
-	ServerConnectErrorListener(VoiceGroupChatClickListener owner) {
+	VoiceChatStartErrorListener(VoiceGroupChatClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -40,7 +40,7 @@ public final class VoiceGroupChatClickListener implements View.OnClickListener {
             String url = StoragePaths.emptyPath + "userRegistController/ifLogining";
             // The token is sent through the value stored by setCreatorPhone.
             url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorPhone(this.fragment);
-            StringRequest request = new StringRequest(Request.Method.GET, url, new VoiceChatStartListener(this), new ServerConnectErrorListener(this));
+            StringRequest request = new StringRequest(Request.Method.GET, url, new VoiceChatStartListener(this), new VoiceChatStartErrorListener(this));
             AppContext.getInstance().getImageLoader().add(request);
         }
     }
