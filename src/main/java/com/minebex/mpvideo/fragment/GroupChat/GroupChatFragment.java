@@ -35,11 +35,11 @@ import android.support.v4.app.FragmentTransaction;
 import unnamed.StoragePaths;
 import unnamed.ChatGroupAdapter;
 import unnamed.ChatGroupItemClickListener;
-import unnamed.GroupChatValidateErrorListener;
+import unnamed.VoiceCallValidateErrorListener;
 import unnamed.VideoCallValidateListener;
-import unnamed.GroupChatRetryErrorListener;
+import unnamed.VideoCallValidateErrorListener;
 import unnamed.JoinChatValidateListener;
-import unnamed.VoiceChatRetryErrorListener;
+import unnamed.JoinChatValidateErrorListener;
 import unnamed.InviteStateResponseListener;
 import unnamed.NetworkErrorLogListener;
 import unnamed.CheckManagerRequest;
@@ -49,13 +49,13 @@ import unnamed.BitmapUtils;
 import unnamed.ImageStorePaths;
 import unnamed.PrefsUtil;
 import unnamed.GroupChatItemLongClickListener;
-import unnamed.GroupChatInviteResponseListener;
-import unnamed.GroupChatNetworkErrorListener;
-import unnamed.GroupChatInviteResponseListener2;
-import unnamed.GroupChatErrorListener;
-import unnamed.GroupChatInviteResponseListener3;
-import unnamed.GroupChatErrorListener2;
-import unnamed.GroupChatVoiceResponseListener;
+import unnamed.AddIconInviteResponseListener;
+import unnamed.AddIconInviteErrorListener;
+import unnamed.AddCornerInviteResponseListener;
+import unnamed.AddCornerInviteErrorListener;
+import unnamed.CreateButtonInviteResponseListener;
+import unnamed.CreateButtonInviteErrorListener;
+import unnamed.VoiceCallValidateListener;
 import unnamed.GroupChatHandler;
 import unnamed.ServiceManager;
 
@@ -257,7 +257,7 @@ public class GroupChatFragment extends Fragment
         String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String query = "?mobile=" + this.mobile + "&token=" + this.token;
         String url = loginUrl + query;
-        StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatInviteResponseListener2(this), new GroupChatErrorListener(this));
+        StringRequest request = new StringRequest(Request.Method.GET, url, new AddCornerInviteResponseListener(this), new AddCornerInviteErrorListener(this));
         AppContext.getInstance().getImageLoader().add(request);
         return;
       }
@@ -271,7 +271,7 @@ public class GroupChatFragment extends Fragment
         String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String query = "?mobile=" + this.mobile + "&token=" + this.token;
         String url = loginUrl + query;
-        StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatInviteResponseListener(this), new GroupChatNetworkErrorListener(this));
+        StringRequest request = new StringRequest(Request.Method.GET, url, new AddIconInviteResponseListener(this), new AddIconInviteErrorListener(this));
         AppContext.getInstance().getImageLoader().add(request);
         return;
       }
@@ -286,7 +286,7 @@ public class GroupChatFragment extends Fragment
         String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String query = "?mobile=" + this.mobile + "&token=" + this.token;
         String url = loginUrl + query;
-        StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatVoiceResponseListener(this), new GroupChatValidateErrorListener(this));
+        StringRequest request = new StringRequest(Request.Method.GET, url, new VoiceCallValidateListener(this), new VoiceCallValidateErrorListener(this));
         AppContext.getInstance().getImageLoader().add(request);
         return;
       }
@@ -300,7 +300,7 @@ public class GroupChatFragment extends Fragment
         String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String query = "?mobile=" + this.mobile + "&token=" + this.token;
         String url = loginUrl + query;
-        StringRequest request = new StringRequest(Request.Method.GET, url, new VideoCallValidateListener(this), new GroupChatRetryErrorListener(this));
+        StringRequest request = new StringRequest(Request.Method.GET, url, new VideoCallValidateListener(this), new VideoCallValidateErrorListener(this));
         AppContext.getInstance().getImageLoader().add(request);
         return;
       }
@@ -314,7 +314,7 @@ public class GroupChatFragment extends Fragment
         String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
         String query = "?mobile=" + this.mobile + "&token=" + this.token;
         String url = loginUrl + query;
-        StringRequest request = new StringRequest(Request.Method.GET, url, new JoinChatValidateListener(this), new VoiceChatRetryErrorListener(this));
+        StringRequest request = new StringRequest(Request.Method.GET, url, new JoinChatValidateListener(this), new JoinChatValidateErrorListener(this));
         AppContext.getInstance().getImageLoader().add(request);
         return;
       }
@@ -332,7 +332,7 @@ public class GroupChatFragment extends Fragment
       String loginUrl = StoragePaths.emptyPath + "userRegistController/ifLogining";
       String query = "?mobile=" + this.mobile + "&token=" + this.token;
       String url = loginUrl + query;
-      StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatInviteResponseListener3(this), new GroupChatErrorListener2(this));
+      StringRequest request = new StringRequest(Request.Method.GET, url, new CreateButtonInviteResponseListener(this), new CreateButtonInviteErrorListener(this));
       AppContext.getInstance().getImageLoader().add(request);
       return;
     }

@@ -9,14 +9,14 @@ import com.minebex.mpvideo.activity.FriendsDetailActivity;
 import com.minebex.mpvideo.bean.MobileContact;
 import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
 
-public final class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
+public final class EnterpriseContactDetailsClickListener implements AdapterView.OnItemClickListener {
 	final EnterpriseContactFragment fragment;
 
-	public ContactItemClickListener3(EnterpriseContactFragment fragment) {
+	public EnterpriseContactDetailsClickListener(EnterpriseContactFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
+	public final void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
 		// The position indexes the adapter directly.
 		MobileContact contact = (MobileContact) EnterpriseContactFragment.getAdapter(fragment).getItem(position);
