@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
-import unnamed.iV;
+import unnamed.NetworkImageListener;
 
 public class NetworkImageView extends ImageView {
     private String url;
@@ -91,7 +91,7 @@ public class NetworkImageView extends ImageView {
 
         // This is reached on a first load or after the previous URL's container was handled above.
         // Keeping the container lets a later layout with the same URL return early.
-        imageContainer = imageLoader.get(url, new iV(this, true));
+        imageContainer = imageLoader.get(url, new NetworkImageListener(this, true));
     }
 
     /**

@@ -7,11 +7,11 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Shows a NetworkImageView's loaded bitmap, its default image while none has come, or its error image.
  */
-public final class iV implements ImageLoader.ImageListener {
+public final class NetworkImageListener implements ImageLoader.ImageListener {
     private final NetworkImageView view;
     private final boolean isInLayoutPass;
 
-    public iV(NetworkImageView view, boolean isInLayoutPass) {
+    public NetworkImageListener(NetworkImageView view, boolean isInLayoutPass) {
         this.view = view;
         this.isInLayoutPass = isInLayoutPass;
     }
