@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import unnamed.UserGsonListTypeToken;
-import unnamed.UserGsonListAltTypeToken;
 
 public class ChatGroupDao extends DatabaseHelper {
 	private SQLiteDatabase db;
@@ -125,7 +124,7 @@ public class ChatGroupDao extends DatabaseHelper {
 				if( cursor.moveToNext() ) {
 					String friendsStr = cursor.getString(3);
 					userGsonBeans = gson.fromJson(friendsStr,
-											new UserGsonListAltTypeToken(this).getType());
+											new UserGsonListTypeToken(this).getType());
 				}
 				cursor.close();
 			}
