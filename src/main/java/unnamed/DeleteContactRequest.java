@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.minebex.mpvideo.fragment.EnterpriseContactFragment;
@@ -12,11 +13,11 @@ import java.util.Map;
 final class DeleteContactRequest extends StringRequest {
 	final DeleteContactResponseListener owner;
 
-	DeleteContactRequest(DeleteContactResponseListener owner, int paramInt,
+	DeleteContactRequest(DeleteContactResponseListener owner, int method,
 			String requestUrl, Response.Listener listener,
-			Response.ErrorListener errorlistener) {
-		// The method is always 1, and paramInt is not used.
-		super(1, requestUrl, listener, errorlistener);
+			Response.ErrorListener errorListener) {
+		// The method is always POST, and the method argument is not used.
+		super(Request.Method.POST, requestUrl, listener, errorListener);
 		this.owner = owner;
 	}
 

@@ -20,12 +20,12 @@ public final class EnterpriseContactHandler extends Handler {
 		switch (message.what) {
 		case 133:
 			EnterpriseContactFragment.getProgressDialog(fragment).dismiss();
-			Toast.makeText(fragment.getActivity(), "删除成功", 0).show();
+			Toast.makeText(fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 			EnterpriseContactFragment.getAdapter(fragment).notifyDataSetChanged();
 			break;
 		case 134:
 			EnterpriseContactFragment.getProgressDialog(fragment).dismiss();
-			Toast.makeText(fragment.getActivity(), "删除失败", 0).show();
+			Toast.makeText(fragment.getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

@@ -8,9 +8,8 @@ final class PopupTouchInterceptor implements View.OnTouchListener {
     
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // 4 is MotionEvent.ACTION_OUTSIDE. Touches outside close the popup and are consumed; all
-        // others pass through.
-        if (event.getAction() == 4) {
+        // Touches outside close the popup and are consumed; all others pass through.
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             RecommendPopupHelper.popupWindow.dismiss();
             return true;
         } else {

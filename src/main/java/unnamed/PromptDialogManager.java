@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -30,8 +31,7 @@ public final class PromptDialogManager {
         this.dialog = new Dialog(context, com.cidtech.mpvideoenterprise.R.style.Dialog);
         this.dialog.setContentView(com.cidtech.mpvideoenterprise.R.layout.second_prompt_dialog);
         Window window = this.dialog.getWindow();
-        // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         // Outside taps do not close it; only dismiss() does.
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.show();
