@@ -14,8 +14,7 @@ import com.minebex.mpvideo.activity.InviteFriendsActivity;
 import com.minebex.mpvideo.activity.OtherActivity;
 
 /**
- * The overloads show the same popup and differ only in the click listeners and touch interceptor
- * they attach.
+ * The overloads show the same popup and differ only in the click listeners they attach.
  */
 public final class RecommendPopupHelper {
     /**
@@ -61,9 +60,7 @@ public final class RecommendPopupHelper {
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixincircle_recommend).setOnClickListener(new InviteFriendsWeixinCircleListener(activity));
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_duanxin_recommend).setOnClickListener(new InviteFriendsSmsListener(activity));
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_cancel_recommend).setOnClickListener(new InviteFriendsCancelListener());
-        // Same outside-touch handling as the other overload, through the invite screen's
-        // interceptor class.
-        popupWindow.setTouchInterceptor(new InviteFriendsTouchInterceptor());
+        popupWindow.setTouchInterceptor(new PopupTouchInterceptor());
     }
 
     /** The settings' "others" screen shares to WeChat only: the Moments and SMS buttons are hidden. */
