@@ -30,11 +30,11 @@ public final class ActivityTracker {
         this.sleeper = sleeper;
         this.activityStack = new Stack<>();
         if (this.activity != null) {
-            WeakReference<Activity> iFirstActivity = new WeakReference<>(activity);
+            WeakReference<Activity> firstActivity = new WeakReference<>(activity);
             // Only the weak reference keeps the starting activity, so the tracker does not hold it
             // alive.
             this.activity = null;
-            this.activityStack.push(iFirstActivity);
+            this.activityStack.push(firstActivity);
         }
 
         this.timer = new Timer();

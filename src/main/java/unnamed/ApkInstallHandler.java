@@ -23,10 +23,10 @@ public final class ApkInstallHandler extends Handler {
 		case 0:
 			File file = new File(DownloadApkFileService.getApkFile(service).getAbsolutePath());
 			if (file.exists()) {
-				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				i.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
-				service.getApplicationContext().startActivity(i);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
+				service.getApplicationContext().startActivity(intent);
 				DownloadApkFileService.getNotificationManager(service).cancelAll();
 				service.stopSelf();
 			}

@@ -38,10 +38,10 @@ public final class ChatGroupAdapter extends BaseAdapter {
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 	private Context context;
-	public ChatGroupAdapter(Context context_,
+	public ChatGroupAdapter(Context context,
 			ArrayList<ChatGroup> chatGroups) {
 		this.chatGroups = chatGroups;
-		this.context = context_;
+		this.context = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

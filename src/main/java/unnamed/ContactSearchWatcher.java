@@ -12,17 +12,17 @@ public final class ContactSearchWatcher implements TextWatcher {
 		this.fragment = fragment;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable editable) {
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
 	}
 
 	/**
 	 * Runs on every change with the full current text, so clearing the field filters with an empty
 	 * string.
 	 */
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-		fragment.filterContacts(paramCharSequence.toString());
+	public final void onTextChanged(CharSequence text, int start, int before, int count) {
+		fragment.filterContacts(text.toString());
 	}
 }

@@ -8,10 +8,10 @@ public final class FieldAccessor {
     private Object owner;
     private String fieldName;
 
-    public FieldAccessor(ReflectTarget reflectTarget, Object obj, String str) {
-        this.target = reflectTarget;
-        this.owner = obj;
-        this.fieldName = str;
+    public FieldAccessor(ReflectTarget target, Object owner, String fieldName) {
+        this.target = target;
+        this.owner = owner;
+        this.fieldName = fieldName;
     }
 
     private Object readField(Field field) {
@@ -55,11 +55,11 @@ public final class FieldAccessor {
         return cls.cast(readField(findField()));
     }
 
-    public final void setValue(Object obj) {
+    public final void setValue(Object value) {
         Field field = findField();
 
         try {
-            field.set(owner, obj);
+            field.set(owner, value);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

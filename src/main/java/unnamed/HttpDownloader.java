@@ -22,8 +22,8 @@ public final class HttpDownloader {
     }
     catch (MalformedURLException e) {
       e.printStackTrace();
-    } catch (IOException e1) {
-		e1.printStackTrace();
+    } catch (IOException e) {
+		e.printStackTrace();
 	}
     return is;
   }

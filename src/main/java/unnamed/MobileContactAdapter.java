@@ -33,10 +33,10 @@ public final class MobileContactAdapter extends BaseAdapter {
 	public ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 
-	public MobileContactAdapter(Context context_,
+	public MobileContactAdapter(Context context,
 			ArrayList<MobileContact> contacts) {
 		this.contacts = contacts;
-		this.context = context_;
+		this.context = context;
 	}
 
 	// 返回首字母为该分类字母的第一个位置，没有则返回-1

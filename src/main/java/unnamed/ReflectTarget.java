@@ -3,12 +3,12 @@ package unnamed;
 final class ReflectTarget {
     private Object target;
 
-    public ReflectTarget(Object obj) {
+    public ReflectTarget(Object target) {
         // A null target is rejected at once, because field lookups start from its runtime class.
-        if (obj == null) {
+        if (target == null) {
             throw new IllegalArgumentException("Object can not be null.");
         } else {
-            target = obj;
+            this.target = target;
             return;
         }
     }

@@ -39,7 +39,6 @@ public final class ScreenshotSaver extends Handler {
         int quality = message.arg1;
         Bitmap bitmap = (Bitmap) message.obj;
         if (bitmap != null) {
-            ViewFinder viewfinder = finder;
             // Without a name, the file is named from the current time, on the 24-hour clock.
             String dateTime = (new SimpleDateFormat("ddMMyy-HHmmss")).format(new Date())
                 .toString();
@@ -67,12 +66,12 @@ public final class ScreenshotSaver extends Handler {
 
                 fileOutputStream.flush();
                 fileOutputStream.close();
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Log.d(
                     "Robotium",
                     "Can't save the screenshot! Requires write permission (android.permission.WRITE_EXTERNAL_STORAGE) in AndroidManifest.xml of the application under test."
                 );
-                localException.printStackTrace();
+                e.printStackTrace();
             }
 
             // The bitmap is recycled even when writing failed, so callers must not use it after

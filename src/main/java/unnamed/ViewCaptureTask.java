@@ -30,7 +30,6 @@ public final class ViewCaptureTask implements Runnable {
         if (this.view != null) {
             Bitmap captureBitmap;
             if (this.view instanceof WebView) {
-                ViewFinder viewfinder = finder;
                 WebView webview = (WebView) view;
                 Picture picture = webview.capturePicture();
                 // A WebView is captured from its whole content picture rather than only its
@@ -42,7 +41,6 @@ public final class ViewCaptureTask implements Runnable {
                     captureBitmap = null;
                 }
             } else {
-                ViewFinder viewfinder = finder;
                 View target = view;
                 // The drawing cache is rebuilt to get a current image, then copied before it is
                 // destroyed, because the cached bitmap belongs to the view.

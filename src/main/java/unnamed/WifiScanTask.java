@@ -9,9 +9,9 @@ final class WifiScanTask extends TimerTask
 {
 	private WifiScanReceiver receiver;
 
-	WifiScanTask(final WifiScanReceiver recv)
+	WifiScanTask(final WifiScanReceiver receiver)
 	{
-		receiver = recv;
+		this.receiver = receiver;
 	}
 
 	public final void run ( )
