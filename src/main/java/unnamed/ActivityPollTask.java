@@ -30,13 +30,13 @@ final class ActivityPollTask extends TimerTask {
             // duplicates.
             if (activity != null && (tracker.activityNames.isEmpty() || !tracker.activityNames
                 .peek().equals(activity.toString()))) {
-                Iterator itr;
+                Iterator<WeakReference<Activity>> itr;
                 // activity seen before: drop its old entries and cleared references from the stack
                 if (tracker.activityNames.remove(activity.toString())) {
                     itr = tracker.activityStack.iterator();
 
                     while (itr.hasNext()) {
-                        Activity activityRef = (Activity) ((WeakReference) itr.next()).get();
+                        Activity activityRef = itr.next().get();
                         if (activityRef == null) {
                             itr.remove();
                         }

@@ -58,7 +58,7 @@ public final class ActivityTracker {
             if (!this.activityStack.isEmpty()) {
                 // Returns null if the top reference was cleared; with an empty stack, the last value
                 // is returned again.
-                this.activity = (Activity) ((WeakReference) this.activityStack.peek()).get();
+                this.activity = this.activityStack.peek().get();
             }
         }
 

@@ -66,12 +66,12 @@ public final class CallRecordAdapter extends BaseAdapter
 	@SuppressWarnings({"deprecation", "InflateParams"})
 	public final View getView (int position, View convertView, ViewGroup parent)
 	{
-		ChatGroupDetail d = (ChatGroupDetail) details.get (position);
-		String status = d.getStatus ( );
-		String creattime = d.getCreatetime ( );
+		ChatGroupDetail detail = details.get (position);
+		String status = detail.getStatus ( );
+		String creattime = detail.getCreatetime ( );
 		@SuppressWarnings("unused")
-		String endtime = d.getEndtime(); 
-		String extras = d.getExtras ( );
+		String endtime = detail.getEndtime(); 
+		String extras = detail.getExtras ( );
 		
 		// Rows are inflated once and then rebound through the holder kept in the tag.
 		if (convertView == null)

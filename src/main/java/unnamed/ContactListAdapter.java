@@ -110,11 +110,11 @@ public final class ContactListAdapter extends BaseAdapter
 		// The inflater is rebuilt from this adapter's context.
 		inflater = LayoutInflater.from (context);
 
-		MobileContact m = (MobileContact) contacts.get (position);
-		String name = m.getMobileContactName ( );
-		String num = m.getMobileContactNum ( );
-		String photo = m.getMobileContactPhoto ( );
-		boolean isforfriend = m.isfriends;
+		MobileContact contact = contacts.get (position);
+		String name = contact.getMobileContactName ( );
+		String num = contact.getMobileContactNum ( );
+		String photo = contact.getMobileContactPhoto ( );
+		boolean isforfriend = contact.isfriends;
 		
 		// Friends use item_contact_list with a media image. Others use item_contact_listisfriend,
 		// which has none.

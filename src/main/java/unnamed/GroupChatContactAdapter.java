@@ -82,13 +82,13 @@ public final class GroupChatContactAdapter extends BaseAdapter
 	@SuppressWarnings({"deprecation", "InflateParams"})
 	public final View getView (int position, View convertView, ViewGroup parent)
 	{
-		GroupChatContact m = (GroupChatContact) contacts.get (position);
+		GroupChatContact contact = contacts.get (position);
 
-		String name = m.getContactName ( );
-		String contactnum = m.getContactId ( );
-		String contactphoto = m.getContactPhoto ( );
-		String num = m.getContactId ( );
-		boolean ishow = m.isSelected ( );
+		String name = contact.getContactName ( );
+		String contactnum = contact.getContactId ( );
+		String contactphoto = contact.getContactPhoto ( );
+		String num = contact.getContactId ( );
+		boolean ishow = contact.isSelected ( );
 
 		// A new row is inflated with its views cached in the tag. A recycled row reuses the cached
 		// holder.

@@ -60,16 +60,16 @@ public final class ViewFinder {
 
         while (iterator.hasNext()) {
             GLSurfaceView glview = (GLSurfaceView) iterator.next();
-            Object glThread = new ReflectTarget(glview).getField("mGLThread");
-            ((FieldAccessor) glThread).type = GLSurfaceView.class;
-            glThread = ((FieldAccessor) glThread).getValue(Object.class);
-            Renderer renderer = (Renderer) (new ReflectTarget(glThread)).getField("mRenderer")
+            FieldAccessor glThreadField = new ReflectTarget(glview).getField("mGLThread");
+            glThreadField.type = GLSurfaceView.class;
+            Object glThread = glThreadField.getValue(Object.class);
+            Renderer renderer = (new ReflectTarget(glThread)).getField("mRenderer")
                 .getValue(Renderer.class);
             Object owner = glThread;
             // The renderer is looked up on the GL thread first, then on the view itself; owner
             // records where the wrapper is written back.
             if (renderer == null) {
-                renderer = (Renderer) (new ReflectTarget(glview)).getField("mRenderer")
+                renderer = (new ReflectTarget(glview)).getField("mRenderer")
                     .getValue(Renderer.class);
                 owner = glview;
             }
