@@ -139,9 +139,9 @@ public final class ChatGroupAdapter extends BaseAdapter {
 		
 		//自定义头像设置
 		if(roomName.equals(mobile)){
-			Bitmap cur_pic = BitmapUtils.decodeBitmapFile(headPhotoPath);								
-			if (null != cur_pic) {
-				holder.logoImage.setImageBitmap(cur_pic);
+			Bitmap headBitmap = BitmapUtils.decodeBitmapFile(headPhotoPath);								
+			if (null != headBitmap) {
+				holder.logoImage.setImageBitmap(headBitmap);
 			} else {
 				holder.logoImage.setImageResource(R.drawable.setting_gray);
 			}

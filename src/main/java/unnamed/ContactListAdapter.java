@@ -114,11 +114,11 @@ public final class ContactListAdapter extends BaseAdapter
 		String name = contact.getMobileContactName ( );
 		String num = contact.getMobileContactNum ( );
 		String photo = contact.getMobileContactPhoto ( );
-		boolean isforfriend = contact.isfriends;
+		boolean isFriend = contact.isfriends;
 		
 		// Friends use item_contact_list with a media image. Others use item_contact_listisfriend,
 		// which has none.
-		if(isforfriend)
+		if(isFriend)
 		{
 			if (convertView == null)
 			{

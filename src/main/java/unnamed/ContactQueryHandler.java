@@ -3,7 +3,6 @@ package unnamed;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
-import android.text.TextUtils;
 
 import com.minebex.mpvideo.bean.MobileContact;
 import com.minebex.mpvideo.fragment.ContactInviteFragment;
@@ -48,7 +47,6 @@ public final class ContactQueryHandler extends AsyncQueryHandler {
 				item.setMobileContactNum(ContactInviteFragment.getFilterKeyword(owner).replaceAll(" ",
 						""));
 				ContactInviteFragment.getContactList(owner).add(item);
-				TextUtils.isEmpty(ContactInviteFragment.getFilterKeyword(owner));
 			}
 			// The sorted copy is built from the raw list and then ordered by the fragment's
 			// comparator.

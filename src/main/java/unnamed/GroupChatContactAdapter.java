@@ -88,7 +88,7 @@ public final class GroupChatContactAdapter extends BaseAdapter
 		String contactnum = contact.getContactId ( );
 		String contactphoto = contact.getContactPhoto ( );
 		String num = contact.getContactId ( );
-		boolean ishow = contact.isSelected ( );
+		boolean selected = contact.isSelected ( );
 
 		// A new row is inflated with its views cached in the tag. A recycled row reuses the cached
 		// holder.
@@ -112,11 +112,11 @@ public final class GroupChatContactAdapter extends BaseAdapter
 		// Settings are reloaded on every bind, so a changed own number applies at once. When
 		// unset, the default "10000000000" is compared instead.
 		preferences = AppContext.loadSettings ( );
-		String mNumber = preferences.getString ("mobile", "10000000000");
+		String ownNumber = preferences.getString ("mobile", "10000000000");
 
 		// The user's own row shows the locally cached head photo, or the gray placeholder when
 		// that file cannot be decoded.
-		if (mNumber.equals (num))
+		if (ownNumber.equals (num))
 		{
 			Bitmap head = BitmapUtils.decodeBitmapFile (this.ownHeadPhotoPath);
 			if (head != null)
@@ -149,7 +149,7 @@ public final class GroupChatContactAdapter extends BaseAdapter
 		holder.contactName.setText (name);
 		holder.contactNum.setText (contactnum);
 
-		if (ishow)
+		if (selected)
 		{
 			holder.selectedIcon.setImageResource (R.drawable.groupcharinfo_selected);
 			holder.selectedIcon.setVisibility (View.VISIBLE);
@@ -157,10 +157,10 @@ public final class GroupChatContactAdapter extends BaseAdapter
 		else
 			holder.selectedIcon.setVisibility (View.INVISIBLE);
 	
-		float dpi = this.context.getResources ( ).getDisplayMetrics ( ).density;
+		float density = this.context.getResources ( ).getDisplayMetrics ( ).density;
 		// Converts 74 dp to pixels, rounded. For example, density 2.75 gives 203.5 + 0.5, which
 		// truncates to 204 px.
-		int height = (int) (74 * dpi + 0.5f);
+		int height = (int) (74 * density + 0.5f);
 		convertView.setLayoutParams (new AbsListView.LayoutParams (AbsListView.LayoutParams.MATCH_PARENT, height));
 		
 		return convertView;

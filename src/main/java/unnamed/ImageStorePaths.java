@@ -14,7 +14,6 @@ public final class ImageStorePaths {
 			.toString();
 
 	public static final String getImageCacheDir() {
-		Environment.getExternalStorageDirectory().getPath();
 		return IMAGE_CACHE_DIR;
 	}
 }

@@ -44,7 +44,7 @@ public final class PromptDialogManager {
 
     public final Dialog getDialog() {
         // Returns the field as is, so null means nothing was shown or it was dismissed.
-        return this.dialog == null ? null : this.dialog;
+        return this.dialog;
     }
 
     public final void dismiss() {

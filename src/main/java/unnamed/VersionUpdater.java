@@ -141,9 +141,9 @@ public final class VersionUpdater {
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		iconParams.setMargins(0, 20, 0, 0);
 		try {
-			Class svc = android.widget.ScrollView.class;
-			java.lang.reflect.Method overScrollBy = svc.getMethod("setOverScrollMode", Integer.TYPE);
-			overScrollBy.invoke(scrollView, View.OVER_SCROLL_NEVER);
+			Class scrollViewClass = android.widget.ScrollView.class;
+			java.lang.reflect.Method setOverScrollMode = scrollViewClass.getMethod("setOverScrollMode", Integer.TYPE);
+			setOverScrollMode.invoke(scrollView, View.OVER_SCROLL_NEVER);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -155,11 +155,11 @@ public final class VersionUpdater {
 		}
 		String[] splitString = owner.versionInfo.AppDesc.split("\\|");
 		for (int i = 0; i < splitString.length; ++i) {
-			LinearLayout rl = new LinearLayout(owner.context);
+			LinearLayout row = new LinearLayout(owner.context);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutParams.gravity = Gravity.CENTER_VERTICAL;
-			rl.setOrientation(LinearLayout.HORIZONTAL);
-			rl.setLayoutParams(layoutParams);
+			row.setOrientation(LinearLayout.HORIZONTAL);
+			row.setLayoutParams(layoutParams);
 			ImageView icon = new ImageView(owner.context);
 			TextView title = new TextView(owner.context);
 			icon.setLayoutParams(iconParams);
@@ -168,9 +168,9 @@ public final class VersionUpdater {
 			title.setTextSize(17);
 			title.setTextColor(owner.context.getResources().getColor(R.color.textcolor_lightblack));
 			title.setText(splitString[i].trim());
-			rl.addView(icon);
-			rl.addView(title);
-			recipient.addView(rl);
+			row.addView(icon);
+			row.addView(title);
+			recipient.addView(row);
 		}
 		scrollView.addView(recipient);
 		scrollView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ public final class XmlParser {
 	}
 
 	static String parseResultText(String resultText) {
-		String resultText2 = null;
+		String text = null;
 		if (resultText != null && resultText.length() != 0) {
 			InputStream is = null;
 
@@ -35,10 +35,10 @@ public final class XmlParser {
 				e.printStackTrace();
 			}
 
-			resultText2 = resultHandler.text;
+			text = resultHandler.text;
 		}
 
-		return resultText2;
+		return text;
 	}
 
 	static ParsedResult parseDataResponse(String resultText) {
