@@ -8,10 +8,8 @@ public final class ImageStorePaths {
 	/**
 	 * Built once at class load, so later storage changes are not seen.
 	 */
-	private static final String IMAGE_CACHE_DIR = new StringBuilder(
-			String.valueOf(externalRootPath)).append(
-			"/data/data/com.minebex.mpvideo/files/mpvideo/images/")
-			.toString();
+	private static final String IMAGE_CACHE_DIR = externalRootPath
+			+ "/data/data/com.minebex.mpvideo/files/mpvideo/images/";
 
 	public static final String getImageCacheDir() {
 		return IMAGE_CACHE_DIR;

@@ -40,14 +40,12 @@ public final class ScreenshotSaver extends Handler {
         Bitmap bitmap = (Bitmap) message.obj;
         if (bitmap != null) {
             // Without a name, the file is named from the current time, on the 24-hour clock.
-            String dateTime = (new SimpleDateFormat("ddMMyy-HHmmss")).format(new Date())
-                .toString();
+            String dateTime = new SimpleDateFormat("ddMMyy-HHmmss").format(new Date());
             String fileName;
             if (name == null) {
-                fileName = (new StringBuilder(String.valueOf(dateTime))).append(".jpg")
-                    .toString();
+                fileName = dateTime + ".jpg";
             } else {
-                fileName = (new StringBuilder(String.valueOf(name))).append(".jpg").toString();
+                fileName = name + ".jpg";
             }
 
             //新建文件存放图片

@@ -30,10 +30,9 @@ final class ScreenshotThread extends Thread {
                 running = false;
             }
 
-            String viewName = (new StringBuilder(String.valueOf(name))).append("_")
-                .append(index).toString();
+            String viewName = name + "_" + index;
             ViewCaptureTask viewCaptureTask = new ViewCaptureTask(finder, view, viewName, quality);
-            Log.d("Robotium", (new StringBuilder("taking screenshot ")).append(viewName).toString());
+            Log.d("Robotium", "taking screenshot " + viewName);
             finder.activityTracker.getCurrentActivity().runOnUiThread(viewCaptureTask);
 
             index++;
