@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class VersionResponseHandler implements Response.Listener {
+final class VersionResponseHandler implements Response.Listener<String> {
     final VersionUpdater owner;
     private final boolean manual;
 
@@ -17,12 +17,9 @@ final class VersionResponseHandler implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(final Object response) {
-        String responseText = "";
+    public final void onResponse(final String response) {
         try {
-            responseText = (String) response;
-
-            JSONObject jsonObject = new JSONObject(responseText);
+            JSONObject jsonObject = new JSONObject(response);
             String ver = jsonObject.getString("appVer");
             String url = jsonObject.getString("url");
             String desc = jsonObject.getString("appDesc");
