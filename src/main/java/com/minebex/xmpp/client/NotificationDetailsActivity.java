@@ -26,7 +26,7 @@ import org.webrtc.SessionDescription;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import unnamed.StoragePaths;
-import unnamed.ImageLoaderCallback;
+import unnamed.ImageLoaderCache;
 import unnamed.ReceiveClickListener;
 import unnamed.BackClickListener;
 import unnamed.RejectClickListener;
@@ -196,7 +196,7 @@ public class NotificationDetailsActivity extends Activity implements
 		// 将图片管理实例load到ImageLoader中去
 		RequestQueue requestQueue = AppContext.getInstance().getImageLoader();
 		this.imageLoader = new ImageLoader(requestQueue,
-				new ImageLoaderCallback(this));
+				new ImageLoaderCache(this));
 
 		// 获取传来的聊天邀请者的信息的包结构
 		this.roomName = getIntent().getStringExtra("roomName");

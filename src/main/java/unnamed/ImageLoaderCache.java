@@ -7,11 +7,11 @@ import com.android.volley.toolbox.ImageLoader;
 import com.minebex.xmpp.client.NotificationDetailsActivity;
 
 /** The memory cache of the invitation screen's Volley image loader. */
-public final class ImageLoaderCallback implements ImageLoader.ImageCache {
+public final class ImageLoaderCache implements ImageLoader.ImageCache {
     final NotificationDetailsActivity activity;
     private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(10);
 
-    public ImageLoaderCallback(NotificationDetailsActivity activity) {
+    public ImageLoaderCache(NotificationDetailsActivity activity) {
         this.activity = activity;
     }
 
