@@ -63,7 +63,7 @@ public final class ContactListAdapter extends BaseAdapter
 		for(int i = 0; i < getCount ( ); ++i)
 		{
 			String sortStr = contacts.get (i).getSortLetters ( ).toUpperCase ( );
-			char firstChar = sortStr.toUpperCase ( ).charAt (0);
+			char firstChar = sortStr.charAt (0);
 			if (firstChar == section)
 				return i;
 		}

@@ -33,11 +33,11 @@ public final class HttpDownloader {
   {
     InputStream inputStream = null;
     try { 
-      FileSaver fs = new FileSaver();
+      FileSaver fileSaver = new FileSaver();
       String file = path + fileName;
       // Existence is checked at basePath + path + fileName, while the write uses path + fileName
       // as given.
-      if (new File(fs.basePath + file).exists())
+      if (new File(fileSaver.basePath + file).exists())
       {
         return 1;
       }
@@ -45,7 +45,7 @@ public final class HttpDownloader {
       if (inputStream == null) {
         return -1;
       }
-      File resultFile = fs.writeStreamToFile(path, fileName, inputStream);
+      File resultFile = fileSaver.writeStreamToFile(path, fileName, inputStream);
       if (resultFile == null) {        
         return -1;
       }
