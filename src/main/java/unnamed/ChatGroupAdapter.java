@@ -38,10 +38,10 @@ public final class ChatGroupAdapter extends BaseAdapter {
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 	private Context context;
-	public ChatGroupAdapter(Context context_,
+	public ChatGroupAdapter(Context context,
 			ArrayList<ChatGroup> chatGroups) {
 		this.chatGroups = chatGroups;
-		this.context = context_;
+		this.context = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -139,9 +139,9 @@ public final class ChatGroupAdapter extends BaseAdapter {
 		
 		//自定义头像设置
 		if(roomName.equals(mobile)){
-			Bitmap cur_pic = BitmapUtils.decodeBitmapFile(headPhotoPath);								
-			if (null != cur_pic) {
-				holder.logoImage.setImageBitmap(cur_pic);
+			Bitmap headBitmap = BitmapUtils.decodeBitmapFile(headPhotoPath);								
+			if (null != headBitmap) {
+				holder.logoImage.setImageBitmap(headBitmap);
 			} else {
 				holder.logoImage.setImageResource(R.drawable.setting_gray);
 			}

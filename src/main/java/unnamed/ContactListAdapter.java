@@ -63,7 +63,7 @@ public final class ContactListAdapter extends BaseAdapter
 		for(int i = 0; i < getCount ( ); ++i)
 		{
 			String sortStr = contacts.get (i).getSortLetters ( ).toUpperCase ( );
-			char firstChar = sortStr.toUpperCase ( ).charAt (0);
+			char firstChar = sortStr.charAt (0);
 			if (firstChar == section)
 				return i;
 		}
@@ -110,15 +110,15 @@ public final class ContactListAdapter extends BaseAdapter
 		// The inflater is rebuilt from this adapter's context.
 		inflater = LayoutInflater.from (context);
 
-		MobileContact m = (MobileContact) contacts.get (position);
-		String name = m.getMobileContactName ( );
-		String num = m.getMobileContactNum ( );
-		String photo = m.getMobileContactPhoto ( );
-		boolean isforfriend = m.isfriends;
+		MobileContact contact = contacts.get (position);
+		String name = contact.getMobileContactName ( );
+		String num = contact.getMobileContactNum ( );
+		String photo = contact.getMobileContactPhoto ( );
+		boolean isFriend = contact.isfriends;
 		
 		// Friends use item_contact_list with a media image. Others use item_contact_listisfriend,
 		// which has none.
-		if(isforfriend)
+		if(isFriend)
 		{
 			if (convertView == null)
 			{

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,8 +14,7 @@ import com.minebex.mpvideo.activity.InviteFriendsActivity;
 import com.minebex.mpvideo.activity.OtherActivity;
 
 /**
- * The overloads show the same popup and differ only in the click listeners and touch interceptor
- * they attach.
+ * The overloads show the same popup and differ only in the click listeners they attach.
  */
 public final class RecommendPopupHelper {
     /**
@@ -31,9 +31,9 @@ public final class RecommendPopupHelper {
         // MATCH_PARENT both ways makes the popup cover the whole screen over the parent.
         popupWindow = new PopupWindow(window, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        // A background drawable, here fully transparent colour 0, is set together with
+        // A background drawable, here fully transparent, is set together with
         // outside-touchable so touches outside the content reach the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setContentView(window);
@@ -60,9 +60,7 @@ public final class RecommendPopupHelper {
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_weixincircle_recommend).setOnClickListener(new InviteFriendsWeixinCircleListener(activity));
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_duanxin_recommend).setOnClickListener(new InviteFriendsSmsListener(activity));
         window.findViewById(com.cidtech.mpvideoenterprise.R.id.btn_cancel_recommend).setOnClickListener(new InviteFriendsCancelListener());
-        // Same outside-touch handling as the other overload, through the invite screen's
-        // interceptor class.
-        popupWindow.setTouchInterceptor(new InviteFriendsTouchInterceptor());
+        popupWindow.setTouchInterceptor(new PopupTouchInterceptor());
     }
 
     /** The settings' "others" screen shares to WeChat only: the Moments and SMS buttons are hidden. */

@@ -39,16 +39,13 @@ public final class ScreenshotSaver extends Handler {
         int quality = message.arg1;
         Bitmap bitmap = (Bitmap) message.obj;
         if (bitmap != null) {
-            ViewFinder viewfinder = finder;
             // Without a name, the file is named from the current time, on the 24-hour clock.
-            String dateTime = (new SimpleDateFormat("ddMMyy-HHmmss")).format(new Date())
-                .toString();
+            String dateTime = new SimpleDateFormat("ddMMyy-HHmmss").format(new Date());
             String fileName;
             if (name == null) {
-                fileName = (new StringBuilder(String.valueOf(dateTime))).append(".jpg")
-                    .toString();
+                fileName = dateTime + ".jpg";
             } else {
-                fileName = (new StringBuilder(String.valueOf(name))).append(".jpg").toString();
+                fileName = name + ".jpg";
             }
 
             //新建文件存放图片
@@ -67,12 +64,12 @@ public final class ScreenshotSaver extends Handler {
 
                 fileOutputStream.flush();
                 fileOutputStream.close();
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Log.d(
                     "Robotium",
                     "Can't save the screenshot! Requires write permission (android.permission.WRITE_EXTERNAL_STORAGE) in AndroidManifest.xml of the application under test."
                 );
-                localException.printStackTrace();
+                e.printStackTrace();
             }
 
             // The bitmap is recycled even when writing failed, so callers must not use it after
