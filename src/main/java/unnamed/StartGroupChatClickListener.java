@@ -25,8 +25,7 @@ public final class StartGroupChatClickListener implements View.OnClickListener {
         SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         GroupChatContactFragment.setCreatorName(this.fragment, prefs.getString("mobile", null));
-        // The stored token is kept through setCreatorPhone and later sent as the token parameter.
-        GroupChatContactFragment.setCreatorPhone(this.fragment, prefs.getString("token", null));
+        GroupChatContactFragment.setCreatorToken(this.fragment, prefs.getString("token", null));
         if ((GroupChatContactFragment.getCreatorName(this.fragment) == null) || (GroupChatContactFragment.getCreatorName(this.fragment).isEmpty())) {
             Toast.makeText(this.fragment.getActivity(), "未绑定手机号，无法进行群聊，请先绑定手机号。", Toast.LENGTH_SHORT).show();
             return;
@@ -40,7 +39,7 @@ public final class StartGroupChatClickListener implements View.OnClickListener {
             // This dialog is dismissed by whichever listener answers the request.
             GroupChatContactFragment.setProgressDialog(this.fragment, ProgressDialog.show(this.fragment.getActivity(), null, "列表加载中"));
             String url = StoragePaths.emptyPath + "userRegistController/ifLogining";
-            url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorPhone(this.fragment);
+            url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorToken(this.fragment);
             StringRequest request = new StringRequest(Request.Method.GET, url, new GroupChatLoginResponseListener(this), new GroupChatLoginErrorListener(this));
             AppContext.getInstance().getImageLoader().add(request);
         }

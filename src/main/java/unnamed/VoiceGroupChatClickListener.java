@@ -26,7 +26,7 @@ public final class VoiceGroupChatClickListener implements View.OnClickListener {
         SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         GroupChatContactFragment.setCreatorName(this.fragment, prefs.getString("mobile", null));
-        GroupChatContactFragment.setCreatorPhone(this.fragment, prefs.getString("token", null));
+        GroupChatContactFragment.setCreatorToken(this.fragment, prefs.getString("token", null));
         if ((GroupChatContactFragment.getCreatorName(this.fragment) == null) || (GroupChatContactFragment.getCreatorName(this.fragment).isEmpty())) {
             Toast.makeText(this.fragment.getActivity(), "未绑定手机号，无法进行群聊，请先绑定手机号。", Toast.LENGTH_SHORT).show();
             return;
@@ -38,8 +38,7 @@ public final class VoiceGroupChatClickListener implements View.OnClickListener {
         } else {
             GroupChatContactFragment.setProgressDialog(this.fragment, ProgressDialog.show(this.fragment.getActivity(), null, "列表加载中"));
             String url = StoragePaths.emptyPath + "userRegistController/ifLogining";
-            // The token is sent through the value stored by setCreatorPhone.
-            url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorPhone(this.fragment);
+            url = url + "?mobile=" + GroupChatContactFragment.getCreatorName(this.fragment) + "&token=" + GroupChatContactFragment.getCreatorToken(this.fragment);
             StringRequest request = new StringRequest(Request.Method.GET, url, new VoiceChatStartListener(this), new VoiceChatStartErrorListener(this));
             AppContext.getInstance().getImageLoader().add(request);
         }

@@ -103,7 +103,7 @@ public class GroupChatContactFragment extends Fragment {
 
     private String creatorName;
 
-    private String creatorPhone;
+    private String creatorToken;
 
     private EmptyGroupHandler chatHandler = new EmptyGroupHandler(this);
 
@@ -278,15 +278,15 @@ public class GroupChatContactFragment extends Fragment {
         return groupChatContactFragment.creatorName;
     }
 
-    public static void setCreatorPhone(
+    public static void setCreatorToken(
             GroupChatContactFragment groupChatContactFragment,
-            String creatorPhone) {
-        groupChatContactFragment.creatorPhone = creatorPhone;
+            String creatorToken) {
+        groupChatContactFragment.creatorToken = creatorToken;
     }
 
-    public static String getCreatorPhone(
+    public static String getCreatorToken(
             GroupChatContactFragment groupChatContactFragment) {
-        return groupChatContactFragment.creatorPhone;
+        return groupChatContactFragment.creatorToken;
     }
 
     public static EmptyGroupHandler getChatHandler(
