@@ -33,8 +33,8 @@ public final class StartGroupChatClickListener implements View.OnClickListener {
         // If the contact list is null, neither check matches and the request is still sent.
         if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() <= 0)) {
             Toast.makeText(this.fragment.getActivity(), "没有添加群聊好友，无法发起群聊。", Toast.LENGTH_SHORT).show();
-        } else if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() > StoragePaths.defaultSpanCount)) {
-            Toast.makeText(this.fragment.getActivity(), "视频群聊最多同时邀请" + StoragePaths.defaultSpanCount + "个人。", Toast.LENGTH_SHORT).show();
+        } else if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() > StoragePaths.maxVideoCallMembers)) {
+            Toast.makeText(this.fragment.getActivity(), "视频群聊最多同时邀请" + StoragePaths.maxVideoCallMembers + "个人。", Toast.LENGTH_SHORT).show();
         } else {
             // This dialog is dismissed by whichever listener answers the request.
             GroupChatContactFragment.setProgressDialog(this.fragment, ProgressDialog.show(this.fragment.getActivity(), null, "列表加载中"));

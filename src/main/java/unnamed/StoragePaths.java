@@ -15,6 +15,6 @@ public final class StoragePaths {
 	public static String mpvideoDir = "/sdcard/mpvideo/";
 	public static String shareImagePath = mpvideoDir + "mvshare.jpg";
 	
-	public static int defaultSpanCount = 4;
-	public static int defaultTextSize = 24;
+	public static int maxVideoCallMembers = 4;
+	public static int maxVoiceCallMembers = 24;
 }

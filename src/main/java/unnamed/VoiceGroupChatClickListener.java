@@ -33,8 +33,8 @@ public final class VoiceGroupChatClickListener implements View.OnClickListener {
         }
         if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() <= 0)) {
             Toast.makeText(this.fragment.getActivity(), "没有添加群聊好友，无法发起群聊。", Toast.LENGTH_SHORT).show();
-        } else if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() > StoragePaths.defaultTextSize)) {
-            Toast.makeText(this.fragment.getActivity(), "语音群聊最多同时邀请" + StoragePaths.defaultTextSize + "个人。", Toast.LENGTH_SHORT).show();
+        } else if ((GroupChatContactFragment.getContacts(this.fragment) != null) && (GroupChatContactFragment.getContacts(this.fragment).size() > StoragePaths.maxVoiceCallMembers)) {
+            Toast.makeText(this.fragment.getActivity(), "语音群聊最多同时邀请" + StoragePaths.maxVoiceCallMembers + "个人。", Toast.LENGTH_SHORT).show();
         } else {
             GroupChatContactFragment.setProgressDialog(this.fragment, ProgressDialog.show(this.fragment.getActivity(), null, "列表加载中"));
             String url = StoragePaths.emptyPath + "userRegistController/ifLogining";

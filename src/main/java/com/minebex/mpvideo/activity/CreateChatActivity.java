@@ -59,7 +59,7 @@ import unnamed.FocusUpdater;
 import unnamed.StoragePaths;
 
 /**
- * The video group call: up to StoragePaths.defaultSpanCount peers in a 2x2 grid, one of them in
+ * The video group call: up to StoragePaths.maxVideoCallMembers peers in a 2x2 grid, one of them in
  * the big view after a tap on its tile.
  */
 public class CreateChatActivity extends Activity implements PeerConnectionClient.PeerConnectionEvents,
@@ -153,7 +153,7 @@ public class CreateChatActivity extends Activity implements PeerConnectionClient
         // A tap picks the tile under it for the big view; a tap on the big view restores the grid.
         GLSurfaceView videoView = (GLSurfaceView) findViewById(R.id.glview_createchat);
         VideoRendererGui.setView(videoView, null);
-        for (int i = 0; i < StoragePaths.defaultSpanCount; i++) {
+        for (int i = 0; i < StoragePaths.maxVideoCallMembers; i++) {
             remoteRender.add(VideoRendererGui.create(0, 0, 0, 0, VideoRendererGui.ScalingType.SCALE_ASPECT_FILL, false));
         }
         localRender = VideoRendererGui.create(0, 0, 100, 100, VideoRendererGui.ScalingType.SCALE_ASPECT_FILL, true);

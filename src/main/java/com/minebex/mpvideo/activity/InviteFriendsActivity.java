@@ -123,11 +123,11 @@ public class InviteFriendsActivity extends Activity {
     }
 
     int maxCallContacts() {
-        return StoragePaths.defaultSpanCount;
+        return StoragePaths.maxVideoCallMembers;
     }
 
     String limitText() {
-        return "视频群聊最多同时邀请" + StoragePaths.defaultSpanCount + "个人。";
+        return "视频群聊最多同时邀请" + StoragePaths.maxVideoCallMembers + "个人。";
     }
 
     Intent callIntent() {

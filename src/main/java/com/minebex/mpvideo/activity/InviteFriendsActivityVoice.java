@@ -11,12 +11,12 @@ public class InviteFriendsActivityVoice extends InviteFriendsActivity {
 
     @Override
     int maxCallContacts() {
-        return StoragePaths.defaultTextSize;
+        return StoragePaths.maxVoiceCallMembers;
     }
 
     @Override
     String limitText() {
-        return "语音群聊最多同时邀请" + StoragePaths.defaultTextSize + "个人。";
+        return "语音群聊最多同时邀请" + StoragePaths.maxVoiceCallMembers + "个人。";
     }
 
     @Override

@@ -33,10 +33,10 @@ class UserJoinLeaveRunnable implements Runnable {
                 }
             }
         } else {
-            // Only the initiator calls newcomers, once per peer; at StoragePaths.defaultSpanCount
+            // Only the initiator calls newcomers, once per peer; at StoragePaths.maxVideoCallMembers
             // calls the newcomer gets a FULL bye.
             if (activity.isInitiator && activity.pc.findTargetCall(userId) == -1) {
-                if (activity.pc.peerCalls.size() < StoragePaths.defaultSpanCount) {
+                if (activity.pc.peerCalls.size() < StoragePaths.maxVideoCallMembers) {
                     activity.doCall(userId, null, "offer");
                 } else {
                     activity.appRtcClient.sendBye(userId, "FULL");
